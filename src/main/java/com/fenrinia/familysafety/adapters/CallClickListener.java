@@ -1,0 +1,34 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.brarinix.fenrinia.api.data.Device;
+import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+
+final class CallClickListener implements View.OnClickListener
+{
+	final MemberAdapter adapter;
+	final Device member;
+
+	CallClickListener(MemberAdapter adapter, Device member)
+	{
+		this.adapter = adapter;
+		this.member = member;
+	}
+
+	public final void onClick(View v)
+	{
+		AnalyticsHelper.logEvent("clk", "profile_callBtn");
+		// Without a phoneLineNumber property only the analytics event happens.
+		String phone = this.member.getProperty("phoneLineNumber");
+		if (phone != null)
+		{
+			// ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
+			// permission.
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+			adapter.context.startActivity(intent);
+		}
+	}
+}

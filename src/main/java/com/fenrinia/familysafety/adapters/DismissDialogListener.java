@@ -1,0 +1,21 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener
+{
+	final MemberAdapter adapter;
+
+	DismissDialogListener(MemberAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Any button closes the dialog; which button was pressed is ignored.
+	 */
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,47 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Toggles the member's details panel: a GONE panel slides open, any other state slides shut.
+ */
+final class ExpandClickListener implements View.OnClickListener
+{
+	final MemberAdapter adapter;
+	final MemberViewHolder holder;
+
+	ExpandClickListener(MemberAdapter adapter, MemberViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	public final void onClick(View v)
+	{
+		if (this.holder.detailsContainer.getVisibility() == View.GONE)
+		{
+			this.holder.detailsContainer.setVisibility(View.VISIBLE);
+
+			// Prepare the View for the animation
+			int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			// Measuring with unspecified specs gives the hidden panel its full natural height,
+			// which becomes the end value of the opening animation.
+			this.holder.detailsContainer.measure(widthSpec, heightSpec);
+
+			ValueAnimator mAnimator = adapter.slideAnimator(0, holder.detailsContainer.getMeasuredHeight(), this.holder);
+			mAnimator.start();
+		}
+		else
+		{
+			// Collapsing starts from the height currently on screen, not a remeasured one.
+			int finalHeight = holder.detailsContainer.getHeight();
+
+			ValueAnimator mAnimator = adapter.slideAnimator(finalHeight, 0, this.holder);
+
+			mAnimator.addListener(new CollapseAnimatorListener(this));
+			mAnimator.start();
+		}
+	}
+}

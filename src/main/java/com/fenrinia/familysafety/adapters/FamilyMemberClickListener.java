@@ -1,0 +1,36 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brarinix.fenrinia.api.data.Device;
+import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
+
+final class FamilyMemberClickListener implements View.OnClickListener
+{
+	final MemberAdapter adapter;
+	final Device member;
+	final Activity activity;
+
+	FamilyMemberClickListener(MemberAdapter adapter, Device member, Activity activity)
+	{
+		this.adapter = adapter;
+		this.member = member;
+		this.activity = activity;
+	}
+
+	public final void onClick(View v)
+	{
+		// Only an admin, or a user tapping their own device (ids compared ignoring case), may
+		// trigger a check-in. The activity must be a WhereIsMyFamilyActivity or the cast throws.
+		if (adapter.prefs.isAdmin() || adapter.currentDevice.getDeviceId().equalsIgnoreCase(member.getDeviceId()))
+		{
+			((WhereIsMyFamilyActivity) activity).requestLocation();
+			((WhereIsMyFamilyActivity) activity).checkinDevice(member);
+		}
+		else
+		{
+			adapter.onAccessDenied();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.fenrinia.familysafety.adapters;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener
+{
+	final MemberAdapter adapter;
+	final MemberViewHolder holder;
+
+	HeightAnimatorListener(MemberAdapter adapter, MemberViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	/**
+	 * Runs on every animation frame; the animated value is the panel height in pixels.
+	 */
+	public final void onAnimationUpdate(ValueAnimator valueAnimator)
+	{
+		int value = (Integer) valueAnimator.getAnimatedValue();
+		ViewGroup.LayoutParams layoutParams = this.holder.detailsContainer.getLayoutParams();
+		layoutParams.height = value;
+		// Setting the params back requests a new layout; changing the height field alone would not
+		// redraw.
+		this.holder.detailsContainer.setLayoutParams(layoutParams);
+	}
+}

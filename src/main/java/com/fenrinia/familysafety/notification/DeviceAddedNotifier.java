@@ -1,0 +1,95 @@
+package com.fenrinia.familysafety.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.brarinix.fenrinia.api.account.AccountSession;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.data.Device;
+import com.fenrinia.familysafety.adapters.items.AlertItem;
+import com.fenrinia.familysafety.general.ConfigLoader;
+import com.fenrinia.gpstracker.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the JSON alert in owner.payload into a "device added" system notification, posted under ID
+ * 2 so it never replaces the notifications other notifiers post under ID 1.
+ */
+final class DeviceAddedNotifier implements Runnable
+{
+    final DeviceNotification owner;
+
+    DeviceAddedNotifier(DeviceNotification parent)
+    {
+        super();
+        owner= parent;
+    }
+
+    public final void run()
+    {
+        // A null or empty payload, or one that fails to parse as JSON below, ends the run silently
+        // with nothing posted.
+        if (owner.payload == null || TextUtils.isEmpty(owner.payload))
+        {
+            return;
+        }
+        AlertItem localAlertItem;
+        try
+        {
+            localAlertItem = new AlertItem(owner.app.getApplicationContext(), new JSONObject(owner.payload));
+        }
+        catch (JSONException e) { return; }
+
+        Boolean isInviteAccept = Boolean.valueOf(owner.action.equalsIgnoreCase("inviteAccept"));
+
+        AccountSession session = DeviceRegistry.getSession(owner.app);
+        Device localDevice1 = session.getDevice(String.valueOf(localAlertItem.getDeviceId()));
+        // parseInt throws NumberFormatException if the current device ID is not numeric.
+        Integer n = Integer.valueOf(Integer.parseInt(session.getCurrentDevice().getDeviceId()));
+        // Nothing is posted when the alert is about this same device.
+        if (!n.equals(localDevice1.getDeviceId()))
+        {
+            ConfigLoader localConfigLoader = new ConfigLoader();
+            String configTitle = ConfigLoader.getConfig(
+                    owner.app.getApplicationContext()).appTitle;
+
+            // Both calls must run before the builder reads owner.avatarBitmap and
+            // owner.pendingIntent.
+            DeviceNotification localDevice = owner;
+            localDevice.loadAvatar(localDevice1);
+            localDevice.createPendingIntent();
+
+            // Invite wording applies only when the action is "inviteAccept" and the alert device
+            // is not the current one.
+            int descriptionResource = ((isInviteAccept.booleanValue()) && (!n.equals(localAlertItem.getDeviceId()))) ? R.string.device_added_invite_desc_no_html
+                    : R.string.device_added_desc_no_html ;
+
+            String desc = owner.app.getString(descriptionResource);
+            String descWithName = desc.replace("|string1|",localDevice1.getName());
+
+            long currentTimeMillis = System.currentTimeMillis();
+            owner.app.getApplicationContext();
+            NotificationManager mManager = (NotificationManager) owner.app
+                    .getSystemService("notification");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(owner.app);
+
+            mBuilder.setContentText(descWithName);
+            mBuilder.setContentTitle(configTitle);
+            mBuilder.setSmallIcon(R.drawable.icon_inverse);
+            mBuilder.setLargeIcon(owner.avatarBitmap);
+            mBuilder.setContentIntent(owner.pendingIntent);
+            mBuilder.setWhen(currentTimeMillis);
+            mBuilder.setAutoCancel(true);
+
+            Notification n2 = mBuilder.build();
+            n2.defaults |= Notification.DEFAULT_SOUND;
+            n2.defaults |= Notification.DEFAULT_VIBRATE;
+            n2.defaults |= Notification.DEFAULT_LIGHTS;
+            mManager.notify(2, n2);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenrinia.familysafety.notification;
+
+import android.content.Intent;
+
+import com.fenrinia.familysafety.ui.WebViewActivity;
+
+/**
+ * Opens WebViewActivity at once, with no notification, passing owner.url under "url".
+ */
+final class WebViewLauncher implements Runnable
+{
+	final DeviceNotification owner;
+
+	WebViewLauncher(DeviceNotification parent)
+	{
+		super();
+		owner= parent;
+	}
+
+	public final void run()
+	{
+		Intent localWebViewIntent = new Intent(owner.app, WebViewActivity.class);
+		localWebViewIntent.setFlags(0x10000000);
+		localWebViewIntent.putExtra("url", owner.url);
+		owner.app.startActivity(localWebViewIntent);
+	}
+}

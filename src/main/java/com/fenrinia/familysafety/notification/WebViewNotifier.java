@@ -1,0 +1,57 @@
+package com.fenrinia.familysafety.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.fenrinia.familysafety.ui.WebViewActivity;
+import com.fenrinia.gpstracker.R;
+
+/**
+ * Posts a notification under ID 1 whose tap opens WebViewActivity with owner.url.
+ */
+final class WebViewNotifier implements Runnable
+{
+	final DeviceNotification owner;
+
+	WebViewNotifier(DeviceNotification parent)
+	{
+		super();
+		owner= parent;
+	}
+
+	public final void run()
+	{
+      owner.app.getApplicationContext();
+      NotificationManager notificationManager = (NotificationManager)
+              owner.app.getSystemService("notification");
+      Notification notification = new Notification(
+              R.drawable.launcher,
+              owner.app.getString(R.string.app_name),
+              System.currentTimeMillis());
+
+      Intent webViewIntent = new Intent(owner.app, WebViewActivity.class);
+      // The URL travels in the "url" extra. PendingIntent matching ignores extras, so the request
+      // code and target alone decide reuse.
+      webViewIntent.putExtra("url", owner.url);
+
+      PendingIntent webViewPendingIntent = PendingIntent.getActivity(owner.app,
+              0,
+              webViewIntent,
+              0x10);
+
+      notification.setLatestEventInfo(
+              owner.app,
+              owner.title,
+              owner.text,
+              webViewPendingIntent);
+
+      notification.defaults |= Notification.DEFAULT_SOUND;
+      notification.defaults |= Notification.DEFAULT_VIBRATE;
+      notification.defaults |= Notification.DEFAULT_LIGHTS;
+      notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+      notificationManager.notify(1, notification);	
+	}
+}

@@ -1,0 +1,93 @@
+package com.fenrinia.familysafety.settings;
+
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+
+import com.fenrinia.gpstracker.R;
+
+/**
+ * Applies an edited device name to deviceInfo, which SettingsScreen.onStop uploads.
+ */
+final class DeviceNameChangeListener implements Preference.OnPreferenceChangeListener
+{
+	final SettingsScreen screen;
+
+	DeviceNameChangeListener(SettingsScreen cnt)
+	{
+		screen = cnt;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
+	{
+		// The name is set before the summary refresh, so the "deviceName" branch reads the new
+		// name back from deviceInfo. A null newValue throws here.
+		screen.deviceInfo.setName(newValue.toString());
+
+		// Only the branch for this preference's own key has any effect; here that is "deviceName".
+		if(preference.getKey().equals("UID"))
+		{
+			if(screen.settingsStore.get("deviceUID") != null)
+				preference.setSummary((screen.settingsStore.get("deviceUID")).toString());
+		}
+		else if(preference.getKey().equals("phoneLineNumber"))
+		{
+			preference.setSummary(screen.deviceInfo.get("phoneLineNumber"));
+			if(preference instanceof EditTextPreference)
+				((EditTextPreference)preference).setText(screen.deviceInfo.get("phoneLineNumber"));
+		}
+		else if(preference.getKey().equals("deviceName"))
+		{
+			preference.setSummary(screen.deviceInfo.getName());
+
+			if(preference instanceof EditTextPreference)
+				((EditTextPreference)preference).setText(screen.deviceInfo.getName());
+		}
+		else if(preference.getKey().equals("syncInterval"))
+		{
+			int readInterval = Integer.parseInt(screen.settingsStore.get("syncInterval"));
+
+			preference.setSummary(SettingsScreen.formatDuration(readInterval));
+		}
+		else if(preference.getKey().equals("readingInterval"))
+		{
+			int readInterval = Integer.parseInt(screen.settingsStore.get("locationAcquireInterval"));
+			preference.setSummary(SettingsScreen.formatDuration(readInterval));
+		}
+		else if(preference.getKey().equals("mapType"))
+		{
+			// Update the MapMode summary
+			if(screen.settingsStore.get("uiMainMapMode").equals("satellite"))
+			{
+				preference.setSummary(screen.getString(R.string.satellite));
+			}
+			else
+			{
+				preference.setSummary(screen.getString(R.string.map));
+			}
+		}
+		else if(preference.getKey().equals("panicMessage"))
+		{
+			preference.setSummary(screen.settingsStore.get("uiPanicMessage"));
+		}
+		else if(preference.getKey().equals("panicTimeout"))
+		{
+			preference.setSummary(screen.settingsStore.get("uiPanicCancelTimeout"));
+		}
+		else if(preference.getKey().equals("version"))
+		{
+			try
+			{
+				preference.setSummary("" + screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0).versionName);
+			}
+			catch(Exception e)
+			{
+				String c = screen.getClass().getName();
+				String m = "Could not get package version number: " + e.getMessage();
+			}
+		}
+
+		// Returning true lets the preference store the new value too.
+		return true;
+	}
+}

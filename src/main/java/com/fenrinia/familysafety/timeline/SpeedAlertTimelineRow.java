@@ -1,0 +1,141 @@
+package com.fenrinia.familysafety.timeline;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.fenrinia.familysafety.adapters.items.AlertItem;
+import com.fenrinia.familysafety.adapters.items.MemberItem;
+import com.fenrinia.familysafety.general.GeneralHelper;
+import com.fenrinia.gpstracker.R;
+
+/**
+ * Binds an over-speed alert to a timeline card. Its fields are computed once per cached item.
+ */
+public final class SpeedAlertTimelineRow {
+
+	private static final Boolean[] visibilityFlags = { true, true, true, true };
+
+	private View.OnClickListener detailListener = new SpeedAlertTimelineRowDetailListener(this);
+	TimelineCardView holder;
+	MemberItem rowItem;
+	Context context;
+	private AlertItem dataItem;
+
+	public SpeedAlertTimelineRow(TimelineCardView holder) {
+		this.holder = holder;
+		this.context = holder.getContext();
+		dataItem = this.holder.getDevice();
+		this.holder.buttonVisibility = visibilityFlags;
+
+		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
+		if (!rowItem.isNotified()) {
+
+			Integer timestamp = dataItem.getStatusTime();
+			rowItem.setLocationInfo(dataItem.getStartReading());
+			// The start reading's timestamp replaces the status time when present and not
+			// negative, so a reading timestamp of 0 is used as is.
+			if (rowItem.getLocationInfo() != null) {
+				if (rowItem.getLocationInfo().getTimestamp() != null
+						&& rowItem.getLocationInfo().getTimestamp() >= 0) {
+					timestamp = rowItem.getLocationInfo().getTimestamp();
+				}
+			}
+			rowItem.setAccuracy(timestamp);
+			rowItem.setPhone(GeneralHelper.formatTime(this.context, timestamp, 1));
+
+			if (holder.isOlderThanOneDay(timestamp)) {
+				rowItem.setEmail(GeneralHelper.formatTime(this.context, timestamp, 0));
+			}
+			String geo = this.context.getString(R.string.over_speed_alert_desc);
+
+			String accountName = null;
+			if (this.holder.contact.getUserId() == null) {
+				accountName = this.context.getString(R.string.device_removed);
+			}
+			else {
+				accountName = rowItem.getMember().getName();
+			}
+
+			try {
+				geo = geo.replace("|string1|", holder.isDeviceAdmin() ? "******" : accountName);
+			} catch (NullPointerException e) {
+				// A null name falls back to the removed-device text rather than an empty slot.
+				geo = geo.replace("|string1|", this.context.getString(R.string.device_removed));
+			}
+			rowItem.setTitle(dataItem.getAlertConfig());
+
+			// The limit is cast to long, which drops any fraction. A missing limit shows as a
+			// formatted 0.
+			if (rowItem.getDeviceData().getSpeedLimit() != null) {
+				long tempString = (long) rowItem.getDeviceData().getSpeedLimitValue();
+				rowItem.setUserId(GeneralHelper.formatSpeed(tempString));
+			}
+			else {
+				rowItem.setUserId(GeneralHelper.formatSpeed((long)0));
+			}
+			try {
+				geo = geo.replace("|string2|", rowItem.getUserId());
+			} catch (NullPointerException e) {
+				geo = geo.replace("|string2|", GeneralHelper.formatSpeed((long)0));
+			}
+
+			Long tempString2 = dataItem.getStartHSpeed();
+			// A missing or non-positive start speed is shown as a formatted 0.
+			if (tempString2 != null && tempString2 > 0) {
+				rowItem.setLastSeen(GeneralHelper.formatSpeed((long) tempString2));
+			}
+			else {
+				rowItem.setLastSeen(GeneralHelper.formatSpeed((long)0));
+			}
+
+			try {
+				geo = geo.replace("|string3|", holder.isDeviceAdmin() ? "******" : rowItem.getLastSeen());
+			} catch (NullPointerException e) {
+				geo = geo.replace("|string3|", "");
+			}		
+
+			rowItem.setDeviceName(geo);
+			rowItem.setZoom(8);
+
+			// The admin view shows the trial-ended text, visible and in red. Otherwise the detail
+			// is empty and hidden, since zoom 8 is GONE.
+			if (holder.isDeviceAdmin()) {
+				rowItem.setZoom(0);
+				rowItem.setIndex(Color.RED);
+				rowItem.setEnabled(false);
+				String desc = this.context.getString(R.string.notification_trial_ended);
+				rowItem.setPhoto(desc);
+			}
+			else {
+				rowItem.setPhoto("");
+				rowItem.setEnabled(true);
+				rowItem.setZoom(8);
+				rowItem.setIndex(this.context.getResources().getColor(R.color.light_grey));
+			}
+			// Always uses the start coordinates, matching the start reading used for the time.
+			LatLng myLatLng = new LatLng(this.dataItem.getStartLat(), this.dataItem.getStartLon());
+			rowItem.setPosition(myLatLng);
+
+			this.rowItem.markNotified();
+		}
+		this.holder.setIcon(R.drawable.ic_tl_speed);
+		this.holder.setTimeAndDate(this.rowItem.getEmail(), this.rowItem.getPhone());
+		this.holder.views.descriptionText.setVisibility(rowItem.getStepCount());
+		this.holder.views.descriptionText.setText(Html.fromHtml(rowItem.getDeviceName()));
+
+		this.holder.views.detailText.setVisibility(rowItem.getZoom());
+		this.holder.views.detailText.setTextColor(rowItem.getIndex());
+		this.holder.views.detailText.setText(Html.fromHtml(rowItem.getPhoto()));
+
+		if (!rowItem.isEnabled()) {
+			this.holder.views.overlayImage.setImageBitmap(rowItem.getOverlayBitmap(context));
+			this.holder.views.overlayButton.setOnClickListener(new SpeedAlertTimelineRowClickForwarder(this));
+		}
+		this.holder.views.actionButton.setText(this.context.getString(R.string.location));
+		this.holder.views.actionButton.setOnClickListener(detailListener);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+/** 
+ * Runnable without any action.
+ * 
+ */
+final class DebugIdleRunnableOne implements Runnable {
+  /**
+   * Stored only; run() never reads the Debug reference.
+   */
+  final Debug debug;
+  DebugIdleRunnableOne( final Debug debug ) {
+    this.debug = debug;
+  }
+  @Override
+  public final void run() {
+  }
+}

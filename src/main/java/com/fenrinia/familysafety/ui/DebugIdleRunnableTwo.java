@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+/** 
+ * Runnable without any action.
+ * 
+ */
+final class DebugIdleRunnableTwo implements Runnable {
+  /**
+   * Stored only; run() never reads the Debug reference.
+   */
+  final Debug debug;
+  DebugIdleRunnableTwo( final Debug debug ) {
+    this.debug = debug;
+  }
+  @Override
+  public final void run() {
+  }
+}

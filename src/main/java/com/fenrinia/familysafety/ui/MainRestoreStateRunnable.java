@@ -1,0 +1,39 @@
+package com.fenrinia.familysafety.ui;
+
+class MainRestoreStateRunnable implements Runnable {
+	final Main activity;
+
+	MainRestoreStateRunnable(Main activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		if (activity.extras != null) {
+			if (activity.extras.containsKey("localOccurrenceId")) {
+				activity.localOccurrenceId = activity.extras
+						.getLong("localOccurrenceId");
+				// readingToUse is read only when localOccurrenceId is also present.
+				if (activity.extras.containsKey("readingToUse")) {
+					activity.readingToUse = activity.extras
+							.getInt("readingToUse");
+				}
+			}
+			if (activity.extras
+					.containsKey("needAlertSync")) {
+				Boolean needAlertSynch = activity.extras
+						.getBoolean("needAlertSync");
+				// Only an explicit true clears the task and starts an alert sync on a separate
+				// thread.
+				if (needAlertSynch != null && needAlertSynch == true) {
+					activity.application.setTaskLowerT(null);
+					MainAlertSyncRunnable r = new MainAlertSyncRunnable(this);
+					Thread t = new Thread(r);
+					t.start();
+				}
+			}
+		}
+
+		// This is reached even when there are no extras, so the restore always completes.
+		activity.onRestoreDone();
+	}
+}

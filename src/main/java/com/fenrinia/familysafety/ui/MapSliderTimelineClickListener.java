@@ -1,0 +1,24 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+/**
+ * Opens a fresh MapTimelineFragment in place of the slider; slider.activity must be a Main.
+ */
+final class MapSliderTimelineClickListener implements View.OnClickListener
+{
+	final MapSlider	slider;
+
+	MapSliderTimelineClickListener( MapSlider slider )
+	{
+		this.slider = slider;
+	}
+
+	@Override
+	public final void onClick( View v )
+	{
+		Main z = (Main) slider.activity;
+		MapTimelineFragment f = new MapTimelineFragment();
+		z.showFragment( f, false );
+	}
+}

@@ -1,0 +1,25 @@
+package com.fenrinia.familysafety.ui;
+
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.server.PasswordRecoveryRequest;
+
+final class PasswordRecoveryRunnable implements Runnable {
+	final ForgotPasswordSubmitListener parent;
+	final String email;
+
+	PasswordRecoveryRunnable(ForgotPasswordSubmitListener task, String email) {
+		parent = task;
+		this.email = email;
+	}
+
+	@Override
+	public void run() {
+		// Run this only on a new thread, because Looper.prepare throws on a thread that already
+		// has a Looper.
+		Looper.prepare();
+		PasswordRecoveryRequest sucheckEmail = new PasswordRecoveryRequest(parent.parent.context);
+		sucheckEmail.setEmail(email);
+		sucheckEmail.send();
+	}// end of run method
+}

@@ -1,0 +1,26 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SendInviteSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final SendInviteScreen screen;
+
+    SendInviteSpinnerListener(SendInviteScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> arg0, View arg1,
+            int position, long arg3) {
+        // Spinner items must be Strings; selectedType keeps its last value when nothing is
+        // selected.
+        screen.selectedType = (String) arg0.getItemAtPosition(position);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}

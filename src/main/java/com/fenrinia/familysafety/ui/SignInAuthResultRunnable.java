@@ -1,0 +1,19 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Carries the login result code to the sign-in screen on the handler's thread.
+ */
+final class SignInAuthResultRunnable implements Runnable {
+	final SignInAuthRunnable owner;
+	final int result;
+
+	SignInAuthResultRunnable(final SignInAuthRunnable signInAuthRunnable, final int i) {
+		this.owner = signInAuthRunnable;
+		this.result = i;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.signIn.onSignInResult(this.result);
+	}
+}

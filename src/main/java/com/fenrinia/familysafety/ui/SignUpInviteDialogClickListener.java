@@ -1,0 +1,21 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+final class SignUpInviteDialogClickListener implements DialogInterface.OnClickListener {
+	
+	final SignUpInvite owner;
+	
+	SignUpInviteDialogClickListener(SignUpInvite param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// awaitingInvite is cleared and the invite reset before resubmitting, so submitInvite
+		// starts from a fresh state.
+		owner.awaitingInvite = false;
+		owner.resetInvite();
+		owner.submitInvite();
+	}
+}

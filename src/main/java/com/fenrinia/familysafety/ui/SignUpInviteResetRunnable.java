@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Runnable that ends the invite flow through finishInvite.
+ */
+final class SignUpInviteResetRunnable implements Runnable {
+	
+	final SignUpInvite owner;
+	
+	SignUpInviteResetRunnable(SignUpInvite param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		owner.finishInvite();
+	}
+}

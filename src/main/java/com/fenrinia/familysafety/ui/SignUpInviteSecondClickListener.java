@@ -1,0 +1,20 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+/**
+ * Click handler for the second invite action; it delegates to sendInviteSecond.
+ */
+final class SignUpInviteSecondClickListener implements View.OnClickListener {
+	
+	final SignUpInvite owner;
+	
+	SignUpInviteSecondClickListener(SignUpInvite param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		owner.sendInviteSecond();
+	}
+}

@@ -1,0 +1,23 @@
+package com.fenrinia.familysafety.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SignUpInviteSubmitRunnable implements Runnable {
+	final SignUpInviteRunnable owner;
+
+	SignUpInviteSubmitRunnable(final SignUpInviteRunnable signUpInviteRunnable) {
+		this.owner = signUpInviteRunnable;
+	}
+
+	@Override
+	public final void run() {
+		// Unlike the plain register call, the id and code are added even when null, id first.
+		final List invites = new ArrayList<>();
+		invites.add(this.owner.signUp.inviteId);
+		invites.add(this.owner.signUp.inviteCode);
+		// The call's result is not passed back to the screen.
+		this.owner.signUp.apiClient.registerWithDetails(this.owner.signUp.emailEdit.getText().toString(), this.owner.signUp.passwordEdit.getText().toString(),
+				invites, this.owner.signUp.firstExtra, this.owner.signUp.secondExtra, this.owner.signUp.thirdExtra, this.owner.signUp.fourthExtra);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Hands the registration result code to the sign-up screen on the handler's thread.
+ */
+final class SignUpRegisterResultRunnable implements Runnable {
+	final SignUpRegisterRunnable owner;
+	final int result;
+
+	SignUpRegisterResultRunnable(final SignUpRegisterRunnable signUpRegisterRunnable, final int i) {
+		this.owner = signUpRegisterRunnable;
+		this.result = i;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.signUp.onSignUpResult(this.result);
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenrinia.familysafety.ui;
+
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.alert.AlertDaoProvider;
+
+final class SpeedAlertPrepareRunnable implements Runnable {
+	
+	final SpeedAlertScreen owner;
+	
+	SpeedAlertPrepareRunnable(SpeedAlertScreen param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		// Looper.prepare throws if the thread already has a Looper, so this runnable must run on a
+		// fresh thread.
+		Looper.prepare();
+		AlertDaoProvider.get(owner.context).refresh();
+		// dirty is cleared only after the refresh returns.
+		owner.dirty = false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.fenrinia.familysafety.ui;
+
+import com.fenrinia.familysafety.ui.factory.FamilyMessengerController;
+import com.fenrinia.familysafety.ui.factory.MemberAdapter;
+
+final class SpeedAlertUpdateRunnable implements Runnable {
+	
+	final SpeedAlertScreen owner;
+	
+	SpeedAlertUpdateRunnable(SpeedAlertScreen param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		if (owner.speedTracker != null) {
+			owner.showSpeed(owner.speedTracker.readSpeed());
+		}
+		// host must be a Main instance, or the cast throws; a null messenger or panel leaves the
+		// speed switch unchanged.
+		FamilyMessengerController mc =
+			((Main) owner.host).getMessenger();
+		if (mc != null) {
+			MemberAdapter mpm = mc.getPanel();
+			if (mpm != null) {
+				mpm.turnOnSpeedSwitch();
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Runnable that triggers loadSettings on the splash screen.
+ */
+final class SplashRunnable implements Runnable {
+	
+	final SplashScreen owner;
+	
+	SplashRunnable(SplashScreen param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		owner.loadSettings();
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog.
+ */
+final class WhereIsMyFamilyDismissClickListener implements DialogInterface.OnClickListener {
+	
+	final WhereIsMyFamilyActivity owner;
+	
+	WhereIsMyFamilyDismissClickListener(WhereIsMyFamilyActivity param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Refreshes the family views through the activity held by the polling runnable.
+ */
+final class WhereIsMyFamilyPollingStopRunnable implements Runnable {
+	
+	final WhereIsMyFamilyPollingRunnable owner;
+	
+	WhereIsMyFamilyPollingStopRunnable(WhereIsMyFamilyPollingRunnable param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		owner.owner.refreshFamilyViews();
+	}
+}

@@ -1,0 +1,33 @@
+package com.fenrinia.familysafety.ui;
+
+final class ZmScrollCheckRunnable implements Runnable {
+	
+	final ZmHorizontalScrollView owner;
+	
+	ZmScrollCheckRunnable(ZmHorizontalScrollView param) {
+		owner = param;
+	}
+	
+	@Override
+	public final void run() {
+		
+		owner.scrollPosition = owner.getScrollX();
+		
+		// An unchanged scroll position means scrolling has stopped. With a listener set,
+		// isScrolling is cleared and no recheck is posted; without one, the position is stored and
+		// rechecked after 1000 ms.
+		if (owner.lastScrollX - owner.scrollPosition == 0) {
+			
+			if (owner.scrollListener != null) {
+				if (owner.isScrolling) {
+					ScrollEndListener listener = owner.scrollListener;
+					owner.isScrolling = false;
+				}
+				return;
+			}
+			
+			owner.lastScrollX = owner.scrollPosition;
+			owner.postDelayed(owner.idleRunnable, 1000L);
+		}
+	}
+}

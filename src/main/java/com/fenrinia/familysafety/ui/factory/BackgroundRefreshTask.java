@@ -1,0 +1,22 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.os.Looper;
+
+final class BackgroundRefreshTask implements Runnable
+{
+  final MemberAdapter owner;
+
+  BackgroundRefreshTask(MemberAdapter paramMemberAdapter)
+  {
+    owner = paramMemberAdapter;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Looper.prepare gives this plain thread a Looper, which any Handler created during sync
+    // needs.
+    Looper.prepare();
+    owner.planManager.sync();
+  }
+}

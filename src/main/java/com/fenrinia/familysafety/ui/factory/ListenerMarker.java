@@ -1,0 +1,8 @@
+package com.fenrinia.familysafety.ui.factory;
+
+/**
+ * Empty marker interface.
+ */
+public interface ListenerMarker {
+	
+}

@@ -1,0 +1,572 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brarinix.fenrinia.api.dao.AlertDao;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
+import com.brarinix.fenrinia.api.data.Alert;
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.data.SyncableAlert;
+import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.brarinix.fenrinia.api.util.DateUtils;
+import com.fenrinia.familysafety.adapters.items.MenuItem;
+import com.fenrinia.familysafety.general.Constants;
+import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.general.GeneralHelper;
+import com.fenrinia.familysafety.general.ZmApplication;
+import com.fenrinia.familysafety.listeners.SwitchListener;
+import com.fenrinia.familysafety.ui.DirtyWordsAlertScreen;
+import com.fenrinia.familysafety.ui.Main;
+import com.fenrinia.familysafety.ui.SpeedAlertScreen;
+import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+import com.fenrinia.gpstracker.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds and drives the sidebar drawer. It inflates the menu once, wires each entry to its
+ * listener, keeps the speed and SMS alert switches in step with stored alerts, and holds an action
+ * until the drawer has closed.
+ */
+public final class MemberAdapter
+{
+  Activity activity;
+  private DrawerLayout drawerLayout;
+  private LinearLayout devicesListContainer;
+  private DevicesList devicesList;
+  private ZmSwitch speedAlertSwitch;
+  private ZmSwitch smsAlertSwitch;
+  private android.app.AlertDialog webPanelDialog;
+  /**
+   * Request code used when a profile is opened from an avatar, so the activity can recognise that
+   * result.
+   */
+  int profileRequestCode = 10;
+  Context context;
+  ImageView avatarImage;
+  private com.fenrinia.familysafety.general.ZmApplication app;
+  AlertDao planManager;
+  private DeviceRegistrar deviceStore;
+  Device currentDevice;
+  private LayoutInflater inflater;
+  private RelativeLayout sidebarMenuLayout;
+  private View actionBarCustomView;
+  private ActionBarDrawerToggle drawerToggle;
+  private java.util.List menuItems = new ArrayList();
+  private View sidebarMenuView;
+  /**
+   * Set by closeDrawerThen, then run and cleared by SidebarDrawerToggle.onDrawerClosed. closeMenu
+   * clears it, so a plain close runs nothing.
+   */
+  Runnable pendingAction;
+  private FamilyMessengerController sidebarCallback;
+  
+  private android.view.View.OnClickListener menuButtonClickListener = new MenuButtonClickListener(this); 
+  
+  public android.view.View.OnClickListener deviceClickListener = new DeviceClickListener(this);
+  
+  private android.view.View.OnClickListener devicesListListener = new DevicesListClickListener(this);
+  
+  private android.view.View.OnClickListener webPanelClickListener = new SlidingMenuWebPanelListener(this);
+  
+  private android.view.View.OnClickListener supportClickListener = new SlidingMenuSupportListener(this);
+  
+  public Runnable refreshRunnable = new PanelRefreshRunnable(this);
+  
+  private SwitchListener speedAlertDataListener = new SpeedSwitchListener(this);
+  
+  private SwitchListener smsAlertDataListener = new DirtyWordsSwitchListener(this);
+  
+  public android.view.View.OnClickListener profileAvatarListener = new ProfileAvatarClickListener(this);
+  
+  public android.view.View.OnClickListener thisDeviceProfileListener = new ThisDeviceProfileClickListener(this);
+  
+  private android.view.View.OnClickListener proximityAlertsListener = new AlertsClickListener(this); 
+  
+  private android.view.View.OnClickListener upgradeListener = new UpgradeClickListener(this);
+  
+  private android.view.View.OnClickListener settingsListener = new SettingsClickListener(this); 
+  
+  private android.view.View.OnClickListener speedAlertClickListener = new SpeedAlertClickListener(this);
+  
+  private android.view.View.OnClickListener dirtyWordsClickListener = new DirtyWordsClickListener(this); 
+  
+  private android.view.View.OnClickListener checkInClickListener = new CheckInClickListener(this); 
+  
+  private android.view.View.OnClickListener whereIsMyFamilyClickListener = new WhereIsMyFamilyClickListener(this); 
+  
+  private android.view.View.OnClickListener locationHistoryClickListener = new LocationHistoryClickListener(this); 
+  
+  private android.view.View.OnClickListener startAppClickListener = new StartAppClickListener(this);
+
+  /**
+   * Density-independent pixels the avatar shrinks by at full slide. SidebarDrawerToggle multiplies
+   * it by the slide offset.
+   */
+  static int slideFactor = 5;
+
+  // alertKind 0 selects the speed alert, any other value the dirty words alert
+  void updateAlertValue(int alertKind, String value)
+  {
+    Alert alert;
+    if (alertKind == 0)
+    {
+      // Only the first stored alert of each type is updated. A null or empty list leaves nothing
+      // to change.
+      List list = planManager.getAlerts(Constants.SPEED_ALERT_TYPE);
+      if ((list == null) || (list.size() <= 0))
+        return;
+      alert = (Alert)list.get(0);
+    }
+    else
+    {
+      List list = planManager.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+      if ((list == null) || (list.size() <= 0))
+        return;
+      alert = (Alert)list.get(0);
+    }
+    // Alerts whose status is "e" or "q" (any case) are left untouched.
+    if ((alert != null) && (!alert.getStatus().equalsIgnoreCase("e")) && (!alert.getStatus().equalsIgnoreCase("q")))
+    {
+      // The timestamp and sync state are set before the status check below, so they change on the
+      // in-memory alert even when the value is not saved.
+      alert.setLastUpdate("" + DateUtils.toTimestamp(Calendar.getInstance()));
+      ((SyncableAlert)alert).setSyncState(0);
+      // An alert with status "d" is saved only if it already has a remote id. Any other status is
+      // always saved.
+      if ((alert.getRemoteId() != null) || (!alert.getStatus().equals("d")))
+      {
+        alert.setValue(value);
+        AlertDaoProvider.getInstance(context).save(alert);
+        if (planManager != null)
+        {
+          // The sync runs on a new thread so the caller does not wait for it.
+          BackgroundRefreshTask task = new BackgroundRefreshTask(this);
+          new Thread(task).start();
+        }
+      }
+    }
+  }
+
+  /**
+   * True when at least one speed alert is stored, whatever its status or value.
+   */
+  boolean hasSpeedAlert()
+  {
+    if (planManager != null)
+    {
+      List list = planManager.getAlerts(Constants.SPEED_ALERT_TYPE);
+      if ((list != null) && (!list.isEmpty()))
+        return true;
+    }
+    return false;
+  }
+
+  void openSpeedAlertScreen()
+  {
+    AnalyticsHelper.logEvent("clk", "slidingMenu_speedAlertBtn");
+    ((Main)activity).openScreen(new SpeedAlertScreen(), Boolean.valueOf(false));
+  }
+
+  /**
+   * Unlike hasSpeedAlert, this also requires the first stored alert to have a non-empty value.
+   */
+  boolean hasDirtyWordsAlert()
+  {
+    if (planManager != null)
+    {
+      List list = planManager.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+      if ((list != null) && (!list.isEmpty()))
+        return ((Alert)list.get(0)).getValue().length() > 0;
+    }
+    return false;
+  }
+
+  void openDirtyWordsScreen()
+  {
+    AnalyticsHelper.logEvent("clk", "slidingMenu_dirtyWordsBtn");
+    ((Main)activity).openScreen(new DirtyWordsAlertScreen(), Boolean.valueOf(false));
+  }
+
+  /**
+   * Builds the sidebar on the first call only. Later calls, which happen on every drawer slide,
+   * return at once because sidebarMenuView is then set.
+   */
+  void inflateMenu()
+  {
+    if (sidebarMenuView == null)
+    {
+      // A ViewStub can be inflated only once. The null check above keeps this to a single call.
+      sidebarMenuView = ((ViewStub)activity.findViewById(R.id.sidebar_menu_import)).inflate();
+
+      sidebarMenuView.setVisibility(0);
+      if (sidebarMenuView != null)
+      {
+        ((LinearLayout)sidebarMenuView.findViewById(R.id.llStartApp)).setOnClickListener(startAppClickListener);
+
+        ((LinearLayout)sidebarMenuView.findViewById(R.id.llMyLocationHistory)).setOnClickListener(locationHistoryClickListener);
+
+        // Places, speed and SMS entries appear only when monitoring is enabled. Ids 2 and 3 are
+        // matched below to find the alert switches.
+        if (deviceStore.isMonitoringEnabled())
+        {
+          menuItems.add(new MenuItem(0, context.getString(R.string.monitoring), null, null, 0, null, null));
+          menuItems.add(new MenuItem(1, context.getString(R.string.places), context.getString(R.string.places_type), context.getResources().getDrawable(R.drawable.ic_sm_places), 1, proximityAlertsListener, null));
+          menuItems.add(new MenuItem(2, context.getString(R.string.app_features_item_title_4), null, context.getResources().getDrawable(R.drawable.ic_sm_speed), 1, speedAlertClickListener, speedAlertDataListener));
+          menuItems.add(new MenuItem(3, context.getString(R.string.app_features_item_title_5), null, context.getResources().getDrawable(R.drawable.ic_sm_sms_alert), 1, dirtyWordsClickListener, smsAlertDataListener));
+        }
+        ((RelativeLayout)sidebarMenuView.findViewById(R.id.llWhereIsMyFamily)).setOnClickListener(whereIsMyFamilyClickListener);
+
+        ((RelativeLayout)sidebarMenuView.findViewById(R.id.llCheckinNow)).setOnClickListener(checkInClickListener);
+
+        // The settings header and the account entry are added for every user.
+        menuItems.add(new MenuItem(4, context.getString(R.string.settings), null, null, 0, null, null));
+        menuItems.add(new MenuItem(5, context.getString(R.string.my_account), null, context.getResources().getDrawable(R.drawable.ic_sm_settings), 1, settingsListener, null));
+
+        // Web panel and support entries are only shown to admin and parent users
+        Device localDevice = DeviceRegistry.getInstance(context).getThisDevice();
+        // bool stays false when there is no local device or it has no deviceUserType. The role
+        // match below ignores case.
+        boolean bool = false;
+        if (localDevice != null)
+          bool = !(localDevice.getAttribute("deviceUserType") == null ? true : false);
+        if (bool)
+        {
+          bool = localDevice.getAttribute("deviceUserType").equalsIgnoreCase("admin");
+          if (!bool)
+            bool = localDevice.getAttribute("deviceUserType").equalsIgnoreCase("parent");
+        }
+
+        if (bool)
+        {
+          menuItems.add(new MenuItem(6, context.getString(R.string.webpanel), null, context.getResources().getDrawable(R.drawable.ic_sm_webpanel), 1, webPanelClickListener, null));
+          menuItems.add(new MenuItem(7, context.getString(R.string.support), null, context.getResources().getDrawable(R.drawable.ic_sm_support), 1, supportClickListener, null));
+        }
+        if ((this.menuItems != null) || (this.menuItems.size() > 0))
+        {
+          LinearLayout localLinearLayout = (LinearLayout)sidebarMenuView.findViewById(R.id.llSidebarMenuItems);
+          // Without the item container, nothing is added, and the devices list, upgrade row and
+          // switches below are not set up either.
+          if (localLinearLayout == null)
+            return;
+
+          Iterator localIterator = this.menuItems.iterator();
+
+          while (localIterator.hasNext())
+          {
+            RelativeLayout localRelativeLayout = null;
+            MenuItem localMenuItem = (MenuItem)localIterator.next();
+
+            // Type 0 items are section headers. Every other type uses the subcategory row layout.
+            if (localMenuItem.getType() == 0)
+              localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_category, localLinearLayout, false);
+            else
+              localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_subcategory, localLinearLayout, false);
+
+            TextView localTextView = (TextView)localRelativeLayout.findViewById(R.id.tvTitle);
+            if ((localTextView != null) && (localMenuItem.getTitle() != null))
+            {
+              localTextView.setText(localMenuItem.getTitle());
+            }
+
+            localTextView = (TextView)localRelativeLayout.findViewById(R.id.tvDescription);
+            // The description view is made visible only when the item has a description.
+            if ((localTextView != null) && (localMenuItem.getDescription() != null))
+            {
+              localTextView.setVisibility(0);
+              localTextView.setText(localMenuItem.getDescription());
+            }
+
+            ImageView localObject = (ImageView)localRelativeLayout.findViewById(R.id.ivIcon);
+            if ((localObject != null) && (localMenuItem.getIcon() != null))
+            {
+              ((ImageView)localObject).setImageDrawable(localMenuItem.getIcon());
+            }
+
+            // Rows without a listener are made non-clickable, so headers do not react to taps.
+            if (localMenuItem.getClickListener() != null)
+            {
+              localRelativeLayout.setOnClickListener(localMenuItem.getClickListener());
+              localRelativeLayout.setClickable(true);
+            }
+            else
+            {
+              localRelativeLayout.setOnClickListener(null);
+              localRelativeLayout.setClickable(false);
+            }
+
+            ZmSwitch localObject1 = (ZmSwitch)localRelativeLayout.findViewById(R.id.tbtnZmSwitch);
+            if ((localObject1 != null) && (localMenuItem.getSwitchListener() != null))
+            {
+              ((ZmSwitch)localObject1).setVisibility(0);
+              ((ZmSwitch)localObject1).setSwitchListener(localMenuItem.getSwitchListener());
+
+              // References to the speed (id 2) and SMS (id 3) switches are kept so updateSwitches
+              // and the setters can drive them. They stay null when monitoring is off.
+              if (localMenuItem.getId() == 2)
+                this.speedAlertSwitch = ((ZmSwitch)localObject1);
+
+              if (localMenuItem.getId() == 3)
+                this.smsAlertSwitch = ((ZmSwitch)localObject1);
+            }
+
+            localLinearLayout.addView(localRelativeLayout);
+          }
+        }
+
+        devicesListContainer = ((LinearLayout)sidebarMenuView.findViewById(R.id.llDevicesListVertical));
+        // The devices list is created once and reused. Later passes only refresh it.
+        if (devicesList == null)
+        {
+          devicesList = ((DevicesList)inflater.inflate(R.layout.devices_list, devicesListContainer, false));
+          devicesList.initialize();
+          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+          devicesList.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
+          devicesList.setListClickListener(devicesListListener);
+          devicesList.setDeviceClickListener(deviceClickListener);
+          devicesList.setup(activity, deviceStore.getDevices(), 2);
+          // Casts the context to Main, so the adapter must be built with the Main activity as its
+          // context.
+          devicesList.setSelectedDevice(((Main)context).getSelectedDevice());
+
+          devicesListContainer.addView(devicesList);
+          devicesListContainer.invalidate();
+        }
+
+        if (devicesList != null)
+        {
+          devicesList.refresh();
+        }
+        if ((sidebarMenuView != null) && (deviceStore != null))
+        {
+          LinearLayout localView = (LinearLayout)sidebarMenuView.findViewById(R.id.llUpgrade);
+          if (localView != null)
+          {
+            if (deviceStore.isUpgradeAvailable())
+            {
+              localView.setVisibility(0);
+              localView.setOnClickListener(upgradeListener);
+            }
+            else
+            {
+              // 8 is View.GONE and 0 is View.VISIBLE.
+              localView.setVisibility(8);
+              localView.setOnClickListener(null);
+            }
+          }
+        }
+
+        // Both switches exist only when the monitoring entries were added. Only then are they
+        // initialised and refreshRunnable registered.
+        if ((smsAlertSwitch != null) && (speedAlertSwitch != null))
+        {
+          smsAlertSwitch.initialize();
+          speedAlertSwitch.initialize();
+          updateSwitches();
+          app.addRefreshCallback(refreshRunnable);
+        }
+      }
+    }
+  }
+
+  /**
+   * Nothing is set up without a drawer layout. All drawer-dependent fields then stay null.
+   */
+  public MemberAdapter(Context paramContext, Activity paramActivity, FamilyMessengerController paramFamilyMessengerController, DrawerLayout paramDrawerLayout, ImageView paramImageView)
+  {
+    this.context = paramContext;
+    this.activity = paramActivity;
+    this.drawerLayout = paramDrawerLayout;
+    this.avatarImage = paramImageView;
+    this.sidebarCallback = paramFamilyMessengerController;
+
+    if (this.drawerLayout != null)
+    {
+      this.app = ((ZmApplication)this.activity.getApplication());
+      this.planManager = AlertDaoProvider.getInstance(this.context);
+      deviceStore = this.app.getDeviceRegistrar();
+      currentDevice = ZmApplication.getCurrentDevice();
+      inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+      sidebarMenuLayout = ((RelativeLayout)activity.findViewById(R.id.menuSidebar));
+      actionBarCustomView = activity.getActionBar().getCustomView();
+      this.drawerLayout.a();
+      // Starting avatar width in pixels. The toggle shrinks the avatar from this value as the
+      // drawer slides.
+      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.avatarImage.getLayoutParams();
+      final float f = this.context.getResources().getDisplayMetrics().density;
+      final int i = localLayoutParams.width;
+      ProgressBar localProgressBar = (ProgressBar)this.activity.findViewById(R.id.pgBarSidebarMenu);
+
+      drawerToggle = new SidebarDrawerToggle(this, this.activity, this.drawerLayout, localProgressBar, f, localLayoutParams, i);
+      this.drawerLayout.setDrawerListener(drawerToggle);
+      ((RelativeLayout)this.actionBarCustomView.findViewById(R.id.rlMenuButton)).setOnClickListener(menuButtonClickListener);
+    }
+  }
+
+  public final void closeMenu()
+  {
+    closeDrawer(false);
+  }
+
+  /**
+   * When skipDeferredAction is true, pendingAction is kept so it runs once the drawer finishes
+   * closing. When false, it is discarded. Without a sidebar layout, this method does nothing.
+   */
+  private void closeDrawer(boolean skipDeferredAction)
+  {
+    if (this.sidebarMenuLayout != null)
+    {
+      if (!skipDeferredAction) {
+        pendingAction = null;
+      }
+      this.drawerLayout.closeDrawer(this.sidebarMenuLayout);
+    }
+  }
+
+  /**
+   * The action runs from onDrawerClosed, only after the close has finished.
+   */
+  public final void closeDrawerThen(Runnable runnable)
+  {
+    pendingAction = runnable;
+    closeDrawer(true);
+  }
+
+  public final void toggleDrawer()
+  {
+    if (sidebarMenuLayout != null)
+    {
+      if (drawerLayout.isDrawerOpen(sidebarMenuLayout))
+      {
+        drawerLayout.closeDrawer(sidebarMenuLayout);
+      }
+      else {
+        // The other panel is closed first so both are never open together.
+        if ((sidebarCallback != null) && (sidebarCallback.isOpen())) {
+          sidebarCallback.close();
+        }
+        drawerLayout.openDrawer(sidebarMenuLayout);
+      }
+    }
+  }
+
+  public final boolean isDrawerOpen()
+  {
+    return drawerLayout.isDrawerOpen(sidebarMenuLayout);
+  }
+
+  /**
+   * Makes sure the menu and devices list are built before returning the list. The result is still
+   * null if the item container was missing.
+   */
+  public final DevicesList getDevicesList()
+  {
+    inflateMenu();
+    return devicesList;
+  }
+
+  public final void refreshDevices()
+  {
+    if (devicesList != null)
+    {
+      devicesList.refresh();
+    }
+  }
+
+  public final void onAddDeviceClicked()
+  {
+    AnalyticsHelper.logEvent("clk", "timeline_addDevBtn");
+    // Once the device limit is reached, the upgrade screen opens instead of the contact picker.
+    if (deviceStore.isDeviceLimitReached())
+    {
+    	GeneralHelper.openUpgradeScreen(context, false);
+    }
+    else
+    {
+      if (activity != null)
+      {
+        android.support.v4.app.Fragment localFragment = ((Main)activity).getCurrentFragment();
+        // Launched from the current fragment, so the pick result with request code 1002 is
+        // delivered to that fragment.
+        if (localFragment != null)
+          localFragment.startActivityForResult(new Intent("android.intent.action.PICK", android.provider.ContactsContract.Contacts.CONTENT_URI), 1002);
+      }
+    }
+  }
+
+  /**
+   * Switch state follows active alerts, not merely stored ones. A switch is checked only when at
+   * least one active alert of its type exists.
+   */
+  public final void updateSwitches()
+  {
+    if ((smsAlertSwitch == null) || (speedAlertSwitch == null))
+      return;
+
+    ZmSwitch localZmSwitch = smsAlertSwitch;
+    boolean bool = false;
+    if (planManager == null)
+      planManager = AlertDaoProvider.getInstance(context);
+	
+    java.util.List localList = (java.util.List)planManager.getActiveAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+    if ((localList != null) && (localList.size() > 0))
+      bool = true;
+	
+    localZmSwitch.setChecked(bool);
+
+    localZmSwitch = speedAlertSwitch;
+    bool = false;
+    if (planManager == null)
+      planManager = AlertDaoProvider.getInstance(context);
+    	
+    localList = planManager.getActiveAlerts(Constants.SPEED_ALERT_TYPE);
+    if ((localList != null) && (localList.size() > 0))
+      bool = true;
+    localZmSwitch.setChecked(bool);
+  }
+
+  /**
+   * Requires the monitoring menu to have been built, so that speedAlertSwitch is set.
+   */
+  public final void turnOnSpeedSwitch()
+  {
+    speedAlertSwitch.setChecked(true);
+  }
+
+  public final void setSmsAlertChecked(boolean paramBoolean)
+  {
+    smsAlertSwitch.setChecked(paramBoolean);
+  }
+
+  /**
+   * A new dialog is created on each call. The field holds the most recent one.
+   */
+  public final void showWebPanelDialog()
+  {
+    webPanelDialog = new android.app.AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog)).create();
+    webPanelDialog.setTitle(context.getString(R.string.webpanel_dialog_title));
+    webPanelDialog.setMessage(context.getString(R.string.webpanel_dialog_desc));
+    webPanelDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), new DismissDialogListener(this));
+    webPanelDialog.show();
+  }
+}

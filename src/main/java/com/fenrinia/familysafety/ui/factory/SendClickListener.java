@@ -1,0 +1,44 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.view.View;
+
+import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.utils.TimeUtils;
+import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+
+import java.util.Calendar;
+
+final class SendClickListener implements View.OnClickListener {
+	final FamilyMessengerController messenger;
+
+	SendClickListener(FamilyMessengerController messenger) {
+		this.messenger = messenger;
+	}
+
+	public final void onClick(View view) {
+		AnalyticsHelper.logEvent("clk", "timeline_sendMsgBtn");
+		// Empty input sends nothing; text made only of whitespace is still sent.
+		if (!messenger.messageInput.getText().toString().equalsIgnoreCase("")) {
+			this.messenger.messageInput.setEnabled(false);
+			this.messenger.sendButton.setVisibility(View.GONE);
+			this.messenger.sendProgress.setVisibility(View.VISIBLE);
+			this.messenger.hideKeyboard();
+			// A record left by an unfinished or failed send is reused, so a retry does not save a
+			// second record. The text typed now is not written into it.
+			if (FamilyMessengerController.pendingMessage == null) {
+				FamilyMessengerController.pendingMessage = new AlertRecord2();
+				FamilyMessengerController.pendingMessage.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
+				FamilyMessengerController.pendingMessage.setMessage(this.messenger.messageInput.getText().toString());
+				FamilyMessengerController.pendingMessage.setStatus("n");
+				FamilyMessengerController.pendingMessage.setPriority("normal");
+				FamilyMessengerController.pendingMessage.setSource("device-messenger");
+				FamilyMessengerController.pendingMessage.attachContext(this.messenger.context);
+				this.messenger.messengerApi.saveReadingForced(FamilyMessengerController.pendingMessage, true);
+			}
+
+			// The sync runs every time, even when a pending record is reused.
+			this.messenger.sendMessage();
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.device.DeviceRegistry;
+
+/**
+ * Syncs the device registry on a thread with a prepared looper.
+ */
+final class ServiceStartRunnable implements Runnable {
+
+	final DevicesList devicesList;
+	
+	ServiceStartRunnable(DevicesList dl) {
+		super();
+		devicesList = dl;
+	}
+	
+	@Override
+	public final void run() {
+		// Looper.prepare() throws if the thread already has a looper, so this must run on a new
+		// thread.
+		Looper.prepare();
+		DeviceRegistry.getInstance(devicesList.context).sync();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.fenrinia.familysafety.ui.ProfileScreen;
+
+final class ThisDeviceProfileClickListener
+  implements View.OnClickListener
+{
+  final MemberAdapter owner;
+
+  ThisDeviceProfileClickListener(MemberAdapter paramMemberAdapter)
+  {
+    owner = paramMemberAdapter;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (owner.context != null)
+    {
+      // Always opens this device's profile with isThisDeviceInfo true. It is started without a
+      // request code, unlike avatar taps, so no result comes back.
+      Device localDevice = DeviceRegistry.getInstance(owner.context).getThisDevice();
+      Intent localIntent = new Intent(owner.context, ProfileScreen.class);
+      localIntent.putExtra("deviceId", localDevice.getDeviceId());
+      localIntent.putExtra("isThisDeviceInfo", true);
+      if (owner.activity != null)
+        owner.activity.startActivity(localIntent);
+    }
+  }
+}

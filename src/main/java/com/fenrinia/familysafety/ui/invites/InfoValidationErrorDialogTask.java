@@ -1,0 +1,38 @@
+package com.fenrinia.familysafety.ui.invites;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+import com.fenrinia.gpstracker.R;
+
+/**
+ * Retry-or-cancel alert shown after validation fails on the info screen.
+ */
+final class InfoValidationErrorDialogTask implements Runnable {
+
+	final InviteInfo info;
+
+	InfoValidationErrorDialogTask(InviteInfo info) {
+		this.info = info;
+	}
+
+	@Override
+	public final void run() {
+		info.hideProgress();
+		AnalyticsHelper.trackUserEvent("open", "errorValidatingInvitePopup_actSelf");
+		new AlertDialog.Builder(info.context)
+			.setTitle(info.getResources().getString(R.string.signin_conn_error_title))
+			.setMessage(info.getResources().getString(R.string.no_error_getting_info_for_date))
+			.setCancelable(false)
+			.setPositiveButton(info.getResources().getString(R.string.retry),
+					new InfoValidationRetryListener(this))
+			.setNegativeButton(info.getResources().getString(R.string.cancel),
+					new InfoValidationCancelListener(this))
+			.create().show();
+		// Blocks in the thread's message loop. Nothing here calls Looper.prepare, so the thread
+		// must already have a Looper.
+		Looper.loop();
+	}
+
+}
