@@ -29,7 +29,7 @@ public final class ReadingsTable extends DatabaseTable {
 	 */
 	Boolean visibleOnly = true;
 
-	ReadingsTable(Context context) {
+	public ReadingsTable(Context context) {
 		super(context);
 		// make sure the shared helper exists
 		super.getHelper();

@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public final class SettingsTable extends DatabaseTable {
 
-	SettingsTable(Context context) {
+	public SettingsTable(Context context) {
 		super(context);
 		// make sure the shared helper exists
 		super.getHelper();

@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.maps.CameraUpdate (Google Play services maps): a change of
+// camera, made by CameraUpdateFactory and applied by GoogleMap.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    interface Change {
+        CameraPosition apply(CameraPosition current);
+    }
+
+    final Change change;
+
+    CameraUpdate(Change change) {
+        this.change = change;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (Google Play services maps): the
+// image of a marker; here it holds the bitmap it was made from.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Stand-in member: the bitmap this descriptor was made from (the stand-in map draws it). */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
