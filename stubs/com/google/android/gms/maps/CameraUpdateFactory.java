@@ -25,4 +25,13 @@ public final class CameraUpdateFactory {
             }
         });
     }
+
+    /** Moves the center to latLng and sets the zoom level. */
+    public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
+        return new CameraUpdate(new CameraUpdate.Change() {
+            public CameraPosition apply(CameraPosition current) {
+                return CameraPosition.fromLatLngZoom(latLng, zoom);
+            }
+        });
+    }
 }

@@ -13,10 +13,6 @@ public class MapView extends FrameLayout {
     private final GoogleMap map;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MapView(Context context) {
-        this(context, new GoogleMapOptions());
-    }
-
     /** The stand-in draws lite and full maps alike, so the options change nothing here. */
     public MapView(Context context, GoogleMapOptions options) {
         super(context);

@@ -18,6 +18,8 @@ public final class InviteRecord {
 	private Boolean selected;
 
 	private int channel;
+	private String id;
+	private String ownerId;
 
 	/**
 	 * Valid only when the token has exactly six characters. A null or empty token is invalid.
@@ -165,4 +167,24 @@ public final class InviteRecord {
 		this.selected = selected;
 	}
 
+
+	public String getId() {
+
+		return id;
+	}
+
+	public void setId(String id) {
+
+		this.id = id;
+	}
+
+	public String getOwnerId() {
+
+		return ownerId;
+	}
+
+	public void setOwnerId(String ownerId) {
+
+		this.ownerId = ownerId;
+	}
 }

@@ -9,10 +9,10 @@ import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 
 final class CallClickListener implements View.OnClickListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final Device member;
 
-	CallClickListener(MemberAdapter adapter, Device member)
+	CallClickListener(FamilyMembersAdapter adapter, Device member)
 	{
 		this.adapter = adapter;
 		this.member = member;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 
-	DismissDialogListener(MemberAdapter adapter)
+	DismissDialogListener(FamilyMembersAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

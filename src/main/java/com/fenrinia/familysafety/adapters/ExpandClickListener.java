@@ -3,15 +3,17 @@ package com.fenrinia.familysafety.adapters;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import com.fenrinia.familysafety.holders.MemberViewHolder;
+
 /**
  * Toggles the member's details panel: a GONE panel slides open, any other state slides shut.
  */
 final class ExpandClickListener implements View.OnClickListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final MemberViewHolder holder;
 
-	ExpandClickListener(MemberAdapter adapter, MemberViewHolder holder)
+	ExpandClickListener(FamilyMembersAdapter adapter, MemberViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.holder = holder;
@@ -30,7 +32,7 @@ final class ExpandClickListener implements View.OnClickListener
 			// which becomes the end value of the opening animation.
 			this.holder.detailsContainer.measure(widthSpec, heightSpec);
 
-			ValueAnimator mAnimator = adapter.slideAnimator(0, holder.detailsContainer.getMeasuredHeight(), this.holder);
+			ValueAnimator mAnimator = FamilyMembersAdapter.createExpandAnimator(adapter, 0, holder.detailsContainer.getMeasuredHeight(), this.holder);
 			mAnimator.start();
 		}
 		else
@@ -38,7 +40,7 @@ final class ExpandClickListener implements View.OnClickListener
 			// Collapsing starts from the height currently on screen, not a remeasured one.
 			int finalHeight = holder.detailsContainer.getHeight();
 
-			ValueAnimator mAnimator = adapter.slideAnimator(finalHeight, 0, this.holder);
+			ValueAnimator mAnimator = FamilyMembersAdapter.createExpandAnimator(adapter, finalHeight, 0, this.holder);
 
 			mAnimator.addListener(new CollapseAnimatorListener(this));
 			mAnimator.start();

@@ -8,11 +8,11 @@ import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 
 final class FamilyMemberClickListener implements View.OnClickListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final Device member;
 	final Activity activity;
 
-	FamilyMemberClickListener(MemberAdapter adapter, Device member, Activity activity)
+	FamilyMemberClickListener(FamilyMembersAdapter adapter, Device member, Activity activity)
 	{
 		this.adapter = adapter;
 		this.member = member;
@@ -23,14 +23,14 @@ final class FamilyMemberClickListener implements View.OnClickListener
 	{
 		// Only an admin, or a user tapping their own device (ids compared ignoring case), may
 		// trigger a check-in. The activity must be a WhereIsMyFamilyActivity or the cast throws.
-		if (adapter.prefs.isAdmin() || adapter.currentDevice.getDeviceId().equalsIgnoreCase(member.getDeviceId()))
+		if (adapter.prefs.isAdminOrParent() || adapter.currentDevice.getDeviceId().equalsIgnoreCase(member.getDeviceId()))
 		{
 			((WhereIsMyFamilyActivity) activity).requestLocation();
 			((WhereIsMyFamilyActivity) activity).checkinDevice(member);
 		}
 		else
 		{
-			adapter.onAccessDenied();
+			FamilyMembersAdapter.showCannotCheckInDialog(adapter);
 		}
 	}
 }

@@ -18,14 +18,15 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
 import com.brarinix.fenrinia.api.reading.ReadingRepository;
-import com.brarinix.fenrinia.api.settings.SettingsStore;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.holders.MemberViewHolder;
-import com.fenrinia.familysafety.tasks.DeviceTask;
+import com.fenrinia.familysafety.locationdetails.LocationDetailsView;
+import com.fenrinia.familysafety.viewholder.DeviceViewHolder;
 import com.fenrinia.gpstracker.R;
 
 import java.text.SimpleDateFormat;
@@ -54,15 +55,10 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 	/**
 	 * Animates an int from start to end; the update listener applies each value to the holder.
 	 */
-	static ValueAnimator createExpandAnimator(FamilyMembersAdapter adapter, int start, int end, ViewHolder holder) {
+	static ValueAnimator createExpandAnimator(FamilyMembersAdapter adapter, int start, int end, MemberViewHolder holder) {
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
-		animator.addUpdateListener(new ExpandAnimatorUpdateListener(adapter, holder));
+		animator.addUpdateListener(new HeightAnimatorListener(adapter, holder));
 		return animator;
-	}
-
-	static void attachTaskListeners(FamilyMembersAdapter adapter, DeviceTask task, Device member) {
-		task.setOnSuccessListener(new DeviceTaskSuccessListener(adapter, member));
-		task.setOnFailureListener(new DeviceTaskFailureListener(adapter, member));
 	}
 
 	static void resetCheckinViews(FamilyMembersAdapter adapter, MemberViewHolder holder, Device member) {
@@ -71,15 +67,15 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 		holder.progressTextView.setVisibility(8);
 
 		// shown only for devices other than this one
-		if (!SettingsStore.getInstance(adapter.context).getValue("deviceId").equals(member.getDeviceId())) {
-			holder.askCheckinView.setVisibility(0);
+		if (!SettingsFactory.create(adapter.context).getValue("deviceId").equals(member.getDeviceId())) {
+			holder.checkinButton.setVisibility(0);
 		}
 	}
 
 	static void showCannotCheckInDialog(FamilyMembersAdapter adapter) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.context);
 		dialogBuilder.setMessage(adapter.context.getString(R.string.dev_cannot_check_in));
-		dialogBuilder.setPositiveButton(adapter.context.getString(android.R.string.ok), new DismissCheckinDialogListener(adapter));
+		dialogBuilder.setPositiveButton(adapter.context.getString(android.R.string.ok), new DismissDialogListener(adapter));
 		Dialog errDialog = dialogBuilder.create();
 		// requestWindowFeature has to come before show().
 		errDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -115,24 +111,24 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.family_member_list_view, parent, false);
 
-			ViewHolder viewHolder = new ViewHolder();
+			MemberViewHolder viewHolder = new MemberViewHolder();
 			viewHolder.photoView = (ImageView) view.findViewById(R.id.imgProfilePhoto);
-			viewHolder.addressView = (TextView) view.findViewById(R.id.txtLastLocationAddress);
+			viewHolder.addressLabel = (TextView) view.findViewById(R.id.txtLastLocationAddress);
 			viewHolder.dateView = (TextView) view.findViewById(R.id.lastLocationFamilyMemberDate);
 			viewHolder.nameView = (TextView) view.findViewById(R.id.txtProfileName);
 			viewHolder.checkinButton = (Button) view.findViewById(R.id.btnAskCheckin);
 			viewHolder.detailsButton = (Button) view.findViewById(R.id.btnLocationDetails);
 			viewHolder.historyButton = (Button) view.findViewById(R.id.btnLocationHistory);
-			viewHolder.expandedDetails = (LinearLayout) view.findViewById(R.id.expandedLocationDetails);
+			viewHolder.detailsContainer = (LinearLayout) view.findViewById(R.id.expandedLocationDetails);
 			// A fresh row starts collapsed; a recycled row keeps its state.
-			viewHolder.expandedDetails.setVisibility(8);
+			viewHolder.detailsContainer.setVisibility(8);
 
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;
 		}
 
-		final ViewHolder holder = (ViewHolder) view.getTag();
+		final MemberViewHolder holder = (MemberViewHolder) view.getTag();
 
 		// Starts a new thread on every bind, including rebinds of the same row.
 		InfoLoaderTask infoLoaderTask = new InfoLoaderTask(this, member, (Activity) this.context, holder);
@@ -144,8 +140,11 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 		// dateConverter
 		Reading lastLocation = locationRepository.getLastReadingFor(member.getDeviceId());
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yy | HH:mm", Locale.getDefault());
-		String dateToShow = dateFormatter.format(GeneralHelper.secondsToDate(lastLocation.getTimestamp()));
-		holder.dateView.setText(dateToShow);
+		// a member with no reading yet keeps an empty date
+		if (lastLocation != null && lastLocation.getTimestamp() > 0) {
+			String dateToShow = dateFormatter.format(GeneralHelper.secondsToDate(lastLocation.getTimestamp()));
+			holder.dateView.setText(dateToShow);
+		}
 		Bitmap bitmap = member.getPhoto(this.getContext());
 
 		if (bitmap != null) {
@@ -157,6 +156,18 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 		holder.checkinButton.setOnClickListener(new FamilyMemberClickListener(this, member, (Activity) this.context));
 
 		return view;
+	}
+
+	/**
+	 * The row shows the address itself, so the details panel hides its own address row.
+	 */
+	final void applyDetailViews(DeviceViewHolder views, Device member) {
+		views.addressLayout.setVisibility(View.GONE);
+	}
+
+	final void applyLocationDetails(LocationDetailsView details, Device member) {
+		details.setCallListener(new CallClickListener(this, member));
+		details.setSendMessageListener(new SmsClickListener(this, member));
 	}
 
 	@Override

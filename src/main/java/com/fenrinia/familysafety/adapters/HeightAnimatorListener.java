@@ -3,12 +3,14 @@ package com.fenrinia.familysafety.adapters;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
+import com.fenrinia.familysafety.holders.MemberViewHolder;
+
 final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final MemberViewHolder holder;
 
-	HeightAnimatorListener(MemberAdapter adapter, MemberViewHolder holder)
+	HeightAnimatorListener(FamilyMembersAdapter adapter, MemberViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.holder = holder;

@@ -8,6 +8,7 @@ import com.brarinix.fenrinia.api.data.Reading;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.locationdetails.LocationDetailsView;
 import com.fenrinia.gpstracker.R;
+import com.fenrinia.familysafety.holders.MemberViewHolder;
 
 /**
  * Loads a member's latest reading off the UI thread, then posts the view changes back to the UI
@@ -15,12 +16,14 @@ import com.fenrinia.gpstracker.R;
  */
 final class InfoLoaderTask implements Runnable
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final Device member;
 	final Activity activity;
 	final MemberViewHolder holder;
+	/** This row's address text; each row has its own task, so rows don't share it. */
+	String label;
 
-	InfoLoaderTask(MemberAdapter adapter, Device member, Activity activity, MemberViewHolder holder)
+	InfoLoaderTask(FamilyMembersAdapter adapter, Device member, Activity activity, MemberViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.member = member;
@@ -40,19 +43,19 @@ final class InfoLoaderTask implements Runnable
 		adapter.applyDetailViews(detailsView.getViews(), member);
 		adapter.applyLocationDetails(detailsView, member);
 
-		// Address preference: the stored address, then one looked up from the reading's location,
+		// Address preference (kept in this task, not on the shared adapter): the stored address, then one looked up from the reading's location,
 		// then the not-available text.
 		if (locationInfo != null && locationInfo.getAddress() != null && !locationInfo.getAddress().trim().isEmpty())
 		{
-			adapter.label = locationInfo.getAddress();
+			label = locationInfo.getAddress();
 		}
 		else if (locationInfo != null && !GeneralHelper.getAddressFromLocation(adapter.getContext(), locationInfo.getLocation()).trim().isEmpty())
 		{
-			adapter.label = GeneralHelper.getAddressFromLocation(adapter.getContext(), locationInfo.getLocation());
+			label = GeneralHelper.getAddressFromLocation(adapter.getContext(), locationInfo.getLocation());
 		}
 		else
 		{
-			adapter.label = adapter.getContext().getResources().getString(R.string.not_available);
+			label = adapter.getContext().getResources().getString(R.string.not_available);
 		}
 
 		// Views may only be changed on the UI thread.

@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.adapters;
 import com.fenrinia.familysafety.locationdetails.LocationDetailsView;
 
 /**
- * Runs on the UI thread; shows the details view and the label the loader left on the adapter.
+ * Runs on the UI thread; shows the details view and the label the loader found.
  */
 final class InfoViewUpdater implements Runnable
 {
@@ -19,6 +19,6 @@ final class InfoViewUpdater implements Runnable
 	public final void run()
 	{
 		task.holder.detailsContainer.addView(infoView.getView());
-		task.holder.addressLabel.setText(task.adapter.label);
+		task.holder.addressLabel.setText(task.label);
 	}
 }

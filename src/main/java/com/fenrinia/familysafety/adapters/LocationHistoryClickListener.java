@@ -36,7 +36,7 @@ final class LocationHistoryClickListener implements View.OnClickListener {
 			AnalyticsHelper.logEvent("clk", "slidingMenu_myLocationHistoryProfileScreen");
 			final Intent result = new Intent();
 
-			if (Main.currentScreen instanceof MapSlider) {
+			if (Main.currentFragment instanceof MapSlider) {
 				// When the map screen is current, this extra asks it to reload even though it is
 				// open.
 				result.putExtra("forceFragmentReloadEvenIfItIsOpened", "1");

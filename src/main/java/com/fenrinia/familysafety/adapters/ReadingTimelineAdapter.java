@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.registry.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.gpstracker.R;

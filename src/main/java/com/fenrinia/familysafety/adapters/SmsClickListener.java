@@ -9,10 +9,10 @@ import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 
 final class SmsClickListener implements View.OnClickListener
 {
-	final MemberAdapter adapter;
+	final FamilyMembersAdapter adapter;
 	final Device member;
 
-	SmsClickListener(MemberAdapter adapter, Device member)
+	SmsClickListener(FamilyMembersAdapter adapter, Device member)
 	{
 		this.adapter = adapter;
 		this.member = member;

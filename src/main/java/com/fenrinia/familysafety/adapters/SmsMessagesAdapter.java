@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.brarinix.fenrinia.api.cache.CacheEntry;
 import com.brarinix.fenrinia.api.cache.SmsMessageFactory;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.ui.factory.MessageBallon;
 import com.fenrinia.gpstracker.R;

@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public final class CheckinCheckerThread extends Thread
 {
-    public Handler handler;  
+    public volatile Handler handler;  
        
     final ZmApplication application;
     

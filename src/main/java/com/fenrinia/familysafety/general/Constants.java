@@ -30,6 +30,13 @@ public final class Constants {
             "smsWords"
     };
 
+    /**
+     * The stored type of a speed alert and of an SMS-words alert (the first of speedTypes and
+     * smsTypes).
+     */
+    public final static String SPEED_ALERT_TYPE = "overSpeed";
+    public final static String DIRTY_WORDS_ALERT_TYPE = "smsWords";
+
     public final static String[] osVersions = new String[] {
             "iOS-v01",
             "iOS-v02"

@@ -29,8 +29,7 @@ import com.brarinix.fenrinia.api.client.FeatureFlags;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.registry.DeviceRegistry;
-import com.brarinix.fenrinia.api.registry.DeviceRegistryProvider;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.appconfig.AppConfig;
 
@@ -76,7 +75,7 @@ public final class DeviceRegistrar {
         DeviceRegistrar.appContext = appContext;
 
         prefs = SettingsFactory.create(appContext);
-        final Device dev = DeviceRegistryProvider.getSession(appContext).getCurrentDevice();
+        final Device dev = DeviceRegistry.getSession(appContext).getCurrentDevice();
         if (dev != null) {
             // An absent property counts as enabled; parseBoolean gives true only for "true",
             // ignoring case, so any other stored text disables the feature.
@@ -244,7 +243,7 @@ public final class DeviceRegistrar {
             return;
         }
 
-        final DeviceRegistry registry = DeviceRegistryProvider.getSession(appContext);
+        final DeviceRegistry registry = DeviceRegistry.getSession(appContext);
         final Device device = registry.findDevice(devId);
         if (device == null) {
             this.getClass().getName();
@@ -432,7 +431,7 @@ public final class DeviceRegistrar {
                     result.fallbackPhoto = GeneralHelper.loadContactPhoto2(resolver,
                                                                            result.contactId);
                 } catch (final Exception e) {
-                    result.photo = null;
+                    result.fallbackPhoto = null;
                     this.getClass().getName();
                 }
 
@@ -579,6 +578,7 @@ public final class DeviceRegistrar {
     private void loadOwnerName(ContentResolver resolver, OwnerInfo result) {
         if (result.contactId == null) {
             this.getClass().getName();
+            return;
         }
 
         final Cursor cursor = resolver.query(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
@@ -589,11 +589,13 @@ public final class DeviceRegistrar {
                                              null);
         if (cursor == null) {
             this.getClass().getName();
+            return;
         }
 
         if (cursor.getCount() == 0) {
             this.getClass().getName();
             cursor.close();
+            return;
         }
 
         String name = "";
@@ -724,7 +726,7 @@ public final class DeviceRegistrar {
             return false;
         }
 
-        final DeviceRegistry registry = DeviceRegistryProvider.getSession(appContext);
+        final DeviceRegistry registry = DeviceRegistry.getSession(appContext);
         final Device device = registry.findDevice(deviceId);
         if (device == null) {
             this.getClass().getName();

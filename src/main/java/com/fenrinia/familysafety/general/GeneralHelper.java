@@ -61,7 +61,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.ActRecognitionIntent;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
@@ -424,7 +424,7 @@ public class GeneralHelper
         Address addr = list.get( 0 );
         // Cleared so that the separators are added only between parts that are present.
         addrName = "";
-        if( addr.getMaxAddressLineIndex() > 0 )
+        if( addr.getMaxAddressLineIndex() >= 0 )
         {
           addrName = addr.getAddressLine( 0 );
         }
@@ -1289,7 +1289,7 @@ public class GeneralHelper
     Device device = loc.getDevice();
     SimpleDateFormat dateFormat = new SimpleDateFormat( "HH:mm", Locale.getDefault() );
     // Time is in seconds and is narrowed to int before conversion.
-    String label = dateFormat.format( GeneralHelper.secondsToDate( loc.getTime().intValue() ) );
+    String label = dateFormat.format( GeneralHelper.secondsToDate( loc.getTimestamp().intValue() ) );
     Bitmap markerBitmap = buildContactMarker( context, device, true, isInactive );
     
     int offX = dpToPx( 56, context );
@@ -1306,12 +1306,12 @@ public class GeneralHelper
     c.drawText( label, offX, offY, p );
     
     // icon start
-    if( loc.getBatteryLevel() >= 0 )
+    if( loc.getBattery() >= 0 )
     {
       int[] pXY = iconOffsets( currentInd, context );
       offX = pXY[1];
       offY = pXY[0];
-      Bitmap batteryMarkerBm = buildBatteryMarker( context, loc.getBatteryLevel(), loc.getBatteryStatus() );
+      Bitmap batteryMarkerBm = buildBatteryMarker( context, loc.getBattery(), loc.getBatteryState() );
       if( batteryMarkerBm != null )
       {
         c.drawBitmap( batteryMarkerBm, offX, offY, null );
@@ -1330,7 +1330,7 @@ public class GeneralHelper
         currentInd++;
       }
     }
-    if( loc.getWifi() != null )
+    if( loc.getWifiSsid() != null )
     {
       int[] pXY = iconOffsets( currentInd, context );
       offX = pXY[1];
@@ -1354,12 +1354,12 @@ public class GeneralHelper
         currentInd++;
       }
     }
-    if( loc.getSpeed() > 0 )
+    if( loc.getSpeed2() > 0 )
     {
       int[] pXY = iconOffsets( currentInd, context );
       offX = pXY[1];
       offY = pXY[0];
-      Bitmap speedMarkerBm = buildSpeedMarker( context, loc.getSpeed() );
+      Bitmap speedMarkerBm = buildSpeedMarker( context, loc.getSpeed2() );
       if( speedMarkerBm != null )
       {
         c.drawBitmap( speedMarkerBm, offX, offY, null );
@@ -1562,7 +1562,7 @@ public class GeneralHelper
         }
         case ExifInterface.ORIENTATION_TRANSPOSE:
         {
-          angle = 45;
+          angle = 90;
           break;
         }
       }
@@ -1593,9 +1593,6 @@ public class GeneralHelper
   {
     Intent intent = null;
     intent = new Intent( context, ActRecognitionIntent.class );
-    // The explicit class name replaces the component set by the constructor, and it is built from
-    // the running package name.
-    intent.setClassName( context, context.getPackageName() + ".ActRecognitionIntent" );
     return intent;
   }
   

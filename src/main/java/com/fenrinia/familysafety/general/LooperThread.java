@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public final class LooperThread extends Thread
 {
-    Handler handler;
+    volatile Handler handler;
 
     @Override
     public final void run()

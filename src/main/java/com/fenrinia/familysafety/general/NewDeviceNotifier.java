@@ -292,6 +292,9 @@ public final class NewDeviceNotifier
 	                                                         new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME
 	                                                                     ,ContactsContract.PhoneLookup._ID}, 
 	                                                                      null, null, null);
+	        // No contacts provider answers with no cursor: no match.
+	        if (cursor == null)
+	        	return contactId;
 	        // With several matches, the _ID of the last row wins.
 	        while (cursor.moveToNext())
 	        	contactId=cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
@@ -312,6 +315,11 @@ public final class NewDeviceNotifier
 		
 		// managedQuery leaves closing the cursor to the activity.
 		Cursor cursor = activity.managedQuery(ContactsContract.Groups.CONTENT_URI,  projection, selection, selectionArgs, sortOrder);
+		// No contacts provider answers with no cursor: no group.
+		if (cursor == null)
+		{
+			return 0;
+		}
 		// create the group if it doesn't exist yet
 		if (cursor.getCount() <= 0) 
 		{
@@ -383,7 +391,7 @@ public final class NewDeviceNotifier
 			{
 				values = new JSONArray();
 			}
-			if (GeneralHelper.jsonArrayHasKey( values, deviceId)) 
+			if (this.isDeviceNotified(deviceId)) 
 			{
 				this.lastAddedDevice = deviceId;
 			}

@@ -1,9 +1,10 @@
 package com.fenrinia.familysafety.general;
 
 /**
- * Six public counters, all starting at zero.
+ * Sizes in dp for GeneralHelper.buildSizedMarker: the marker, and the photo inside it; all start
+ * at zero.
  */
 public final class Stats {
-    public int counterA, counterB, counterC;
-    public int counterD, counterE, counterF;
+    public int markerWidth, markerHeight, photoWidth;
+    public int photoHeight, photoLeft, photoTop;
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brarinix.fenrinia.api.data.DatabaseHelper;
 
-public final class ReadingsCursorLoader extends android.support.v4.content.a {
+public final class ReadingsCursorLoader extends android.support.v4.content.AsyncTaskLoader<Cursor> {
 
 	private DatabaseHelper dbHelper;
 	private SQLiteDatabase database;
@@ -24,7 +24,7 @@ public final class ReadingsCursorLoader extends android.support.v4.content.a {
 	}
 
 	@Override
-	public final Object c() {
+	public final Cursor loadInBackground() {
 
 	    // The filter is added when either bound is positive, and both bounds are written straight
 	    // into the SQL text.

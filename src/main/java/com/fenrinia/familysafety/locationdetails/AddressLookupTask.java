@@ -27,7 +27,7 @@ final class AddressLookupTask
 		// Looper.prepare throws if the thread already has a looper, so each task needs a fresh
 		// thread, as update provides.
 		Looper.prepare();
-		owner.address = GeneralHelper.getAddressFromLocation(this.context, reading.getLocation());
+		owner.address = GeneralHelper.getAddressFromLocation(this.context, reading == null ? null : reading.getLocation());
 		// The address field is written before the message is posted, so the handler reads it
 		// afterwards on its own thread.
 		owner.handler.sendEmptyMessage(0);

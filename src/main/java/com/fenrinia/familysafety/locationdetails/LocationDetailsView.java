@@ -115,7 +115,6 @@ public final class LocationDetailsView
 		activityLabels.put("tilting", R.string.user_activity_tilting);
 		activityLabels.put("unknown", R.string.user_activity_unknown);
 		activityLabels.put("walking", R.string.user_activity_walking);
-		activityLabels.put("running", R.string.user_activity_walking);
 		activityLabels.put("on foot", R.string.user_activity_walking);
 		activityLabels.put("usbCharging", R.string.usb_charging);
 		activityLabels.put("acCharging", R.string.charging);
@@ -186,7 +185,7 @@ public final class LocationDetailsView
 			Float accuracyU = accuracy;
 			if(GeneralHelper.getDistanceUnit() == 2)
 			{
-				accuracyU = (float) (accuracyU / 3.28);
+				accuracyU = (float) (accuracyU * 3.28);
 			}
 			views.accuracyText.setText(GeneralHelper.getDistanceUnit() == 1? String.format("%.0f %s", accuracyU,distanceUnit): String.format("%.0f %s", accuracyU, feetUnit));
 			// The icon uses the accuracy value before unit conversion.

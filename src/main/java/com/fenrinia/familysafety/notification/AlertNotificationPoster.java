@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
 import java.util.Calendar;

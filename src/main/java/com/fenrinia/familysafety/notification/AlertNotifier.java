@@ -18,7 +18,7 @@ import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.AlertOccurrence;
 import com.brarinix.fenrinia.api.data.AlertRecord;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.session.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.general.Constants;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.general.GeneralHelper;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.brarinix.fenrinia.api.session.AccountSession;
-import com.brarinix.fenrinia.api.session.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.AccountSession;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.adapters.items.AlertItem;
 
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.notification;
 
-import com.brarinix.fenrinia.api.session.AccountSession;
-import com.brarinix.fenrinia.api.session.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.AccountSession;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.general.ZmApplication;
 
 final class RegisterTimelineRunnable implements Runnable {

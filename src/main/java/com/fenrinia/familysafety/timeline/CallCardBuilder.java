@@ -81,7 +81,7 @@ public final class CallCardBuilder {
 			if ( this.card.contact.getId() == null ) {
 				name = this.context.getString( R.string.device_removed );
 			} else {
-				name = this.card.contact.getDisplayName();
+				name = this.card.contact.getName();
 			}
 			// A null display name makes replace throw, and the first placeholder then becomes
 			// empty.

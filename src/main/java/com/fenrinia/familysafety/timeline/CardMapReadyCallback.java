@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.devices.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.general.Stats;
 import com.fenrinia.gpstracker.R;
@@ -46,10 +46,10 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         // inside it.
         mDeviceStats.markerWidth = 87;
         mDeviceStats.markerHeight = 80;
-        mDeviceStats.avatarWidth = 34;
-        mDeviceStats.avatarHeight = 34;
-        mDeviceStats.avatarLeft = 21;
-        mDeviceStats.avatarTop = 21;
+        mDeviceStats.photoWidth = 34;
+        mDeviceStats.photoHeight = 34;
+        mDeviceStats.photoLeft = 21;
+        mDeviceStats.photoTop = 21;
 
         Bitmap b = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, mDeviceStats);
 

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.timeline;
 
 import android.content.DialogInterface;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.TimelineEntry;
 
 /**
  * Sets the alert's status to "i" and saves it. The id is fixed at construction, and the alert must
@@ -19,8 +19,8 @@ final class ConfirmAlertDismissListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
-		AlertRecord2 alert = this.owner.appAdapter.getAlert(this.itemId);
-		alert.setStatus("i");
-		this.owner.appAdapter.saveAlert(alert, true);
+		TimelineEntry alert = this.owner.appAdapter.getEntry((int) this.itemId);
+		alert.setState("i");
+		this.owner.appAdapter.saveEntry(alert, true);
 	}
 }

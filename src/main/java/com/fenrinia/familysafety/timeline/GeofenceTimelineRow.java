@@ -50,7 +50,7 @@ public final class GeofenceTimelineRow {
 			}
 
 			String accountName = null;
-			if (this.holder.contact.getUserId() == null) {
+			if (this.holder.contact.getId() == null) {
 				accountName = this.context.getString(R.string.device_removed);
 			}
 			else {
@@ -64,7 +64,7 @@ public final class GeofenceTimelineRow {
 			} catch (NullPointerException e) {
 				geo = geo.replace("|string1|", "");
 			}
-			rowItem.setTitle(dataItem.getAlertConfig());
+			rowItem.setDeviceData(dataItem.getAlertDetails());
 
 			try {
 				// The catch also covers a null getDeviceData(), which leaves the placeholder
@@ -113,27 +113,27 @@ public final class GeofenceTimelineRow {
 
 			rowItem.setPosition(myLatLng);
 
-			rowItem.setRoutePoints(dataItem.getRoutePoints());
+			rowItem.setHistory(dataItem.getRoutePoints());
 			rowItem.markNotified();
 		}
 
 		this.holder.setIcon(R.drawable.ic_tl_local);
 		this.holder.setTimeAndDate(rowItem.getEmail(), rowItem.getPhone());
 
-		this.holder.views.descriptionText.setVisibility(rowItem.getStepCount());
-		this.holder.views.descriptionText.setText(Html.fromHtml(rowItem.getDeviceName()));
+		this.holder.views.nameDesc.setVisibility(rowItem.getStepCount());
+		this.holder.views.nameDesc.setText(Html.fromHtml(rowItem.getDeviceName()));
 
-		this.holder.views.detailText.setVisibility(rowItem.getZoom());
-		this.holder.views.detailText.setTextColor(rowItem.getIndex());
+		this.holder.views.desc.setVisibility(rowItem.getZoom());
+		this.holder.views.desc.setTextColor(rowItem.getIndex());
 
-		this.holder.views.detailText.setText(Html.fromHtml(rowItem.getPhoto()));
+		this.holder.views.desc.setText(Html.fromHtml(rowItem.getPhoto()));
 
-		if (rowItem.isEnabled()) {
-			this.holder.views.overlayImage.setImageBitmap(rowItem.getOverlayBitmap(context));
-			this.holder.views.overlayButton.setOnClickListener(new GeofenceTimelineRowClickForwarder(this));
+		if (!rowItem.isEnabled()) {
+			this.holder.views.devicePhoto.setImageBitmap(MemberItem.getDeviceProfileBitmap(context));
+			this.holder.views.avatarFrame.setOnClickListener(new GeofenceTimelineRowClickForwarder(this));
 		}
-		this.holder.views.actionButton.setText(this.context.getString(R.string.location));
-		this.holder.views.actionButton.setOnClickListener(detailListener);
+		this.holder.views.moreCard.setText(this.context.getString(R.string.location));
+		this.holder.views.moreCard.setOnClickListener(detailListener);
 	}
 
 }

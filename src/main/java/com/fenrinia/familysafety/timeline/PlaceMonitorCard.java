@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.brarinix.fenrinia.api.alerts.AlertDao;
-import com.brarinix.fenrinia.api.alerts.AlertDaoProvider;
+import com.brarinix.fenrinia.api.dao.AlertDao;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.AlertRecord;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
@@ -88,14 +88,14 @@ public final class PlaceMonitorCard extends TimelineCard {
 
     /**
      * Stores a new active, normal-priority entry of card type "placeMonitorAlert" on the device
-     * timeline, with created and updated times set to now.
+     * timeline for the given device, with created and updated times set to now.
      */
-    public static void postTimelineEvent(Context appContext, String desc) {
+    public static void postTimelineEvent(Context appContext, String deviceId) {
         TimelineEntry alert = new TimelineEntry();
         alert.setState("a");
         alert.setCreatedTime(TimeUtils.toTimestamp(Calendar.getInstance()));
         alert.setUpdatedTime(TimeUtils.toTimestamp(Calendar.getInstance()));
-        alert.setDescription(desc);
+        alert.setDeviceId(deviceId);
         alert.setPriority("normal");
         alert.setChannel("device-timeline");
         alert.setCardType("placeMonitorAlert");

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.TimelineEntry;
-import com.brarinix.fenrinia.api.devices.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
@@ -90,7 +90,7 @@ public final class RatingCard extends TimelineCard {
 
         TextView tv = (TextView) this.findViewById(R.id.tvCardText);
         if (tv != null) {
-            tv.setText(Html.fromHtml(this.device.getText()));
+            tv.setText(Html.fromHtml(this.device.getCardText()));
         }
 
         Button btnLike = (Button) this.findViewById(R.id.btnLike);

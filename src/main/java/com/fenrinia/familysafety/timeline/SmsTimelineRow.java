@@ -65,7 +65,7 @@ public final class SmsTimelineRow {
 				}
 			}
 			String name2 = null;
-			if (this.holder.contact.getUserId() == null) {
+			if (this.holder.contact.getId() == null) {
 				name2 = context.getString(R.string.device_removed);
 			}
 			else {
@@ -97,7 +97,7 @@ public final class SmsTimelineRow {
 				rowItem.setEnabled(false);
 			}
 			else {
-				desc = dataItem.getAlertDetails();
+				desc = dataItem.getPayloadMessage();
 				rowItem.setIndex(context.getResources().getColor(R.color.light_grey));
 				rowItem.setEnabled(true);
 			}
@@ -109,19 +109,19 @@ public final class SmsTimelineRow {
 		this.holder.setTimeAndDate(this.rowItem.getEmail(), this.rowItem.getPhone());
 
 		// The description is parsed as HTML, so markup in the template is rendered.
-		this.holder.views.descriptionText.setText(Html.fromHtml(this.rowItem.getDeviceName()));
+		this.holder.views.nameDesc.setText(Html.fromHtml(this.rowItem.getDeviceName()));
 
-		this.holder.views.detailText.setVisibility(View.VISIBLE);
-		this.holder.views.detailText.setText(this.rowItem.getPhoto());
-		this.holder.views.detailText.setTextColor(this.rowItem.getIndex());
+		this.holder.views.desc.setVisibility(View.VISIBLE);
+		this.holder.views.desc.setText(this.rowItem.getPhoto());
+		this.holder.views.desc.setTextColor(this.rowItem.getIndex());
 
 		// The overlay and its click handler are attached only to disabled rows.
 		if (!this.rowItem.isEnabled()) {
-			this.holder.views.overlayImage.setImageBitmap(rowItem.getOverlayBitmap(context));
-			this.holder.views.overlayButton.setOnClickListener(new SmsTimelineRowClickForwarder(this));
+			this.holder.views.devicePhoto.setImageBitmap(MemberItem.getDeviceProfileBitmap(context));
+			this.holder.views.avatarFrame.setOnClickListener(new SmsTimelineRowClickForwarder(this));
 		}
-		this.holder.views.actionButton.setText(context.getString(R.string.conversation));
-		this.holder.views.actionButton.setOnClickListener(detailListener);
+		this.holder.views.moreCard.setText(context.getString(R.string.conversation));
+		this.holder.views.moreCard.setOnClickListener(detailListener);
 	}
 
 }

@@ -31,7 +31,7 @@ final class SmsTimelineRowDetailListener implements View.OnClickListener {
 			intent.putExtra("messageDesc", row.rowItem.getPhoto());
 			intent.putExtra("messageGroup", row.rowItem.getStatus());
 			intent.putExtra("timestamp",row.rowItem.getAccuracy());
-			intent.putExtra("deviceId",row.rowItem.getMember().getUserId());
+			intent.putExtra("deviceId",row.rowItem.getMember().getId());
 			intent.putExtra("isSMSDirtyWords", false);
 			row.holder.mainActivity.startActivity(intent);
 		}

@@ -116,7 +116,7 @@ public final class SmsWordsCardBuilder {
 			if ( this.card.contact.getId() == null ) {
 				name = this.context.getString( R.string.device_removed );
 			} else {
-				name = this.card.contact.getDisplayName();
+				name = this.card.contact.getName();
 			}
 			// A null display name makes replace throw, and the placeholder is then just removed.
 			try {

@@ -52,7 +52,7 @@ public final class SpeedAlertTimelineRow {
 			String geo = this.context.getString(R.string.over_speed_alert_desc);
 
 			String accountName = null;
-			if (this.holder.contact.getUserId() == null) {
+			if (this.holder.contact.getId() == null) {
 				accountName = this.context.getString(R.string.device_removed);
 			}
 			else {
@@ -65,7 +65,7 @@ public final class SpeedAlertTimelineRow {
 				// A null name falls back to the removed-device text rather than an empty slot.
 				geo = geo.replace("|string1|", this.context.getString(R.string.device_removed));
 			}
-			rowItem.setTitle(dataItem.getAlertConfig());
+			rowItem.setDeviceData(dataItem.getAlertDetails());
 
 			// The limit is cast to long, which drops any fraction. A missing limit shows as a
 			// formatted 0.
@@ -123,19 +123,19 @@ public final class SpeedAlertTimelineRow {
 		}
 		this.holder.setIcon(R.drawable.ic_tl_speed);
 		this.holder.setTimeAndDate(this.rowItem.getEmail(), this.rowItem.getPhone());
-		this.holder.views.descriptionText.setVisibility(rowItem.getStepCount());
-		this.holder.views.descriptionText.setText(Html.fromHtml(rowItem.getDeviceName()));
+		this.holder.views.nameDesc.setVisibility(rowItem.getStepCount());
+		this.holder.views.nameDesc.setText(Html.fromHtml(rowItem.getDeviceName()));
 
-		this.holder.views.detailText.setVisibility(rowItem.getZoom());
-		this.holder.views.detailText.setTextColor(rowItem.getIndex());
-		this.holder.views.detailText.setText(Html.fromHtml(rowItem.getPhoto()));
+		this.holder.views.desc.setVisibility(rowItem.getZoom());
+		this.holder.views.desc.setTextColor(rowItem.getIndex());
+		this.holder.views.desc.setText(Html.fromHtml(rowItem.getPhoto()));
 
 		if (!rowItem.isEnabled()) {
-			this.holder.views.overlayImage.setImageBitmap(rowItem.getOverlayBitmap(context));
-			this.holder.views.overlayButton.setOnClickListener(new SpeedAlertTimelineRowClickForwarder(this));
+			this.holder.views.devicePhoto.setImageBitmap(MemberItem.getDeviceProfileBitmap(context));
+			this.holder.views.avatarFrame.setOnClickListener(new SpeedAlertTimelineRowClickForwarder(this));
 		}
-		this.holder.views.actionButton.setText(this.context.getString(R.string.location));
-		this.holder.views.actionButton.setOnClickListener(detailListener);
+		this.holder.views.moreCard.setText(this.context.getString(R.string.location));
+		this.holder.views.moreCard.setOnClickListener(detailListener);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.utils.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.adapters.items.AlertItem;
 import com.fenrinia.familysafety.adapters.items.MemberItem;
@@ -132,7 +132,7 @@ public final class TimelineCardView extends TimelineCard {
 				// look up the contact by the sender device id
 				final String id = String.valueOf( this.device
 						.getSenderDeviceId() );
-				this.contact = deviceRepository.getContact( id );
+				this.contact = deviceRepository.findRecord( id );
 
 				// cache entry for quick retrieval
 				MemberItem cacheItem = new MemberItem();
@@ -146,7 +146,7 @@ public final class TimelineCardView extends TimelineCard {
 				if ( this.contact != null || this.contact.getId() != null ) {
 					MemberItem.cacheBitmap(
 							this.contact.getId(),
-							this.contact.getBitmap( appContext ) );
+							this.contact.getPhoto( appContext ) );
 
 					cacheItem.setMember( this.contact );
 				}
@@ -261,7 +261,7 @@ public final class TimelineCardView extends TimelineCard {
 				if ( type.equalsIgnoreCase( "welcomeCall" )
 						|| type.equalsIgnoreCase( "welcomeSms" )
 						|| type.equalsIgnoreCase( "welcomeAlertSpeed" ) ) {
-					new WelcomeRuleTimelineRow( this );
+					new WelcomeTimelineRow( this );
 				}
 
 				// new device added

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.devices.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.actions.InviteManager;
 import com.fenrinia.familysafety.adapters.items.AlertItem;
 import com.fenrinia.familysafety.adapters.items.MemberItem;
@@ -41,7 +41,7 @@ public final class WelcomeTimelineRow {
 		Settings settings = SettingsFactory.create(this.context);
 
 		// the first button stays visible only while registered plus invited devices are fewer than 5
-		boolean enabled = 5 - DeviceRegistry.getInstance(this.context).getDevices().size() - new InviteManager(this.holder.mainActivity, null).getPendingInvites(this.context,settings).size() > 0;
+		boolean enabled = 5 - DeviceRegistry.getInstance(this.context).getDevices().size() - new InviteManager(this.holder.mainActivity, null).getInvitedContacts(this.context,settings).size() > 0;
 
 		// Example: 3 devices and 1 pending invite give 5 - 3 - 1 = 1, so the button shows; 3
 		// devices and 2 invites give 0, so it hides.
@@ -56,7 +56,7 @@ public final class WelcomeTimelineRow {
 
 		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
 		if (!this.rowItem.isNotified()) {
-			rowItem.setDeviceName(dataItem.getDeviceData2());
+			rowItem.setDeviceName(dataItem.getMessage());
 
 			Integer mTimestamp = dataItem.getStatusTime();
 			rowItem.setPhone(GeneralHelper.formatTime(context, mTimestamp, 1));
@@ -89,15 +89,15 @@ public final class WelcomeTimelineRow {
 		this.holder.setTimeAndDate(this.rowItem.getEmail(), this.rowItem.getPhone());
 		this.holder.setIcon(this.rowItem.getCount());
 
-		this.holder.views.descriptionText.setText(this.rowItem.getDeviceName());
+		this.holder.views.nameDesc.setText(this.rowItem.getDeviceName());
 
 		// Welcome cards have no detail line and always get the welcome overlay.
-		this.holder.views.detailText.setVisibility(View.GONE);
+		this.holder.views.desc.setVisibility(View.GONE);
 
-		this.holder.views.overlayImage.setImageBitmap(rowItem.getWelcomeOverlayBitmap(context));
-		this.holder.views.overlayButton.setOnClickListener(new WelcomeTimelineRowClickForwarder(this));
+		this.holder.views.devicePhoto.setImageBitmap(MemberItem.getRobotBitmap(context));
+		this.holder.views.avatarFrame.setOnClickListener(new WelcomeTimelineRowClickForwarder(this));
 
-		this.holder.views.actionButton.setText(context.getString(R.string.card_control_invite));
-		this.holder.views.actionButton.setOnClickListener(inviteListener);
+		this.holder.views.moreCard.setText(context.getString(R.string.card_control_invite));
+		this.holder.views.moreCard.setOnClickListener(inviteListener);
 	}
 }

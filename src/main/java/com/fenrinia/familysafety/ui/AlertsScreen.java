@@ -13,12 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.brarinix.fenrinia.api.alerts.AlertStore;
-import com.brarinix.fenrinia.api.alerts.AlertStoreFactory;
-import com.brarinix.fenrinia.api.devices.DeviceStore;
-import com.brarinix.fenrinia.api.devices.DeviceStoreFactory;
-import com.brarinix.fenrinia.api.model.Alert;
-import com.brarinix.fenrinia.api.model.Device;
+import com.brarinix.fenrinia.api.dao.AlertDao;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.data.Alert;
+import com.brarinix.fenrinia.api.data.Device;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.gpstracker.R;
 
@@ -45,7 +44,7 @@ public class AlertsScreen extends Fragment {
 	private static AlertsAdapter alertsAdapter;
 	private static List alerts = null;
 	private static List selectedDays = new ArrayList<String>();
-	static AlertStore alertStore;
+	static AlertDao alertStore;
 	
 	private View.OnClickListener optionsClickListener = new Options(this);
 	private View.OnClickListener addAlertClickListener = new AddAlertClickListener(this);
@@ -116,7 +115,7 @@ public class AlertsScreen extends Fragment {
 						alertPic = R.drawable.alerts_out;
 						alertTypeLabel = context.getResources().getString(R.string.out);
 					}
-					DeviceStore store = DeviceStoreFactory.getInstance(context);
+					DeviceRegistry store = DeviceRegistry.getInstance(context);
 					String alertPlace = alert.getPlaceName();
 					
 					//get device names for alert
@@ -241,7 +240,7 @@ public class AlertsScreen extends Fragment {
 		
 		context = rootView.getContext();
 		
-		alertStore = AlertStoreFactory.getInstance(context);
+		alertStore = AlertDaoProvider.getInstance(context);
 	    
 	    adHelper = new AppHelper(context);
 	    		    

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarinix.fenrinia.api.settings.AppSettings;
-import com.brarinix.fenrinia.api.settings.AppSettingsFactory;
+import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,14 +32,14 @@ public class CustomDialogContactsListView extends DialogPreference {
 	
 	private Context context = null;
 	private LinearLayout contentLayout;
-	AppSettings appSettings;
+	Settings appSettings;
 	
 	private List panicContactIds = new ArrayList();
 	
 	public CustomDialogContactsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		appSettings = AppSettingsFactory.getInstance(this.context);
+		appSettings = SettingsFactory.create(this.context);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.brarinix.fenrinia.api.invitation.InvitationManagerFactory;
 
 /** 
- * Passes the values of the two fields to the invitation manager's login.
+ * Passes the values of the two fields to the invitation manager's validate.
  * 
  */
 final class DebugLoginClickListener implements View.OnClickListener {
@@ -22,8 +22,9 @@ final class DebugLoginClickListener implements View.OnClickListener {
   public final void onClick( final View view ) {
     final String email = this.nameField.getText().toString();
     final String code = this.valueField.getText().toString();
-    // A new invitation manager is created per click with the debug screen's three callbacks; the
-    // fields are passed unchecked, even when empty.
-    InvitationManagerFactory.create( this.debug.context, this.debug.onSuccess, this.debug.onError, this.debug.onFailure ).login( email, code );
+    // A new invitation manager is created per click with the debug screen's three callbacks
+    // (validated, code, error); the fields go to validate unchecked, which drops any value that
+    // is not six characters long.
+    InvitationManagerFactory.create( this.debug.context, this.debug.onSuccess, this.debug.onError, this.debug.onFailure ).validate( email, code );
   }
 }

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-import com.brarinix.fenrinia.api.registry.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 
 /** 
  * Reads the current token; the value is not used.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brarinix.fenrinia.api.model.Device;
-import com.brarinix.fenrinia.api.util.Converter;
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
 /**
@@ -87,7 +87,7 @@ public class DeviceAvatar extends RelativeLayout {
 		if( this.device == null )
 		{
 			setAvatarTitle("");
-			setAvatarColor(Converter.parseColor("rgb(255,0,0)"));
+			setAvatarColor(TimeUtils.parseColor("rgb(255,0,0)"));
 			setAvatarImage(((BitmapDrawable)getResources().getDrawable(R.drawable.default_avatar)).getBitmap());
 		}
 		else

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brarinix.fenrinia.api.model.Device;
-import com.brarinix.fenrinia.api.util.Converter;
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
 import java.text.SimpleDateFormat;
@@ -54,11 +54,11 @@ public class DeviceMarker extends FrameLayout {
 	}
 
 	/**
-	 * The value goes through Converter.toMillis and is shown as 24-hour "HH:mm" in the default
+	 * The value goes through TimeUtils.toMillis and is shown as 24-hour "HH:mm" in the default
 	 * time zone. Zero or negative values clear the text.
 	 */
 	public void setTime(int value) {
-		Date date = new Date(Converter.toMillis(value));
+		Date date = new Date(TimeUtils.toMillis(value));
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		TextView view = (TextView) this.findViewById(R.id.deviceTimeDisplayTime);
 		if (view != null) {
@@ -96,7 +96,7 @@ public class DeviceMarker extends FrameLayout {
 		if( this.device == null )
 		{
 			setMarkerTitle("");
-			setMarkerColor(Converter.parseColor("rgb(255,0,0)"));
+			setMarkerColor(TimeUtils.parseColor("rgb(255,0,0)"));
 			setMarkerImage(((BitmapDrawable)getResources().getDrawable(R.drawable.default_avatar)).getBitmap());
 		}
 		else

@@ -25,7 +25,7 @@ final class DeviceSetupSaveRunnable implements Runnable {
     Looper.prepare();
     final String childName = this.setup.nameField.getText().toString();
     this.setup.registerData.setName(childName);
-    if (this.setup.useFixedRole) this.setup.registerData.setRole(this.setup.fixedRole);
+    if (this.setup.useFixedRole) this.setup.registerData.setProperty("deviceUserType", this.setup.fixedRole);
     else {
       // Non-admins take the role from the selected age; admins get "admin".
       if (!this.setup.isAdmin) {
@@ -34,20 +34,20 @@ final class DeviceSetupSaveRunnable implements Runnable {
         // The spinner position indexes childAgeValuesArray, so both must list the ages in the same
         // order.
         final String role = array.getString(selectedId);
-        this.setup.registerData.setRole(role);
+        this.setup.registerData.setProperty("deviceUserType", role);
         array.recycle();
-      } else this.setup.registerData.setRole("admin");
+      } else this.setup.registerData.setProperty("deviceUserType", "admin");
     }
     final boolean phone = GeneralHelper.hasTelephony(this.setup.context);
     // The email is only set when the device has telephony, matching the email watcher.
     if (phone) {
       final String email = this.setup.emailField.getText().toString();
-      this.setup.registerData.setEmail(email);
+      this.setup.registerData.setProperty("deviceEmail", email);
     }
-    this.setup.registrar.submit(this.setup.registerData);
+    this.setup.registrar.upload(this.setup.registerData);
     this.setup.zmApplication.setTaskS(this.setup.taskS);
     this.setup.zmApplication.setTaskR(this.setup.taskR);
-    // Data and tasks are set before start, so the registrar starts with them in place.
-    this.setup.registrar.start();
+    // Data and tasks are set before register, so the registrar starts with them in place.
+    this.setup.registrar.register();
   }
 }

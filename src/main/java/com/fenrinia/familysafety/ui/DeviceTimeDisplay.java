@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brarinix.fenrinia.api.util.Converter;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ public class DeviceTimeDisplay extends LinearLayout {
 		if (value == 0){
 			clearDate();
 		}else{
-		    Date date = new Date(Converter.toMillis(value));
+		    Date date = new Date(TimeUtils.toMillis(value));
 		    String dayOfTheWeek = (String) DateFormat.format("MMM", date);
 
 		    String year = (String) DateFormat.format("yyyy", date);

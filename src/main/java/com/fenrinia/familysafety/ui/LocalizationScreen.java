@@ -29,13 +29,12 @@ import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
-import com.brarinix.fenrinia.api.devices.DeviceManager;
-import com.brarinix.fenrinia.api.devices.DeviceManagerFactory;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.location.LocationTracker;
 import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
-import com.brarinix.fenrinia.api.model.Device;
+import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.model.LocationEntry;
-import com.brarinix.fenrinia.api.prefs.Preferences;
+import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.familysafety.base.ZmApplication;
@@ -65,7 +64,7 @@ public class LocalizationScreen extends Fragment
 	private static int accountTime = 0;
 
 	public static ZmTimeSelectSeekbar timeSeekbar = null;
-	public static DeviceManager deviceApi;
+	public static DeviceRegistry deviceApi;
 	public static LocationTracker locationApi;
 	public static DeviceTimeDisplay deviceTimeDisplay = null;
 
@@ -102,7 +101,7 @@ public class LocalizationScreen extends Fragment
 
 	ZmCustomMapview mapView;
 
-	private Preferences prefs;
+	private Settings prefs;
 
 	LayoutInflater inflater;
 	private View rootView;
@@ -744,7 +743,7 @@ public class LocalizationScreen extends Fragment
 		timeSeekbar = (ZmTimeSelectSeekbar) rootView.findViewById(R.id.sbTimeSelect);
 		timeSeekbar.setOnSeekBarChangeListener(seekListener);
 
-		deviceApi = DeviceManagerFactory.getInstance(context);
+		deviceApi = DeviceRegistry.getInstance(context);
 		locationApi = LocationTrackerFactory.getInstance(context);		
 
 		deviceTimeDisplay = (DeviceTimeDisplay) rootView.findViewById(R.id.deviceTimeDisplay);

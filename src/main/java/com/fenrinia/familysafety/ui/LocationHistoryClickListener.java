@@ -22,7 +22,7 @@ final class LocationHistoryClickListener implements View.OnClickListener {
                 "slidingMenu_myLocationHistoryProfileScreen");
         Intent intent = new Intent();
         // The reload extra, value "1", is added only when the current page is a MapSlider.
-        if (Main.currentPage instanceof MapSlider) {
+        if (Main.currentFragment instanceof MapSlider) {
             intent.putExtra("forceFragmentReloadEvenIfItIsOpened", "1");
         }
 

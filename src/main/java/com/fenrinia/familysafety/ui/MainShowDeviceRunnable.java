@@ -17,6 +17,6 @@ final class MainShowDeviceRunnable implements Runnable {
 	public final void run() {
 		// Select the device first; the map always opens as a new MapSliderOptimized.
 		main.setSelectedDevice(device);
-		main.openFragment(new MapSliderOptimized(), animate);
+		main.showFragment(new MapSliderOptimized(), animate);
 	}
 }

@@ -32,7 +32,7 @@ final class MapSliderDevicesRunnable implements Runnable {
 			slider.devicesList.setAvatarLongClickListener(slider.avatarLongClickListener);
 			slider.devicesList.setActivity(slider.getActivity());
 			// The slider's context must be a Main, or this cast throws.
-			slider.devicesList.setDevices(((Main) slider.context).getDeviceList());
+			slider.devicesList.setDevices(((Main) slider.context).getDevices());
 			svListDevices.addView(slider.devicesList);
 			svListDevices.invalidate();
 		}

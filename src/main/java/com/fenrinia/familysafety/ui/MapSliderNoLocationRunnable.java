@@ -23,7 +23,7 @@ final class MapSliderNoLocationRunnable implements Runnable {
 				slider.context.getString(R.string.main_no_location), Toast.LENGTH_LONG);
 		slider.toast.show();
 		// Clears the same two tasks as MapSliderReloadRunnable does.
-		slider.application.setTaskH(null);
-		slider.application.setTaskI(null);
+		slider.application.setLoadTask(null);
+		slider.application.setLoadCallback(null);
 	}
 }

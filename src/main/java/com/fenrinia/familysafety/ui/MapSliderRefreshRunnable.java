@@ -11,6 +11,6 @@ final class MapSliderRefreshRunnable implements Runnable {
 	 * hostActivity must be a Main, or this cast throws.
 	 */
 	public final void run() {
-		((Main) slider.hostActivity).getSideMenu().getDevicesMenu().refresh();
+		((Main) slider.hostActivity).getUiHelper().getHeader().refresh();
 	}
 }

@@ -11,8 +11,8 @@ final class MapSliderReloadRunnable implements Runnable {
 		if (slider.progressDialog != null) {
 			slider.progressDialog.dismiss();
 		}
-		slider.application.setTaskH(null);
-		slider.application.setTaskI(null);
+		slider.application.setLoadTask(null);
+		slider.application.setLoadCallback(null);
 		// Mark the selected day as loaded, keyed by its time in milliseconds.
 		slider.loadedDates.put(slider.selectedDate.getTimeInMillis(), true);
 		slider.clearMarkers();

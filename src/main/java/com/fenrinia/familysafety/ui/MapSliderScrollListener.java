@@ -28,9 +28,9 @@ final class MapSliderScrollListener implements j {
 			// Markers are redrawn only when the computed item differs from the last one.
 			if (slider.currentPosition != nextItem) {
 				if (slider.onlineItems != null && slider.onlineItems.size() > 0) {
-					slider.onlineItems.clear();
+					slider.onlineItems = null; // the list is the strip's own: dropped, not emptied
 				}
-				View view = slider.sliderAdapter.getView(slider.currentPosition, null,
+				View view = slider.sliderAdapter.getView(nextItem, null,
 						slider.sliderList);
 				// The online devices come from the tag on the adapter's view. A null tag means no
 				// markers are drawn.

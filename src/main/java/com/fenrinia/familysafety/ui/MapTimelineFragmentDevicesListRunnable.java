@@ -37,14 +37,14 @@ final class MapTimelineFragmentDevicesListRunnable implements Runnable
 			lvTimelineDevices.addView( fragment.devicesList );
 			lvTimelineDevices.invalidate();
 			// The adapter gets the list only if the adapter already exists at build time.
-			if ( fragment.devicesAdapter != null )
+			if ( fragment.adapter != null )
 			{
-				fragment.devicesAdapter.setDevicesList( fragment.devicesList );
+				fragment.adapter.setDevices( fragment.devicesList );
 			}
 		}
 
 		// Static flag, cleared after reload so the reload runs once per request.
-		if ( MapTimelineFragment.reloadPending )
+		if ( MapTimelineFragment.needsRefresh )
 		{
 			fragment.reload();
 			MapTimelineFragment.clearReloadPending();

@@ -33,7 +33,7 @@ final class MapTimelineInitTask implements Runnable {
 
         fragment.sessionHelper = DeviceSessionHelper.getInstance(fragment.context);
         // The fragment's context must be a Main activity, or this cast throws ClassCastException.
-        fragment.mainHelper = ((Main) fragment.context).getMainHelper();
+        fragment.mainHelper = ((Main) fragment.context).getUiHelper();
 
         // Views come from rootView, so this must run after the fragment's view has been inflated.
         fragment.timelineList = (ListView) fragment.rootView.findViewById(R.id.lvTimeLine);

@@ -20,6 +20,11 @@ final class PasswordRecoveryRunnable implements Runnable {
 		Looper.prepare();
 		PasswordRecoveryRequest sucheckEmail = new PasswordRecoveryRequest(parent.parent.context);
 		sucheckEmail.setEmail(email);
-		sucheckEmail.send();
+		// The result dialog is shown on the UI thread: OK when the server took the request.
+		if (sucheckEmail.send()) {
+			parent.parent.runOnUiThread(new PasswordRecoveryOkRunnable(parent.parent));
+		} else {
+			parent.parent.runOnUiThread(new PasswordRecoveryErrorRunnable(parent.parent));
+		}
 	}// end of run method
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SignUpInviteDialogClickListener implements DialogInterface.OnClickListener {
 	
-	final SignUpInvite owner;
+	final SignUp owner;
 	
-	SignUpInviteDialogClickListener(SignUpInvite param) {
+	SignUpInviteDialogClickListener(SignUp param) {
 		owner = param;
 	}
 	

@@ -3,13 +3,13 @@ package com.fenrinia.familysafety.ui;
 import android.view.View;
 
 /**
- * Click handler that delegates to submitInvite on the owning SignUpInvite.
+ * Click handler that delegates to submitInvite on the owning SignUp.
  */
 final class SignUpInviteFirstClickListener implements View.OnClickListener {
 	
-	final SignUpInvite owner;
+	final SignUp owner;
 	
-	SignUpInviteFirstClickListener(SignUpInvite param) {
+	SignUpInviteFirstClickListener(SignUp param) {
 		owner = param;
 	}
 	

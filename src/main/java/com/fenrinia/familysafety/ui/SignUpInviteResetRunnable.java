@@ -5,9 +5,9 @@ package com.fenrinia.familysafety.ui;
  */
 final class SignUpInviteResetRunnable implements Runnable {
 	
-	final SignUpInvite owner;
+	final SignUp owner;
 	
-	SignUpInviteResetRunnable(SignUpInvite param) {
+	SignUpInviteResetRunnable(SignUp param) {
 		owner = param;
 	}
 	

@@ -9,7 +9,7 @@ final class SignUpInviteRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The detailed registration runs on the handler's thread, not on the caller's.
-		this.signUp.handler.post(new SignUpInviteSubmitRunnable(this));
+		// The detailed registration is a network call, so it runs on a thread of its own.
+		new Thread(new SignUpInviteSubmitRunnable(this)).start();
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class SignUpInviteSecondClickListener implements View.OnClickListener {
 	
-	final SignUpInvite owner;
+	final SignUp owner;
 	
-	SignUpInviteSecondClickListener(SignUpInvite param) {
+	SignUpInviteSecondClickListener(SignUp param) {
 		owner = param;
 	}
 	

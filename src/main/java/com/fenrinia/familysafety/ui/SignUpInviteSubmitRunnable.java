@@ -17,7 +17,7 @@ final class SignUpInviteSubmitRunnable implements Runnable {
 		invites.add(this.owner.signUp.inviteId);
 		invites.add(this.owner.signUp.inviteCode);
 		// The call's result is not passed back to the screen.
-		this.owner.signUp.apiClient.registerWithDetails(this.owner.signUp.emailEdit.getText().toString(), this.owner.signUp.passwordEdit.getText().toString(),
+		this.owner.signUp.apiClient.registerNewUserAsync(this.owner.signUp.emailEdit.getText().toString(), this.owner.signUp.passwordEdit.getText().toString(),
 				invites, this.owner.signUp.firstExtra, this.owner.signUp.secondExtra, this.owner.signUp.thirdExtra, this.owner.signUp.fourthExtra);
 	}
 }

@@ -25,7 +25,7 @@ final class SignUpRegisterRunnable implements Runnable {
 			invites.add(this.signUp.inviteId);
 			invites.add(this.signUp.inviteCode);
 		}
-		authResult = this.signUp.apiClient.register(this.signUp.emailEdit.getText().toString(), this.signUp.passwordEdit.getText().toString(), invites);
+		authResult = this.signUp.apiClient.registerNewUserWithData(this.signUp.emailEdit.getText().toString(), this.signUp.passwordEdit.getText().toString(), invites);
 		this.signUp.handler.post(new SignUpRegisterResultRunnable(this, authResult));
 	}
 }

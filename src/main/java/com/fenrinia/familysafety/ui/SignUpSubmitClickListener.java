@@ -50,5 +50,6 @@ final class SignUpSubmitClickListener implements View.OnClickListener {
 		owner.progressDialog.setCancelable(false);
 		owner.progressDialog.setCanceledOnTouchOutside(false);
 		owner.progressDialog.show();
+		owner.submitSignUp();
 	}
 }

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.alert.AlertDaoProvider;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 
 final class SpeedAlertPrepareRunnable implements Runnable {
 	

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 
 final class SplashLoadSettingsRunnable implements Runnable {
 	

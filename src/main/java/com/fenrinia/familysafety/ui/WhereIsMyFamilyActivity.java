@@ -16,8 +16,8 @@ import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.dataAcquirer.LocationAcquirer;
 import com.brarinix.fenrinia.api.exception.DaoException;
-import com.brarinix.fenrinia.api.notification.AppNotification;
-import com.brarinix.fenrinia.api.notifier.NotifierFactory;
+import com.brarinix.fenrinia.api.location.MessageDispatcher;
+import com.brarinix.fenrinia.api.notifications.ServiceConfig;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
 import com.brarinix.fenrinia.api.sync.CheckinSync;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
@@ -78,7 +78,7 @@ public class WhereIsMyFamilyActivity extends Activity {
      * Tapping the notification reopens this activity with the goToWhereIsMyFamily extra.
      */
     void showCheckinSuccessNotification() {
-        AppNotification notification = NotifierFactory.create();
+        ServiceConfig notification = MessageDispatcher.getConfig();
         if (deviceManager == null)
             deviceManager = DeviceRegistry.getInstance(getBaseContext());
         notification.setTitle((selectedDeviceId != null ? deviceManager.getDevice(selectedDeviceId).getName() : "") + " "
@@ -95,7 +95,7 @@ public class WhereIsMyFamilyActivity extends Activity {
      * Unlike the success notification, this one carries the "checkinStatusNotification" tag.
      */
     void showCheckinFailNotification() {
-        AppNotification notification = NotifierFactory.create();
+        ServiceConfig notification = MessageDispatcher.getConfig();
         notification.setTitle(getString(R.string.notification_fail_checkin_title));
         notification.setMessage(getString(R.string.notification_fail_checkin_message));
         notification.setType("device-appnotification");
@@ -227,7 +227,7 @@ public class WhereIsMyFamilyActivity extends Activity {
                 // Location is off. Request code 3 identifies this settings round trip in
                 // onActivityResult.
                 Intent startLocationSettings = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                ((Activity) ZmApplication.appContext).startActivityForResult(startLocationSettings, 3);
+                startActivityForResult(startLocationSettings, 3);
             }
 
 
@@ -286,6 +286,40 @@ public class WhereIsMyFamilyActivity extends Activity {
         }
 
 
+    }
+
+    /**
+     * 200 ms after onResume: the ad, and the polling again when check-ins are still pending (the
+     * screen was left while waiting).
+     */
+    final void startCheckinPolling() {
+        initAds();
+        if (pendingCheckins.containsValue(true) && !ZmApplication.sessionActive) {
+            ZmApplication.setCheckinTask(pendingRunnable);
+            if (ZmApplication.eventBus.getState() == Thread.State.NEW) ZmApplication.eventBus.start();
+            while (!ZmApplication.eventBus.isReady()) ;
+            checkinPending = false;
+            ZmApplication.eventBus.handler.postDelayed(new WhereIsMyFamilyPollingRunnable(this), 1000);
+        }
+    }
+
+    /**
+     * A check-in arrived: notifies it. Once none is pending the polling window closes; the polling
+     * runnable then stops posting itself (checkinPending).
+     */
+    final void stopCheckinPolling() {
+        showCheckinSuccessNotification();
+        if (!pendingCheckins.containsValue(true)) {
+            ZmApplication.lastSeenTime = 0;
+            ZmApplication.sessionActive = false;
+        }
+    }
+
+    /**
+     * No answer within the polling time. Runs on the polling (eventBus) thread.
+     */
+    final void onCheckinTimeout() {
+        showCheckinFailNotification();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui;
 
 import android.util.Log;
 
-import com.brarinix.fenrinia.api.dao.DaoException;
+import com.brarinix.fenrinia.api.exception.DaoException;
 import com.brarinix.fenrinia.api.sync.CheckinSync;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.ZmApplication;
@@ -18,15 +18,8 @@ final class WhereIsMyFamilyPollingRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	private WhereIsMyFamilyPollingRunnable(WhereIsMyFamilyActivity param) {
+	WhereIsMyFamilyPollingRunnable(WhereIsMyFamilyActivity param) {
 		owner = param;
-	}
-	
-	/**
-	 * The byte argument is unused; it only selects this constructor.
-	 */
-	WhereIsMyFamilyPollingRunnable(WhereIsMyFamilyActivity param, byte ignored) {
-		this(param);
 	}
 	
 	@Override

@@ -10,9 +10,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    /** Stand-in member: the bitmap this descriptor was made from (the stand-in map draws it). */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

@@ -7,7 +7,6 @@ public final class Marker {
     private LatLng position;
     private String title;
     private BitmapDescriptor icon;
-    private final boolean flat;
     final float anchorU;
     final float anchorV;
     private boolean visible = true;
@@ -20,7 +19,6 @@ public final class Marker {
         this.position = options.position;
         this.title = options.title;
         this.icon = options.icon;
-        this.flat = options.flat;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
     }
@@ -46,18 +44,14 @@ public final class Marker {
         owner.changed();
     }
 
-    /** Stand-in member: the icon set by the options or setIcon, null for the default pin. */
-    public BitmapDescriptor getIcon() {
+    /** The icon set by the options or setIcon, null for the default pin. */
+    BitmapDescriptor getIcon() {
         return icon;
     }
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         owner.changed();
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public boolean isVisible() {

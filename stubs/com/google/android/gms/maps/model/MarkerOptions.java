@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.maps.model.MarkerOptions (Google Play services maps): the
-// settings a marker is added with.
+// settings a marker is added with. The stand-in map neither tilts nor rotates and shows no info
+// windows, so it keeps flat and infoWindowAnchor but draws nothing differently for them.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {

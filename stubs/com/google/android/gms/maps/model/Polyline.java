@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class Polyline {
     private final MapShapes owner;
-    private List<LatLng> points;
+    private final List<LatLng> points;
     final float width;
     final int color;
 
@@ -21,11 +21,6 @@ public final class Polyline {
     /** A copy of the points, as the library gives. */
     public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<LatLng>(points);
-        owner.changed();
     }
 
     public void remove() {

@@ -10,13 +10,6 @@ public final class PolylineOptions {
     float width = 10f;
     int color = 0xff000000;
 
-    public PolylineOptions add(LatLng... points) {
-        for (LatLng p : points) {
-            this.points.add(p);
-        }
-        return this;
-    }
-
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) {
             this.points.add(p);

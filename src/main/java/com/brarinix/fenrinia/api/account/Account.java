@@ -3,7 +3,7 @@ package com.brarinix.fenrinia.api.account;
 import com.brarinix.fenrinia.api.config.Settings;
 
 /**
- * The signed-in account, as last reported by the server (settings accountId, accountOnDemand).
+ * The signed-in account, as last reported by the server (settings accountId, isFreeAccount, accountOnDemand).
  */
 public final class Account {
 
@@ -15,6 +15,13 @@ public final class Account {
 
 	public String getId() {
 		return settings.get("accountId");
+	}
+
+	/**
+	 * A paid account (setting isFreeAccount "no").
+	 */
+	public boolean isPremium() {
+		return "no".equalsIgnoreCase(settings.get("isFreeAccount"));
 	}
 
 	/**

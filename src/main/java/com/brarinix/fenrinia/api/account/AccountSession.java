@@ -28,8 +28,8 @@ import com.fenrinia.familysafety.payment.MessageSender;
 public class AccountSession {
 
 	/** Message codes posted to the application when a refresh or a sync has completed. */
-	public static final int DEVICES_REFRESHED = 30;
-	public static final int SYNC_FINISHED = 34;
+	public static final int DEVICES_REFRESHED = 9;
+	public static final int SYNC_FINISHED = 14;
 
 	protected final Context context;
 	protected final Settings settings;
@@ -109,6 +109,11 @@ public class AccountSession {
 				settings.set("accountTrialDays", "" + account.optInt("trialDays", 7));
 				settings.set("isFreeAccount", account.optBoolean("isFree", true) ? "yes" : "no");
 				settings.set("accountOnDemand", account.optBoolean("onDemand", false) ? "yes" : "no");
+				JSONObject features = account.optJSONObject("features");
+				for (int i = 0; features != null && i < features.names().length(); i++) {
+					String name = features.names().getString(i);
+					settings.set("feature." + name, features.optBoolean(name) ? "yes" : "no");
+				}
 			}
 			JSONArray list = reply.optJSONArray("devices");
 			int now = TimeUtils.toSeconds(Calendar.getInstance());

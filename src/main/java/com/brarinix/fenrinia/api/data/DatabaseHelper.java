@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The app's SQLite schema: settings, readings (with hour/minute for the per-minute view), alerts,
- * notifications (timeline entries and messages), devices, alert occurrences, activations, the call
+ * notifications (timeline entries), messages (the outbox), devices, alert occurrences, activations, the call
  * and SMS logs, and all_minutes, which holds one row for every minute of a day.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -27,12 +27,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " _syncTime INTEGER DEFAULT 0, _jsonData TEXT)",
 			"occurrences (_id INTEGER PRIMARY KEY AUTOINCREMENT, _occurrenceId TEXT UNIQUE, _alertId TEXT,"
 					+ " _deviceId TEXT, _startTime INTEGER, _updatedTime INTEGER, _jsonData TEXT)",
-			"activations (_id INTEGER PRIMARY KEY AUTOINCREMENT, _activationId TEXT, _status TEXT, _jsonData TEXT,"
+			"messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, _status TEXT, _cTime INTEGER, _jsonData TEXT)",
+			"activations (_id INTEGER PRIMARY KEY AUTOINCREMENT, _orderId TEXT, _activationId TEXT, _status TEXT, _jsonData TEXT,"
 					+ " _syncTime INTEGER DEFAULT 0)",
 			"calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, _remoteId TEXT UNIQUE, _deviceId TEXT, _timestamp INTEGER,"
 					+ " _direction TEXT, _number TEXT, _name TEXT, _duration INTEGER, _jsonData TEXT)",
 			"sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, _remoteId TEXT UNIQUE, _deviceId TEXT, _timestamp INTEGER,"
-					+ " _direction TEXT, _number TEXT, _name TEXT, _message TEXT, _jsonData TEXT)",
+					+ " _direction TEXT, _number TEXT, _name TEXT, _message TEXT, _groupConversation TEXT, _jsonData TEXT)",
 			"all_minutes (_hour INTEGER, _minute INTEGER, PRIMARY KEY (_hour, _minute))" };
 
 	public DatabaseHelper(Context context) {

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 import com.brarinix.fenrinia.api.dataAcquirer.DeviceStateLogger;
-import com.brarinix.fenrinia.api.registry.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 
 /**
@@ -82,6 +82,7 @@ public final class Reading extends ReadingRecord {
 			} else {
 				json.put("gpsEnabled", 0);
 			}
+			super.setData(json);
 		} catch (Exception e) {
 			this.getClass().getName();
 			String message = "Could not set SysInfo: " + e.getMessage();
@@ -280,6 +281,7 @@ public final class Reading extends ReadingRecord {
 		}
 		try {
 			json.put(FROM_CHECKIN_KEY, 1);
+			super.setData(json);
 		} catch (Exception e) {
 			this.getClass().getName();
 			String message = "Could not set fromCheckin: " + e.getMessage();
@@ -312,6 +314,7 @@ public final class Reading extends ReadingRecord {
 		}
 		try {
 			json.put(VISIBILITY_KEY, visibility);
+			super.setData(json);
 		} catch (Exception e) {
 			this.getClass().getName();
 			String message = "Could not set readingVisibility: " + e.getMessage();

@@ -110,12 +110,12 @@ public final class ReadingsTable extends DatabaseTable {
 			reading.setDeviceId(cursor.getString(cursor.getColumnIndex("_deviceId")));
 			reading.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
 			reading.setTimestamp(cursor.getInt(cursor.getColumnIndex("_timestamp")));
-			reading.setVisibility(cursor.getInt(cursor.getColumnIndex("_visibility")));
 
 			try {
 				String jdata = cursor.getString(cursor.getColumnIndex("_jsonData"));
 				JSONObject data = new JSONObject(jdata);
 				reading.setData(data);
+				reading.setVisibility(cursor.getInt(cursor.getColumnIndex("_visibility")));
 			} catch (JSONException e) {
 				this.getClass().getName();
 				String message = "Could not convert string to json data: " + e.getMessage();
@@ -232,7 +232,9 @@ public final class ReadingsTable extends DatabaseTable {
 		reading = fromCursor(cursor);
 
 		// Make sure to close the cursor
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return reading;
 	}

@@ -21,7 +21,7 @@ import com.brarinix.fenrinia.api.location.MessageDispatcher;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.notifications.ReadingStore;
 import com.brarinix.fenrinia.api.notifications.ServiceConfig;
-import com.brarinix.fenrinia.api.utils.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 
 import java.util.Calendar;
 

@@ -3,8 +3,8 @@ package com.fenrinia.familysafety.adapters.items;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.brarinix.fenrinia.api.alert.AlertDao;
-import com.brarinix.fenrinia.api.alert.AlertDaoProvider;
+import com.brarinix.fenrinia.api.dao.AlertDao;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.AlertRecord;
 
 import java.util.ArrayList;
@@ -251,6 +251,42 @@ public final class AlertItem {
 	public String getMessage() {
 
 		return getJsonString(alert, "msg");
+	}
+
+	/**
+	 * The device a locally written entry is about, such as a place-monitor card's device.
+	 */
+	public Integer getDeviceId() {
+
+		return getJsonInt(alert, "deviceId");
+	}
+
+	public Double getLatitude() {
+
+		return getJsonDouble(alert, "lat");
+	}
+
+	public Double getLongitude() {
+
+		return getJsonDouble(alert, "lon");
+	}
+
+	/**
+	 * Any nonzero alertCreated counts as true.
+	 */
+	public boolean isAlertCreated() {
+
+		return getJsonInt(alert, "alertCreated") != 0;
+	}
+
+	/**
+	 * The card body: the message, or the title when there is none (a rating card stores only a
+	 * title).
+	 */
+	public String getCardText() {
+
+		String text = getJsonString(alert, "msg");
+		return text.length() > 0 ? text : getJsonString(alert, "title");
 	}
 
 	public Integer getStatusTime() {

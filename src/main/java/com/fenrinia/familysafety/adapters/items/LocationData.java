@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.repository.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 
 import org.json.JSONObject;
 

@@ -63,6 +63,8 @@ public class AnalyticsHelper {
 	 * action "tap" and label "menu", the Flurry name is "android-v18_tap_menu_1".
 	 */
 	public static void logEvent(String action, String label) {
+		// No tracker before the first start(); the event then goes to Flurry only.
+		if (getTracker() != null)
 		getTracker().send(new HitBuilders.EventBuilder()
 	    	.setCategory(category)
 	    	.setAction(action)
@@ -80,6 +82,10 @@ public class AnalyticsHelper {
 	 * revenue equals the item price.
 	 */
 	public static void logTransaction(String transactionId, String productId, String productName, String productCategory, String storeName, double price, String currencyCode) {
+		// No tracker before the first start(): nothing is sent.
+		if (getTracker() == null) {
+			return;
+		}
 		getTracker().send(new HitBuilders.TransactionBuilder()
 			.setTransactionId(transactionId)
 			.setAffiliation(storeName)

@@ -22,6 +22,6 @@ final class AlertsClickListener
     // Logs the tap and opens the places screen through Main, so the owner's activity must be a
     // Main.
     AnalyticsHelper.logEvent("clk", "slidingMenu_alertBtn");
-    ((Main)owner.activity).openScreen(new ProximityAlertsScreen(), Boolean.valueOf(false));
+    ((Main)owner.activity).showFragment(new ProximityAlertsScreen(), Boolean.valueOf(false));
   }
 }

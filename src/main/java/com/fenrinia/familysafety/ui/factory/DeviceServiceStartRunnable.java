@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.alert.AlertDaoProvider;
+import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 
 /**
  * Syncs the alert provider on a thread with a prepared looper.

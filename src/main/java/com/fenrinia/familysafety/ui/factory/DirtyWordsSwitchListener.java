@@ -12,11 +12,11 @@ final class DirtyWordsSwitchListener implements SwitchListener {
 
 	@Override
 	public final void onSwitchChanged(ZmSwitch zmSwitch, boolean checked) {
-		// When access$1800 returns false, the switch is forced back off and access$1900 runs, so
-		// nothing is sent. Otherwise index 1 goes to access$700 with "e" for on and "i" for off.
-		if (!MemberAdapter.access$1800(this.panel)) {
+		// When hasDirtyWordsAlert returns false, the switch is forced back off and openDirtyWordsScreen runs, so
+		// nothing is sent. Otherwise index 1 goes to updateAlertValue with "e" for on and "i" for off.
+		if (!this.panel.hasDirtyWordsAlert()) {
 			zmSwitch.setChecked(false);
-			MemberAdapter.access$1900(this.panel);
+			this.panel.openDirtyWordsScreen();
 		} else {
 			String state;
 			if (checked) {
@@ -27,7 +27,7 @@ final class DirtyWordsSwitchListener implements SwitchListener {
 				state = "i";
 			}
 
-			MemberAdapter.access$700(this.panel, 1, state);
+			this.panel.updateAlertValue(1, state);
 		}
 	}
 }

@@ -26,10 +26,10 @@ final class InviteClickListener implements View.OnClickListener {
 				!TextUtils.isEmpty(invite.getToken()) &&
 				!TextUtils.isEmpty(invite.getOwnerId())) {
 			InviteManager inviteManager = new InviteManager(devicesList.hostActivity, invite);
-			// The invite and callback are set statically before process() runs.
-			InviteManager.setInvite(invite);
-			InviteManager.setCallback(devicesList.refreshCallback);
-			inviteManager.process();
+			// The invite and callback are set statically before showInviteDetails() runs.
+			InviteManager.setRecord(invite);
+			InviteManager.setPendingAction(devicesList.refreshCallback);
+			inviteManager.showInviteDetails();
 		}
 	}
 	

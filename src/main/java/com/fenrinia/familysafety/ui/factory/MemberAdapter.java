@@ -24,8 +24,8 @@ import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.Alert;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.SyncableAlert;
-import com.brarinix.fenrinia.api.device.DeviceRegistry;
-import com.brarinix.fenrinia.api.util.DateUtils;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.adapters.items.MenuItem;
 import com.fenrinia.familysafety.general.Constants;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
@@ -150,7 +150,7 @@ public final class MemberAdapter
     {
       // The timestamp and sync state are set before the status check below, so they change on the
       // in-memory alert even when the value is not saved.
-      alert.setLastUpdate("" + DateUtils.toTimestamp(Calendar.getInstance()));
+      alert.setLastUpdate("" + TimeUtils.toTimestamp(Calendar.getInstance()));
       ((SyncableAlert)alert).setSyncState(0);
       // An alert with status "d" is saved only if it already has a remote id. Any other status is
       // always saved.
@@ -185,7 +185,7 @@ public final class MemberAdapter
   void openSpeedAlertScreen()
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_speedAlertBtn");
-    ((Main)activity).openScreen(new SpeedAlertScreen(), Boolean.valueOf(false));
+    ((Main)activity).showFragment(new SpeedAlertScreen(), Boolean.valueOf(false));
   }
 
   /**
@@ -205,7 +205,7 @@ public final class MemberAdapter
   void openDirtyWordsScreen()
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_dirtyWordsBtn");
-    ((Main)activity).openScreen(new DirtyWordsAlertScreen(), Boolean.valueOf(false));
+    ((Main)activity).showFragment(new DirtyWordsAlertScreen(), Boolean.valueOf(false));
   }
 
   /**
@@ -244,17 +244,17 @@ public final class MemberAdapter
         menuItems.add(new MenuItem(5, context.getString(R.string.my_account), null, context.getResources().getDrawable(R.drawable.ic_sm_settings), 1, settingsListener, null));
 
         // Web panel and support entries are only shown to admin and parent users
-        Device localDevice = DeviceRegistry.getInstance(context).getThisDevice();
+        Device localDevice = DeviceRegistry.getInstance(context).getCurrentDevice();
         // bool stays false when there is no local device or it has no deviceUserType. The role
         // match below ignores case.
         boolean bool = false;
         if (localDevice != null)
-          bool = !(localDevice.getAttribute("deviceUserType") == null ? true : false);
+          bool = !(localDevice.getProperty("deviceUserType") == null ? true : false);
         if (bool)
         {
-          bool = localDevice.getAttribute("deviceUserType").equalsIgnoreCase("admin");
+          bool = localDevice.getProperty("deviceUserType").equalsIgnoreCase("admin");
           if (!bool)
-            bool = localDevice.getAttribute("deviceUserType").equalsIgnoreCase("parent");
+            bool = localDevice.getProperty("deviceUserType").equalsIgnoreCase("parent");
         }
 
         if (bool)
@@ -278,7 +278,7 @@ public final class MemberAdapter
             MenuItem localMenuItem = (MenuItem)localIterator.next();
 
             // Type 0 items are section headers. Every other type uses the subcategory row layout.
-            if (localMenuItem.getType() == 0)
+            if (localMenuItem.getOrder() == 0)
               localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_category, localLinearLayout, false);
             else
               localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_subcategory, localLinearLayout, false);
@@ -291,10 +291,10 @@ public final class MemberAdapter
 
             localTextView = (TextView)localRelativeLayout.findViewById(R.id.tvDescription);
             // The description view is made visible only when the item has a description.
-            if ((localTextView != null) && (localMenuItem.getDescription() != null))
+            if ((localTextView != null) && (localMenuItem.getSubtitle() != null))
             {
               localTextView.setVisibility(0);
-              localTextView.setText(localMenuItem.getDescription());
+              localTextView.setText(localMenuItem.getSubtitle());
             }
 
             ImageView localObject = (ImageView)localRelativeLayout.findViewById(R.id.ivIcon);
@@ -316,10 +316,10 @@ public final class MemberAdapter
             }
 
             ZmSwitch localObject1 = (ZmSwitch)localRelativeLayout.findViewById(R.id.tbtnZmSwitch);
-            if ((localObject1 != null) && (localMenuItem.getSwitchListener() != null))
+            if ((localObject1 != null) && (localMenuItem.getAction() != null))
             {
               ((ZmSwitch)localObject1).setVisibility(0);
-              ((ZmSwitch)localObject1).setSwitchListener(localMenuItem.getSwitchListener());
+              ((ZmSwitch)localObject1).setSwitchListener(localMenuItem.getAction());
 
               // References to the speed (id 2) and SMS (id 3) switches are kept so updateSwitches
               // and the setters can drive them. They stay null when monitoring is off.
@@ -343,7 +343,7 @@ public final class MemberAdapter
           // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
           devicesList.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
           devicesList.setListClickListener(devicesListListener);
-          devicesList.setDeviceClickListener(deviceClickListener);
+          devicesList.setAvatarClickListener(deviceClickListener);
           devicesList.setup(activity, deviceStore.getDevices(), 2);
           // Casts the context to Main, so the adapter must be built with the Main activity as its
           // context.
@@ -409,7 +409,7 @@ public final class MemberAdapter
       inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
       sidebarMenuLayout = ((RelativeLayout)activity.findViewById(R.id.menuSidebar));
       actionBarCustomView = activity.getActionBar().getCustomView();
-      this.drawerLayout.a();
+      this.drawerLayout.closeDrawers();
       // Starting avatar width in pixels. The toggle shrinks the avatar from this value as the
       // drawer slides.
       LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.avatarImage.getLayoutParams();
@@ -462,8 +462,8 @@ public final class MemberAdapter
       }
       else {
         // The other panel is closed first so both are never open together.
-        if ((sidebarCallback != null) && (sidebarCallback.isOpen())) {
-          sidebarCallback.close();
+        if ((sidebarCallback != null) && (sidebarCallback.isMessengerShown())) {
+          sidebarCallback.hideMessenger();
         }
         drawerLayout.openDrawer(sidebarMenuLayout);
       }
@@ -485,6 +485,14 @@ public final class MemberAdapter
     return devicesList;
   }
 
+  /**
+   * The devices list heads the sidebar.
+   */
+  public final DevicesList getHeader()
+  {
+    return getDevicesList();
+  }
+
   public final void refreshDevices()
   {
     if (devicesList != null)
@@ -499,7 +507,7 @@ public final class MemberAdapter
     // Once the device limit is reached, the upgrade screen opens instead of the contact picker.
     if (deviceStore.isDeviceLimitReached())
     {
-    	GeneralHelper.openUpgradeScreen(context, false);
+    	GeneralHelper.showPaymentDialog(context, false);
     }
     else
     {

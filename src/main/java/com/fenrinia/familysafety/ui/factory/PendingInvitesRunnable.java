@@ -44,7 +44,7 @@ final class PendingInvitesRunnable implements Runnable {
 					JSONObject objInvite = invitesObj.getJSONObject(key);
 					
 					if (objInvite.has("status") && objInvite.getString("status").equals("i")) {
-						DevicesList.access$1000(devicesList, key);
+						devicesList.handlePendingInvite(key);
 					}
 				}
 			}

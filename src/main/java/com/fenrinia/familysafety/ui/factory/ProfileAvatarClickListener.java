@@ -20,6 +20,6 @@ final class ProfileAvatarClickListener implements View.OnClickListener
     AnalyticsHelper.logEvent("clk", "slidingMenu_profileAvatarBtn");
     // Logs the tap, then passes OpenProfileTask to animateClick with the tapped view, which must
     // be a DeviceAvatar.
-    GeneralHelper.animateClick(paramView, new OpenProfileTask(this, paramView));
+    GeneralHelper.shakeView(paramView, new OpenProfileTask(this, paramView));
   }
 }

@@ -19,7 +19,7 @@ final class SavedAlertRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String alertText = needleView.getContext().getString(R.string.alert_saved);
-		ZmSpeedometer.access$800(needleView.speedometer, alertText);
+		needleView.speedometer.showSavedMessage(alertText);
 	}
 
 }

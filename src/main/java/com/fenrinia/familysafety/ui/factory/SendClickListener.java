@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.ui.factory;
 import android.view.View;
 
 import com.brarinix.fenrinia.api.data.AlertRecord2;
-import com.brarinix.fenrinia.api.utils.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 
 import java.util.Calendar;

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 
 /**
  * Syncs the device registry on a thread with a prepared looper.

@@ -12,11 +12,11 @@ final class SpeedSwitchListener implements SwitchListener {
 
 	@Override
 	public final void onSwitchChanged(ZmSwitch zmSwitch, boolean checked) {
-		// When access$1500 returns false, the switch is forced back off and access$1700 runs, so
-		// nothing is sent. Otherwise index 0 goes to access$700 with "e" for on and "i" for off.
-		if (!MemberAdapter.access$1500(this.panel)) {
+		// When hasSpeedAlert returns false, the switch is forced back off and openSpeedAlertScreen runs, so
+		// nothing is sent. Otherwise index 0 goes to updateAlertValue with "e" for on and "i" for off.
+		if (!this.panel.hasSpeedAlert()) {
 			zmSwitch.setChecked(false);
-			MemberAdapter.access$1700(this.panel);
+			this.panel.openSpeedAlertScreen();
 		} else {
 			String state;
 			if (checked) {
@@ -27,7 +27,7 @@ final class SpeedSwitchListener implements SwitchListener {
 				state = "i";
 			}
 
-			MemberAdapter.access$700(this.panel, 0, state);
+			this.panel.updateAlertValue(0, state);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.device.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.ui.ProfileScreen;
 
 final class ThisDeviceProfileClickListener
@@ -24,7 +24,7 @@ final class ThisDeviceProfileClickListener
     {
       // Always opens this device's profile with isThisDeviceInfo true. It is started without a
       // request code, unlike avatar taps, so no result comes back.
-      Device localDevice = DeviceRegistry.getInstance(owner.context).getThisDevice();
+      Device localDevice = DeviceRegistry.getInstance(owner.context).getCurrentDevice();
       Intent localIntent = new Intent(owner.context, ProfileScreen.class);
       localIntent.putExtra("deviceId", localDevice.getDeviceId());
       localIntent.putExtra("isThisDeviceInfo", true);

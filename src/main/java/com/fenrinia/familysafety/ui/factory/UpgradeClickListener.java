@@ -20,6 +20,6 @@ final class UpgradeClickListener
     // Closes without a deferred action, so any pending one is dropped before the upgrade screen
     // opens.
     owner.closeMenu();
-    GeneralHelper.openUpgradeScreen(owner.context, false);
+    GeneralHelper.showPaymentDialog(owner.context, false);
   }
 }

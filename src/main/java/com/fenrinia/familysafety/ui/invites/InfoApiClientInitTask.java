@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui.invites;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.registration.DeviceRegistry;
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
 
 final class InfoApiClientInitTask implements Runnable {
 

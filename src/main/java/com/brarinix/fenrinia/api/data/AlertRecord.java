@@ -1,0 +1,186 @@
+package com.brarinix.fenrinia.api.data;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An alert definition (place, speed, SMS words) kept in the alerts table; the fields are the
+ * JSON the server keeps: remoteId, name, type, event, status, createdTime, lastUpdate, startTime,
+ * endTime ("HHhMM"), color, radius, speedLimit, geoPoints [{lat,lon}], devices [ids], recurrence {sun..sat},
+ * address, value.
+ */
+public class AlertRecord implements Alert, SyncableAlert {
+
+	private long id = 0;
+	private int syncStatus = 0;
+	private JSONObject data;
+
+	public AlertRecord() {
+		this(new JSONObject());
+	}
+
+	public AlertRecord(JSONObject data) {
+		this.data = data;
+	}
+
+	public JSONObject toJson() {
+		return data;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public int getSyncStatus() {
+		return syncStatus;
+	}
+
+	public void setSyncStatus(int syncStatus) {
+		this.syncStatus = syncStatus;
+	}
+
+	@Override
+	public void setSyncState(int state) {
+		setSyncStatus(state);
+	}
+
+	@Override
+	public String getRemoteId() {
+		return getString("remoteId");
+	}
+
+	public void setRemoteId(String remoteId) {
+		put("remoteId", remoteId);
+	}
+
+	public String getName() {
+		return getString("name");
+	}
+
+	public void setName(String name) {
+		put("name", name);
+	}
+
+	public String getType() {
+		return getString("type");
+	}
+
+	public void setType(String type) {
+		put("type", type);
+	}
+
+	public void setEvent(String event) {
+		put("event", event);
+	}
+
+	@Override
+	public String getStatus() {
+		return getString("status");
+	}
+
+	public void setStatus(String status) {
+		put("status", status);
+	}
+
+	public void setCreatedTime(String time) {
+		put("createdTime", time);
+	}
+
+	@Override
+	public void setLastUpdate(String time) {
+		put("lastUpdate", time);
+	}
+
+	public void setStartTime(String time) {
+		put("startTime", time);
+	}
+
+	public void setEndTime(String time) {
+		put("endTime", time);
+	}
+
+	public void setColor(String color) {
+		put("color", color);
+	}
+
+	public Float getRadius() {
+		return data.has("radius") ? Float.valueOf((float) data.optDouble("radius")) : null;
+	}
+
+	public void setRadius(int radius) {
+		put("radius", radius);
+	}
+
+	/**
+	 * A speed alert's limit, or null for another alert.
+	 */
+	public Float getSpeedLimit() {
+		return data.has("speedLimit") ? Float.valueOf((float) data.optDouble("speedLimit")) : null;
+	}
+
+	public float getSpeedLimitValue() {
+		return (float) data.optDouble("speedLimit", 0);
+	}
+
+	/**
+	 * The place's points, or null for an alert with no place.
+	 */
+	public JSONArray getFence() {
+		return data.optJSONArray("geoPoints");
+	}
+
+	public void setGeoPoints(JSONArray points) {
+		put("geoPoints", points);
+	}
+
+	public void setDevices(JSONArray devices) {
+		put("devices", devices);
+	}
+
+	public void setRecurrence(JSONObject recurrence) {
+		put("recurrence", recurrence);
+	}
+
+	public void setAddress(String address) {
+		put("address", address);
+	}
+
+	@Override
+	public String getValue() {
+		String value = getString("value");
+		return value == null ? "" : value;
+	}
+
+	@Override
+	public void setValue(String value) {
+		put("value", value);
+	}
+
+	/**
+	 * The line a notification shows for this alert: its name, else its address, else its type.
+	 */
+	public String getDisplayText() {
+		String text = getName();
+		if (text == null || text.length() == 0) {
+			text = getString("address");
+		}
+		return text == null || text.length() == 0 ? getType() : text;
+	}
+
+	private String getString(String key) {
+		return data.isNull(key) ? null : data.optString(key, null);
+	}
+
+	private void put(String key, Object value) {
+		try {
+			data.put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(key, e);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.fenrinia.familysafety.adapters.items;
+
+/**
+ * One predefined family messenger text.
+ */
+public final class PredefinedMessage {
+
+	private final String text;
+
+	public PredefinedMessage(String text) {
+		this.text = text;
+	}
+
+	public final String getText() {
+		return text;
+	}
+}

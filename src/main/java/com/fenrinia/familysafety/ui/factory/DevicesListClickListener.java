@@ -1,0 +1,23 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.view.View;
+
+/**
+ * The add button of the sidebar devices list.
+ */
+final class DevicesListClickListener implements View.OnClickListener
+{
+  final MemberAdapter owner;
+
+  DevicesListClickListener(MemberAdapter paramMemberAdapter)
+  {
+    owner = paramMemberAdapter;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    owner.closeMenu();
+    owner.onAddDeviceClicked();
+  }
+}

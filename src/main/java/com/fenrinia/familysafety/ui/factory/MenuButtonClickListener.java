@@ -1,0 +1,25 @@
+package com.fenrinia.familysafety.ui.factory;
+
+import android.view.View;
+
+import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+
+/**
+ * The drawer button of the main action bar opens or closes the sidebar.
+ */
+final class MenuButtonClickListener implements View.OnClickListener
+{
+  final MemberAdapter owner;
+
+  MenuButtonClickListener(MemberAdapter paramMemberAdapter)
+  {
+    owner = paramMemberAdapter;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    AnalyticsHelper.logEvent("clk", "slidingMenu_menuBtn");
+    owner.toggleDrawer();
+  }
+}
