@@ -251,7 +251,14 @@ public final class Backend implements HttpHandler {
 			for (JSONObject d : devicesOfAccount(accountId)) {
 				list.put(publicDevice(d));
 			}
-			return ok().put("devices", list).put("account", new JSONObject().put("id", accountId)
+			JSONObject invites = new JSONObject();
+			for (JSONObject i : invitations) {
+				if (i.getString("accountId").equals(accountId)) {
+					invites.put(i.getString("token"), new JSONObject().put("status", i.getString("status"))
+							.put("code", i.getString("code")).put("destName", i.optString("destName")));
+				}
+			}
+			return ok().put("devices", list).put("invites", invites).put("account", new JSONObject().put("id", accountId)
 					.put("cTime", account.getLong("cTime")).put("trialDays", TRIAL_DAYS)
 					.put("isFree", !isPaid(accountId)).put("onDemand", false));
 		}
@@ -434,7 +441,8 @@ public final class Backend implements HttpHandler {
 			users.put(email, user);
 		}
 		if (invite != null && !action.equals("signin")) {
-			invite.put("status", "a");
+			// "i": the invitee is in (installed and signed up)
+			invite.put("status", "i");
 		}
 		if (device == null) {
 			String id = newId();
@@ -464,12 +472,12 @@ public final class Backend implements HttpHandler {
 		return b.toString();
 	}
 
-	/** A live invitation (not removed, refused or accepted) with this token and code. */
+	/** A live invitation (not removed, refused or taken up) with this token and code. */
 	private JSONObject findInvitation(String token, String code) {
 		for (JSONObject i : invitations) {
 			String st = i.optString("status");
 			if (i.optString("token").equals(token) && i.optString("code").equals(code)
-					&& !st.equals("r") && !st.equals("c") && !st.equals("a")) {
+					&& !st.equals("r") && !st.equals("c") && !st.equals("i")) {
 				return i;
 			}
 		}

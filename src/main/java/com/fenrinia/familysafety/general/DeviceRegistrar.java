@@ -806,4 +806,29 @@ public final class DeviceRegistrar {
     public static Integer getDeviceLimit() {
         return config.maxRetries;
     }
+
+    public final boolean isMonitoringEnabled() {
+        return isAlertsActive();
+    }
+
+    /**
+     * The account's devices, this phone's included.
+     */
+    public final List<Device> getDevices() {
+        return DeviceRegistry.getAccountSession(appContext).getDevices();
+    }
+
+    /**
+     * A free account can upgrade to a paid one.
+     */
+    public final boolean isUpgradeAvailable() {
+        return isFreeAccount();
+    }
+
+    /**
+     * A free account holding as many devices as its limit can add no more without upgrading.
+     */
+    public final boolean isDeviceLimitReached() {
+        return isFreeAccount() && getDevices().size() >= getDeviceLimit();
+    }
 }

@@ -11,10 +11,14 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.dataAcquirer.LocationAcquirer;
+import com.brarinix.fenrinia.api.location.LocationTracker;
+import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
 import com.brarinix.fenrinia.api.sync.PeriodicSync;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.payment.MessageSender;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -101,6 +105,11 @@ public class ZmApplication extends Application
 		String counter = prefs.getValue("uiSessionCounter");
 		sessionCounter = (counter == null ? 0 : Integer.parseInt(counter)) + 1;
 		prefs.setValue("uiSessionCounter", "" + sessionCounter);
+		// The install time, kept from the first launch.
+		if (prefs.getValue("cTime") == null)
+		{
+			prefs.setValue("cTime", "" + TimeUtils.toSeconds(Calendar.getInstance()));
+		}
 
 		deviceRegistrar = new DeviceRegistrar(appContext);
 
@@ -250,6 +259,14 @@ public class ZmApplication extends Application
 	public final DeviceRegistrar getCacheStore()
 	{
 		return deviceRegistrar;
+	}
+
+	/**
+	 * This phone's location sharing, to pause and resume it.
+	 */
+	public final LocationTracker getLocationSharing()
+	{
+		return LocationTrackerFactory.getInstance(this);
 	}
 
 	public final Settings getPreferences()

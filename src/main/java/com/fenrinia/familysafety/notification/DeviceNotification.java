@@ -152,7 +152,7 @@ public final class DeviceNotification extends ServiceConfig {
                     }
 			    }
 
-                final AppNotificationRunnable appNotificationRunnable = new AppNotificationRunnable(this);
+                final Runnable appNotificationRunnable = new BigTextNotifier(this);
                 final Handler mHandler = new Handler(Looper.getMainLooper());
                 if (this.isGpsStatusNotification()) {
                     // GPS status notifications are posted after 5000 ms (5 s); all others are

@@ -33,7 +33,7 @@ import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.location.LocationTracker;
 import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
 import com.brarinix.fenrinia.api.data.Device;
-import com.brarinix.fenrinia.api.model.LocationEntry;
+import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.AppHelper;
@@ -1260,7 +1260,7 @@ public class LocalizationScreen extends Fragment
 
 		ZmApplication.setPauseCallback(pauseCallback);
 
-		LocationEntry location = locationApi.getLastLocation();
+		Reading location = locationApi.getLastLocation();
 
 		if (location != null)
 		{

@@ -14,6 +14,7 @@ import com.fenrinia.familysafety.general.NewDeviceNotifier;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.factory.FamilyMessengerController;
 import com.fenrinia.familysafety.ui.factory.MemberAdapter;
+import com.fenrinia.familysafety.ui.payment.PaymentDialogs;
 import com.fenrinia.gpstracker.R;
 
 import java.util.List;
@@ -82,6 +83,7 @@ public class Main extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		PaymentDialogs.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 10 && data != null && data.getStringExtra("deviceId") != null) {
 			if ("1".equals(data.getStringExtra("forceFragmentReloadEvenIfItIsOpened"))) {
 				MapSliderOptimized.needsRefresh = true;

@@ -96,12 +96,21 @@ public class AccountSession {
 	}
 
 	/**
+	 * The account as the server last described it (the devices list reply: account, devices,
+	 * invites), or null before the first refresh.
+	 */
+	public String getJson() {
+		return settings.get("accountData");
+	}
+
+	/**
 	 * Reloads the account and its devices from the server, then posts DEVICES_REFRESHED. Returns
 	 * false when the server could not be reached.
 	 */
 	public boolean refresh() {
 		try {
 			JSONObject reply = ConnectionFactory.call(context, "devices/list", new JSONObject());
+			settings.set("accountData", reply.toString());
 			JSONObject account = reply.optJSONObject("account");
 			if (account != null) {
 				settings.set("accountId", account.optString("id"));

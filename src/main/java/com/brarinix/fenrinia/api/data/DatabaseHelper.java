@@ -40,6 +40,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
+	/**
+	 * Drops the helper the tables share (DatabaseTable), so the next table opens the database of
+	 * the application running then. For tests: Robolectric runs each test as a new application in
+	 * the same JVM, while the shared helper would stay on the first one's database.
+	 */
+	public static synchronized void resetShared() {
+		if (DatabaseTable.helper != null) {
+			DatabaseTable.helper.close();
+			DatabaseTable.helper = null;
+		}
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		for (String table : TABLES) {

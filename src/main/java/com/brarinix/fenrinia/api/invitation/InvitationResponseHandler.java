@@ -247,11 +247,11 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 		try
 		{
 
-			// Unlike onSuccess, the callback runs directly on the calling thread, not posted. A
+			// As in onSuccess, the callback is posted to the main thread (it shows dialogs). A
 			// code of -1 also differs from 200, so the callback runs then too.
 			if ((manager.onErrorCallback != null) && (getStatusCode2() != 200))
 			{
-				manager.onErrorCallback.run();
+				new Handler(Looper.getMainLooper()).post(manager.onErrorCallback);
 			}
 
 		} 
@@ -270,7 +270,7 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 		try{
 			if (manager.onErrorCallback != null && getStatusCode2() != 200)
 			{
-				manager.onErrorCallback.run();
+				new Handler(Looper.getMainLooper()).post(manager.onErrorCallback);
 			}
 		} 
 		catch (RuntimeException e) 

@@ -13,20 +13,18 @@ import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.fenrinia.familysafety.payment.MessageSender;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.json.JSONObject;
 
 /**
  * A full sync of this phone with the account server: uploads its new readings, answers check-ins
  * asked of it, downloads the family's readings, devices, alerts and timeline, then sends SYNC_DONE.
- * Does nothing while no device is signed in. One sync runs at a time.
+ * Does nothing while no device is signed in. One sync runs at a time; a second one waits for it.
  */
 public final class ActiveAppSync implements Runnable {
 
 	public static final int SYNC_DONE = 29;
 
-	private static final AtomicBoolean running = new AtomicBoolean(false);
+	private static final Object LOCK = new Object();
 
 	private final Context context;
 
@@ -42,15 +40,14 @@ public final class ActiveAppSync implements Runnable {
 	}
 
 	/**
-	 * Syncs on the calling thread; returns at once when another sync is running.
+	 * Syncs on the calling thread.
 	 */
 	public void run() {
 		Settings settings = SettingsFactory.create(context);
-		if (settings.getValue("deviceId") == null || settings.getValue("apiToken") == null
-				|| !running.compareAndSet(false, true)) {
+		if (settings.getValue("deviceId") == null || settings.getValue("apiToken") == null) {
 			return;
 		}
-		try {
+		synchronized (LOCK) {
 			try {
 				SyncFactory.uploadReadings(context);
 				answerCheckins(settings.getValue("deviceId"));
@@ -74,8 +71,6 @@ public final class ActiveAppSync implements Runnable {
 				Log.w(getClass().getName(), "timeline: " + e.getMessage());
 			}
 			MessageSender.sendMessage(SYNC_DONE);
-		} finally {
-			running.set(false);
 		}
 	}
 

@@ -249,8 +249,8 @@ public class DevicesList extends LinearLayout implements Runnable {
 	}
 
 	/**
-	 * The invitations this phone sent, as stored in invitedContactsSlots; the invitation code is
-	 * the record's id and this device its owner.
+	 * The invitations this phone sent, as stored in invitedContactsSlots; the invitation token is
+	 * the record's id (the server keys invitations by it) and this device its owner.
 	 */
 	private List<InviteRecord> loadPendingInvites() {
 		List<InviteRecord> records = new ArrayList<InviteRecord>();
@@ -268,7 +268,7 @@ public class DevicesList extends LinearLayout implements Runnable {
 				record.setToken(slot.optString("inviteToken", null));
 				record.setCode(slot.optString("inviteCode", null));
 				record.setType(slot.optString("type", null));
-				record.setId(record.getCode());
+				record.setId(record.getToken());
 				record.setOwnerId(own == null ? null : own.getDeviceId());
 				records.add(record);
 			}
@@ -279,10 +279,10 @@ public class DevicesList extends LinearLayout implements Runnable {
 	}
 
 	/**
-	 * A pending invitation the server reports with status "i" is no longer pending here: its slot
-	 * is removed.
+	 * An invitation the server reports with status "i" was used to sign up, so its device is in
+	 * the account now: its pending slot is removed.
 	 */
-	final void handlePendingInvite(String inviteCode) {
+	final void handlePendingInvite(String inviteToken) {
 		Settings settings = SettingsFactory.create(context);
 		String stored = settings.getValue("invitedContactsSlots");
 		if (stored == null) {
@@ -292,7 +292,7 @@ public class DevicesList extends LinearLayout implements Runnable {
 			JSONArray slots = new JSONArray(stored);
 			JSONArray kept = new JSONArray();
 			for (int i = 0; i < slots.length(); i++) {
-				if (!inviteCode.equals(slots.getJSONObject(i).optString("inviteCode"))) {
+				if (!inviteToken.equals(slots.getJSONObject(i).optString("inviteToken"))) {
 					kept.put(slots.get(i));
 				}
 			}

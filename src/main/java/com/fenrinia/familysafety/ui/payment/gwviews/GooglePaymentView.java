@@ -219,7 +219,7 @@ public final class GooglePaymentView extends LinearLayout
 	
 	public final void handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
-        int responseCode = (Integer) data.getExtras().get("RESPONSE_CODE");
+        int responseCode = data == null ? 0 : data.getIntExtra("RESPONSE_CODE", 0);
         if (responseCode == 0)
         {
             iabHelper.a(requestCode, resultCode, data);

@@ -118,14 +118,26 @@ public final class PayPalPaymentView extends LinearLayout implements View.OnClic
 	}	
 	
     
+    public static void setSuccessCallback(Runnable callback)
+    {
+        successCallback = callback;
+    }
+
+    public static void setFailureCallback(Runnable callback)
+    {
+        failureCallback = callback;
+    }
+
     public static void runSuccessCallback()
     {
-        successCallback.run();
+        if (successCallback != null)
+            successCallback.run();
     }
 	
     public static void runFailureCallback()
     {
-    	failureCallback.run();
+    	if (failureCallback != null)
+    		failureCallback.run();
     }
     
     final void setupView()

@@ -16,7 +16,7 @@ final class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedL
         paymentView = googlepaymentview;
     }
 
-    public final void a(IabResult result, Purchase purchase)
+    public final void a(IabResult result, final Purchase purchase)
     {
         String msg = "Purchase finished: " + result + ", purchase: " + purchase;
         if (paymentView.iabHelper != null)
@@ -28,8 +28,6 @@ final class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedL
                 return;
             }
             
-            paymentView.iabHelper.b();
-            paymentView.iabHelper = null;
             PaymentDialogs.onPurchaseCompleted(paymentView.context, paymentView.accountId);
             if (paymentView.iabHelper != null)
             {
@@ -37,7 +35,14 @@ final class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedL
                 inventoryListener.setPurchase(purchase);
                 paymentView.iabHelper.a(inventoryListener);
             }
-            paymentView.postActivation(purchase);
+            // the activation is sent to the server, so off the main thread
+            new Thread(new Runnable()
+            {
+                public void run()
+                {
+                    paymentView.postActivation(purchase);
+                }
+            }).start();
         }
     }
 }

@@ -23,6 +23,12 @@ final class PurchaseInventoryListener implements IabHelper.QueryInventoryFinishe
 
     public final void a(IabResult result, Inventory inv)
     {
+        // the inventory query is the helper's last work after a purchase
+        if (paymentView.iabHelper != null)
+        {
+            paymentView.iabHelper.b();
+            paymentView.iabHelper = null;
+        }
         if (!result.b())
         {
             getClass().getName();
