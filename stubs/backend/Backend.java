@@ -127,6 +127,8 @@ public final class Backend implements HttpHandler {
 			}
 		} catch (JSONException e) {
 			reply = error(400, e.getMessage());
+		} catch (RuntimeException e) {
+			reply = error(500, String.valueOf(e));
 		}
 		JSONObject st = reply.optJSONObject("status");
 		int code = st == null ? 200 : st.optInt("code", 200);
@@ -255,12 +257,14 @@ public final class Backend implements HttpHandler {
 			for (JSONObject i : invitations) {
 				if (i.getString("accountId").equals(accountId)) {
 					invites.put(i.getString("token"), new JSONObject().put("status", i.getString("status"))
-							.put("code", i.getString("code")).put("destName", i.optString("destName")));
+							.put("code", i.getString("code")).put("destName", i.optString("destName"))
+							.put("destPhone", i.optString("destPhone")).put("destEmail", i.optString("destEmail")));
 				}
 			}
 			return ok().put("devices", list).put("invites", invites).put("account", new JSONObject().put("id", accountId)
 					.put("cTime", account.getLong("cTime")).put("trialDays", TRIAL_DAYS)
-					.put("isFree", !isPaid(accountId)).put("onDemand", false));
+					.put("isFree", !isPaid(accountId)).put("onDemand", false)
+					.put("features", new JSONObject().put("mustShowAdsInsideApp", !isPaid(accountId))));
 		}
 		if (action.equals("devices/update")) {
 			JSONObject in = req.getJSONObject("device");

@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
+
+import backend.Backend;
+
 /**
  * The start: Robolectric is the Android host. Launches the manifest's LAUNCHER activity, follows each
  * activity the app itself starts, writes a PNG of every screen shown to target/screens/ and prints the
@@ -33,6 +38,11 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Backend.start();
+		Settings settings = SettingsFactory.create(RuntimeEnvironment.getApplication());
+		settings.set("apiURL", Backend.apiUrl());
+		settings.set("invitationsURL", Backend.invitationsUrl());
+		settings.set("paypalPreapprovalURL", Backend.paypalPreapprovalUrl());
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

@@ -44,14 +44,14 @@ final class DeviceAddedNotifier implements Runnable
         }
         catch (JSONException e) { return; }
 
-        Boolean isInviteAccept = Boolean.valueOf(owner.action.equalsIgnoreCase("inviteAccept"));
+        Boolean isInviteAccept = Boolean.valueOf("inviteAccept".equalsIgnoreCase(owner.action));
 
         AccountSession session = DeviceRegistry.getSession(owner.app);
         Device localDevice1 = session.getDevice(String.valueOf(localAlertItem.getDeviceId()));
         // parseInt throws NumberFormatException if the current device ID is not numeric.
         Integer n = Integer.valueOf(Integer.parseInt(session.getCurrentDevice().getDeviceId()));
-        // Nothing is posted when the alert is about this same device.
-        if (!n.equals(localDevice1.getDeviceId()))
+        // Nothing is posted when the alert is about this same device, or about one not known here.
+        if (localDevice1 != null && !String.valueOf(n).equals(localDevice1.getDeviceId()))
         {
             ConfigLoader localConfigLoader = new ConfigLoader();
             String configTitle = ConfigLoader.getConfig(
@@ -60,7 +60,7 @@ final class DeviceAddedNotifier implements Runnable
             // Both calls must run before the builder reads owner.avatarBitmap and
             // owner.pendingIntent.
             DeviceNotification localDevice = owner;
-            localDevice.loadAvatar(localDevice1);
+            localDevice.createAvatarBitmap(localDevice1);
             localDevice.createPendingIntent();
 
             // Invite wording applies only when the action is "inviteAccept" and the alert device

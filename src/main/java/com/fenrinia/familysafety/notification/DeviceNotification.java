@@ -121,10 +121,9 @@ public final class DeviceNotification extends ServiceConfig {
 			    	new Handler(Looper.getMainLooper()).post(new FortumoReminder(this));
 				}
 			} else if (this.token.equalsIgnoreCase("device-timeline")) {
-				if (this.url.equalsIgnoreCase("newDeviceIn") || this.url.equalsIgnoreCase("inviteAccept")) {
-					// The no-argument Handler binds to the calling thread's looper, unlike the
-					// other branches, so this thread must have one.
-					new Handler().post(new RegisterTimelineRunnable(this));
+				if ("newDeviceIn".equalsIgnoreCase(this.url) || "inviteAccept".equalsIgnoreCase(this.url)) {
+					// Posted on the main looper like the other branches, so any thread may call init.
+					new Handler(Looper.getMainLooper()).post(new RegisterTimelineRunnable(this));
 				}
 			} else if (this.token.equalsIgnoreCase("device-appnotification")) {
 				this.getClass().getName();

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 import com.fenrinia.familysafety.ui.payment.FortumoNotificationActivity;
 import com.fenrinia.gpstracker.R;
@@ -29,9 +30,8 @@ final class FortumoReminder implements Runnable {
         long currentTimeMillis = System.currentTimeMillis();
         Notification localNotification = new Notification(R.drawable.launcher, title, currentTimeMillis);
 
-        // compareTo returns 0 only for an exact, case-sensitive match; any other title posts
-        // nothing, and a null title throws.
-        if (owner.title.compareTo("remindUserToPayWithFortumo") == 0) {
+        // Only an exact, case-sensitive match posts; any other title, or none, posts nothing.
+        if ("remindUserToPayWithFortumo".equals(owner.title)) {
             Intent localIntent = new Intent(owner.app, FortumoNotificationActivity.class);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -41,9 +41,9 @@ final class FortumoReminder implements Runnable {
                     owner.app,
                     0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            localNotification.setLatestEventInfo(
-                    owner.app, owner.app.getString(R.string.fortumoBillingTitle),
-                            owner.app.getString(R.string.fortumoBillingMessage), pending);
+            localNotification = new NotificationCompat.Builder(owner.app).setSmallIcon(R.drawable.launcher)
+                    .setTicker(title).setWhen(currentTimeMillis).setContentTitle(owner.app.getString(R.string.fortumoBillingTitle))
+                            .setContentText(owner.app.getString(R.string.fortumoBillingMessage)).setContentIntent(pending).build();
 
             localNotification.defaults = (localNotification.defaults | Notification.DEFAULT_SOUND);
             localNotification.defaults = (localNotification.defaults | Notification.DEFAULT_VIBRATE);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 import com.fenrinia.familysafety.ui.WebViewActivity;
 import com.fenrinia.gpstracker.R;
@@ -41,11 +42,11 @@ final class WebViewNotifier implements Runnable
               webViewIntent,
               0x10);
 
-      notification.setLatestEventInfo(
-              owner.app,
-              owner.title,
-              owner.text,
-              webViewPendingIntent);
+      notification = new NotificationCompat.Builder(owner.app).setSmallIcon(R.drawable.launcher)
+              .setTicker(owner.app.getString(R.string.app_name)).setWhen(notification.when)
+              .setContentTitle(owner.title)
+              .setContentText(owner.text)
+              .setContentIntent(webViewPendingIntent).build();
 
       notification.defaults |= Notification.DEFAULT_SOUND;
       notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -277,7 +277,7 @@ public class SettingsPanicScreen extends PreferenceActivity
 					{
 						// Only the ids are kept, in the order the picker returned them, including
 						// any repeats.
-						tempContacts.put(contact.contactId);
+						tempContacts.put(Long.valueOf(contact.id));
 					}
 
 					settingsStore.set("panicContactsId", tempContacts.toString());

@@ -14,6 +14,6 @@ final class AddAlertInfoDismissListener implements DialogInterface.OnClickListen
 	 */
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		info.b();
+		info.dismissOptions();
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * An async task to resolve an address from the given string. Several results
- * are handed to handleAddresses(), a single result to handleAddress() of the
+ * are handed to handleAddresses(), a single result to setLocation() of the
  * calling AddProximityAlert activity.
  */
 public final class AddressLookupTask extends AsyncTask {
@@ -108,7 +108,7 @@ public final class AddressLookupTask extends AsyncTask {
         // Reaching this branch means the list is non-null, not empty and not larger than one, so
         // this check always holds.
         if (this.addresses.size() == 1) {
-          this.alert.handleAddress(
+          this.alert.setLocation(
               ((AddressItem) this.addresses.get(0)).latitude,
               ((AddressItem) this.addresses.get(0)).longitude,
               ((AddressItem) this.addresses.get(0)).address);

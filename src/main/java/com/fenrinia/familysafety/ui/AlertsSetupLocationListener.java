@@ -11,10 +11,7 @@ import android.os.Bundle;
  */
 final class AlertsSetupLocationListener implements LocationListener {
   final AlertsSetup setup;
-  /**
-   * The constructor is private, so instances can only be created inside this class.
-   */
-  private AlertsSetupLocationListener( final AlertsSetup setup ) {
+  AlertsSetupLocationListener( final AlertsSetup setup ) {
     this.setup = setup;
   }
   @Override

@@ -12,8 +12,7 @@ import com.fenrinia.gpstracker.R;
 final class DevicesListInflater implements Runnable {
     DevicesListInflater(AddProximityAlert proximityAlert, boolean scroll) {
         this.proximityAlert = proximityAlert;
-        // The scroll argument is not stored.
-        this.scrollToDevice = false;
+        this.scrollToDevice = scroll;
     }
 
     final AddProximityAlert proximityAlert;
@@ -28,7 +27,7 @@ final class DevicesListInflater implements Runnable {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             proximityAlert.devicesList.setLayoutParams(params);
-            proximityAlert.devicesList.setOnAvatarClickListener(proximityAlert.avatarClickListener);
+            proximityAlert.devicesList.setAvatarClickListener(proximityAlert.avatarClickListener);
             proximityAlert.devicesList.setDevices(proximityAlert.devices, false, 1);
             // The selection is applied after setDevices, so that the avatars it marks already
             // exist.

@@ -24,6 +24,6 @@ final class PlaceSuggestionClickListener implements AdapterView.OnItemClickListe
         TextView tv = (TextView) viewTV.findViewById(R.id.tvDistrictAndCity);
         // The row's AddressItem must be set as a tag on tvDistrictAndCity under TAG_ONLINE_ID.
         AddressItem address = (AddressItem) tv.getTag(R.id.TAG_ONLINE_ID);
-        proximityAlert.setLocation(Double.valueOf(address.latitude), Double.valueOf(address.longitude), address.description);
+        proximityAlert.setLocation(Double.valueOf(address.latitude), Double.valueOf(address.longitude), address.address);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.ui.payment.PaymentDialogs;
 import com.fenrinia.gpstracker.R;
 
 /**
@@ -101,6 +102,7 @@ public class SignIn extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		PaymentDialogs.onActivityResult(requestCode, resultCode, data);
 		// Device setup went on to the main screen.
 		if (requestCode == deviceSetupRequestCode && resultCode == 1) {
 			finish();

@@ -17,6 +17,7 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.ui.payment.PaymentDialogs;
 import com.fenrinia.gpstracker.R;
 
 /**
@@ -280,6 +281,7 @@ public class SignUp extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		PaymentDialogs.onActivityResult(requestCode, resultCode, data);
 		// Device setup went on to the main screen.
 		if (requestCode == deviceSetupRequestCode && resultCode == 1) {
 			finish();

@@ -34,7 +34,7 @@ final class SpeedAlertDeviceClickListener implements View.OnClickListener {
 			// After the refresh, selectedDevices is replaced by the selector's list.
 			owner.selectedDevices = owner.selector.getSelectedDevices();
 			if (owner.selector != null) {
-				owner.selector.applySelection(owner.selectedDevices);
+				owner.selector.setSelectedDevices(owner.selectedDevices);
 			}
 			owner.showSpeed(owner.speedTracker.readSpeed());
 			owner.dirty = true;

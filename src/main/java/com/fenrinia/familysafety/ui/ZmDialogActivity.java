@@ -26,18 +26,19 @@ public class ZmDialogActivity extends Activity {
 		context = this;
 		setContentView(R.layout.zm_dialog);
 		// Title and message are taken from intent extras only when the intent has extras.
-		// Otherwise the current static values are shown.
+		// The static fields are the extra keys, so they are read into locals and stay unchanged.
+		String message = null, title = null;
 		if (getIntent().getExtras() != null) {
-			dialogMessage = getIntent().getStringExtra(dialogMessage);
-			dialogTitle = getIntent().getStringExtra(dialogTitle);
+			message = getIntent().getStringExtra(dialogMessage);
+			title = getIntent().getStringExtra(dialogTitle);
 		}
 		// Any exception while building or showing the dialog is ignored, and the activity stays
 		// open without it.
 		try {
 			AlertDialog dialog = new AlertDialog.Builder( this).create();
-			dialog.setTitle(dialogTitle);
+			dialog.setTitle(title);
 			dialog.setCancelable(false);
-			dialog.setMessage(dialogMessage);
+			dialog.setMessage(message);
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new ZmDialogFinishClickListener(this, dialog));
 			dialog.show();
 		}

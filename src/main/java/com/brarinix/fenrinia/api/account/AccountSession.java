@@ -2,6 +2,7 @@ package com.brarinix.fenrinia.api.account;
 
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.List;
 
@@ -119,8 +120,8 @@ public class AccountSession {
 				settings.set("isFreeAccount", account.optBoolean("isFree", true) ? "yes" : "no");
 				settings.set("accountOnDemand", account.optBoolean("onDemand", false) ? "yes" : "no");
 				JSONObject features = account.optJSONObject("features");
-				for (int i = 0; features != null && i < features.names().length(); i++) {
-					String name = features.names().getString(i);
+				for (Iterator<String> names = features == null ? null : features.keys(); names != null && names.hasNext();) {
+					String name = names.next();
 					settings.set("feature." + name, features.optBoolean(name) ? "yes" : "no");
 				}
 			}

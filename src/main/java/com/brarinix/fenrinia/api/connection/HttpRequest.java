@@ -132,6 +132,8 @@ public final class HttpRequest {
 			}
 		} catch (IOException e) {
 			if (handler != null) {
+				handler.httpStatus = -1;
+				handler.responseBody = null;
 				handler.onSocketError();
 			}
 			return;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * An alert definition (place, speed, SMS words) kept in the alerts table; the fields are the
  * JSON the server keeps: remoteId, name, type, event, status, createdTime, lastUpdate, startTime,
  * endTime ("HHhMM"), color, radius, speedLimit, geoPoints [{lat,lon}], devices [ids], recurrence {sun..sat},
- * address, value.
+ * address, value, words [SMS words], placeType.
  */
 public class AlertRecord implements Alert, SyncableAlert {
 
@@ -123,6 +123,10 @@ public class AlertRecord implements Alert, SyncableAlert {
 		return data.has("speedLimit") ? Float.valueOf((float) data.optDouble("speedLimit")) : null;
 	}
 
+	public void setSpeedLimit(float speedLimit) {
+		put("speedLimit", (double) speedLimit);
+	}
+
 	public float getSpeedLimitValue() {
 		return (float) data.optDouble("speedLimit", 0);
 	}
@@ -140,6 +144,31 @@ public class AlertRecord implements Alert, SyncableAlert {
 
 	public void setDevices(JSONArray devices) {
 		put("devices", devices);
+	}
+
+	/**
+	 * The ids of the devices the alert watches, or null.
+	 */
+	public JSONArray getDevices() {
+		return data.optJSONArray("devices");
+	}
+
+	/**
+	 * An SMS words alert's words, or null for another alert.
+	 */
+	public JSONArray getWords() {
+		return data.optJSONArray("words");
+	}
+
+	public void setWords(JSONArray words) {
+		put("words", words);
+	}
+
+	/**
+	 * A place's kind as the user picked it (Home, Office, School), "" for none.
+	 */
+	public void setPlaceType(String placeType) {
+		put("placeType", placeType);
 	}
 
 	public void setRecurrence(JSONObject recurrence) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.brarinix.fenrinia.api.location.LocationAcquirer;
+import com.brarinix.fenrinia.api.dataAcquirer.LocationAcquirer;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 import com.fenrinia.gpstracker.R;

@@ -37,6 +37,20 @@ public class ZmSpeedometer extends FrameLayout {
 		addView(new SpeedometerNeedle(this, context));
 	}
 
+	/**
+	 * The limit the needle shows, in m/s.
+	 */
+	public final float readSpeed() {
+		return speed;
+	}
+
+	/**
+	 * The label the needle writes the limit into, in km/h or mph.
+	 */
+	public final void attach(TextView label) {
+		speedText = label;
+	}
+
 	final void setSpeedChanged(boolean changed) {
 		speedChanged = changed;
 	}

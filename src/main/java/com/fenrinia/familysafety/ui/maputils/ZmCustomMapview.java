@@ -53,7 +53,8 @@ public final class ZmCustomMapview extends MapView
 
 	/**
 	 * Centers on the point, zoomed so that its accuracy circle (meters) is about a quarter of the
-	 * view wide: a pixel covers 156543 / 2^zoom meters.
+	 * view wide: a pixel covers 156543 * 2 / 2^zoom meters (level 1
+	 * shows the equator 256 px long).
 	 */
 	public final void centerOn( GeoPoint position, float accuracy )
 	{
@@ -64,7 +65,7 @@ public final class ZmCustomMapview extends MapView
 		getController().animateTo( position );
 		if ( accuracy > 0 )
 		{
-			int zoom = (int) Math.round( Math.log( 156543.0 * 40 / accuracy ) / Math.log( 2 ) );
+			int zoom = (int) Math.round( Math.log( 156543.0 * 2 * 40 / accuracy ) / Math.log( 2 ) );
 			getController().setZoom( Math.min( 18, zoom ) );
 		}
 	}
@@ -85,7 +86,7 @@ public final class ZmCustomMapview extends MapView
 			{
 				shown = new ArrayList<MapItem>( items );
 			}
-			double metersPerPixel = 156543.0 / Math.pow( 2, mapView.getZoomLevel() );
+			double metersPerPixel = 156543.0 * 2 / Math.pow( 2, mapView.getZoomLevel() );
 			for ( MapItem item : shown )
 			{
 				if ( item.position == null )

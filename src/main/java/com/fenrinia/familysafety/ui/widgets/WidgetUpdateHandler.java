@@ -30,5 +30,7 @@ final class WidgetUpdateHandler extends Handler {
             place = owner.lastPlace;
         }
         owner.views.setTextViewText(R.id.tvWidgetLastPlace, place);
+        // run() pushed the views before the place was known, so they are pushed again.
+        owner.widgetManager.updateAppWidget(owner.widgetComponent, owner.views);
     }
 }

@@ -123,8 +123,8 @@ final class WidgetUpdateTask extends TimerTask {
         PendingIntent startPending = PendingIntent.getActivity(this.context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent settingsIntent = new Intent(context, SettingsScreen.class);
-        startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startIntent.setData(Uri.parse(startIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        settingsIntent.setData(Uri.parse(settingsIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
         PendingIntent settingsPending = PendingIntent.getActivity(this.context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
