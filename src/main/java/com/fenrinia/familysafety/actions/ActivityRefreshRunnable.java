@@ -1,5 +1,7 @@
 package com.fenrinia.familysafety.actions;
 
+import android.app.Activity;
+
 /**
  * Runnable that refreshes the UI on the UI thread of the current activity
  * 
@@ -10,8 +12,8 @@ final class ActivityRefreshRunnable implements Runnable {
         this.activity = activity;
     }
 	public final void run() {
-	    // Uses the static InviteManager.activity rather than the field, so the view refresh runs
-	    // on that activity's UI thread.
-	    InviteManager.activity.runOnUiThread(new ViewRefreshRunnable(this));
+	    // Uses the static InviteManager.context, the host activity (also when the manager was made
+	    // from a fragment), so the view refresh runs on that activity's UI thread.
+	    ((Activity) InviteManager.context).runOnUiThread(new ViewRefreshRunnable(this));
     }
 }

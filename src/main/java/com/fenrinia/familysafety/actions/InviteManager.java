@@ -66,6 +66,9 @@ public class InviteManager {
 
 	static boolean resendAllowed = false;
 
+	// set while a send got no usable token; nothing reads it yet
+	boolean busy;
+
 	private List records;
 
 	public InviteManager(Fragment fragment, InviteRecord record) {
@@ -114,6 +117,10 @@ public class InviteManager {
 		}
 	}
 
+	static void setBusy(InviteManager manager, boolean busy) {
+		manager.busy = busy;
+	}
+
 	public static void setRecord(InviteRecord invRec) {
 
 		InviteManager.record = invRec;
@@ -130,15 +137,15 @@ public class InviteManager {
 	static void showSendErrorDialog(InviteManager manager, boolean allowResend) {
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-		dialogBuilder.setTitle(activity.getString(R.string.contact_invitation));
+		dialogBuilder.setTitle(context.getString(R.string.contact_invitation));
 		dialogBuilder.setMessage(R.string.no_error_getting_info_for_date);
 		dialogBuilder.setCancelable(false);
 		dialogBuilder.setNegativeButton(android.R.string.ok,
-				new ErrorConfirmListener(manager));
+				new DismissPopupListener(manager));
 
 		if (allowResend) {
 			dialogBuilder.setPositiveButton(R.string.resend,
-					new ErrorResendListener(manager));
+					new CancelDismissListener(manager));
 		}
 
 		dialogBuilder.create();

@@ -75,8 +75,8 @@ final class InviteSaveRunnable implements Runnable {
 				InviteManager.pendingAction = null;
 			}
 
-			MapTimelineFragment.refreshRequired =  true;
-			MapSliderOptimized.refreshRequired = true;
+			MapTimelineFragment.needsRefresh =  true;
+			MapSliderOptimized.needsRefresh = true;
 		} catch (Exception e) {
 			this.manager.getClass().getName();
 		}

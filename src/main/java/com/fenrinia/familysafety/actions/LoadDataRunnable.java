@@ -1,5 +1,7 @@
 package com.fenrinia.familysafety.actions;
 
+import android.app.Activity;
+
 /**
  * Runnable that hides the progress and clears the busy flag on the UI thread
  * 
@@ -13,6 +15,6 @@ final class LoadDataRunnable implements Runnable {
 	    activity.hideProgress();
         // Progress is hidden on the calling thread; the busy flag is cleared later, in a separate
         // UI-thread post.
-        InviteManager.activity.runOnUiThread(new ResetBusyRunnable(this));
+        ((Activity) InviteManager.context).runOnUiThread(new ResetBusyRunnable(this));
 	}
 }

@@ -13,9 +13,10 @@ final class ReportSentRunnable implements Runnable {
     }
 
     public final void run() {
-        final String code = this.activity.request.getCode();
-        // The code must be stored on the record first, because the token check below reads it.
-        InviteManager.record.setToken(code);
+        // The create reply carries the new invitation's token; it must be stored on the record
+        // first, because the token check below reads it.
+        final String token = this.activity.request.getInviteToken();
+        InviteManager.record.setToken(token);
         activity.refreshInviteCode();
         
         activity.hideProgress();

@@ -14,6 +14,6 @@ final class SendLocationRunnable implements Runnable {
     public final void run() {
         // Argument order is name, email, phone, profile, type, all read from the shared static
         // record.
-        activity.request.sendContact(InviteManager.record.getName(), InviteManager.record.getEmail(), InviteManager.record.getPhone(), InviteManager.record.getProfile(), InviteManager.record.getType());
+        activity.request.create(InviteManager.record.getName(), InviteManager.record.getEmail(), InviteManager.record.getPhone(), InviteManager.record.getProfile(), InviteManager.record.getType());
     }
 }

@@ -13,6 +13,6 @@ final class SendLocationTypedRunnable implements Runnable {
     
     public final void run() {
         // Same fields as the plain send, but the literal "e" flag goes between profile and type.
-        activity.request.sendContactWithFlag(InviteManager.record.getName(), InviteManager.record.getEmail(), InviteManager.record.getPhone(), InviteManager.record.getProfile(), "e", InviteManager.record.getType());
+        activity.request.create(InviteManager.record.getName(), InviteManager.record.getEmail(), InviteManager.record.getPhone(), InviteManager.record.getProfile(), "e", InviteManager.record.getType());
     }
 }

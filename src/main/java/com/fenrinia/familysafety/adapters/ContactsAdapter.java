@@ -223,7 +223,9 @@ public final class ContactsAdapter extends ArrayAdapter {
 		// shown another contact.
 		if (selectedIds != null && selectedIds.contains(di.getId())) {
 			holder.checkBox.setChecked(true);
-			selectedItems.add(di);
+			if (!selectedItems.contains(di)) {
+				selectedItems.add(di);
+			}
 		} else {
 			holder.checkBox.setChecked(false);
 		}
@@ -273,6 +275,13 @@ public final class ContactsAdapter extends ArrayAdapter {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The picked contact in single selection mode (the first selected one), or null.
+	 */
+	public final DeviceItem getSelected() {
+		return selectedItems.isEmpty() ? null : (DeviceItem) selectedItems.get(0);
 	}
 
 	/**

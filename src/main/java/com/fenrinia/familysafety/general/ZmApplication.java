@@ -138,9 +138,12 @@ public class ZmApplication extends Application
 			}
 		};
 
+		// Looper threads that never end: daemons, so they do not keep the process alive.
 		eventBus = new CheckinCheckerThread(this);
+		eventBus.setDaemon(true);
 		dataThread = new LooperThread();
 		dataThread.setName("zmDataThread");
+		dataThread.setDaemon(true);
 
 		new Thread(new SyncEngineInit(this), "zmSyncInit").start();
 

@@ -15,7 +15,8 @@ final class ContactsScreenAdapterRunnable implements Runnable {
   @Override
   public final void run() {
     // A new adapter is built on every load from the static contact lists.
-    this.task.screen.adapter = new ContactsAdapter( ContactsScreen.screenContext, ContactsScreen.contacts, ContactsScreen.allContacts, this.task.screen.layoutRes, ContactsScreen.showSections, ContactsScreen.displayType );
+    ContactsAdapter.showSections = ContactsScreen.showSections;
+    this.task.screen.adapter = new ContactsAdapter( ContactsScreen.screenContext, this.task.screen.selectOption, ContactsScreen.displayType, this.task.screen.selectOption == 31 ? new ContactsScreenPickRunnable( this.task.screen ) : null, ( java.util.ArrayList ) ContactsScreen.contacts, ContactsScreen.selectedContactIds != null ? new java.util.ArrayList( ContactsScreen.selectedContactIds ) : new java.util.ArrayList() );
     this.task.screen.listView.setAdapter( this.task.screen.adapter );
     this.task.screen.listView.setTextFilterEnabled( true );
     if( this.task.screen.searchField != null ) {

@@ -30,6 +30,6 @@ final class ContactsScreenFilterWatcher implements TextWatcher {
     }
     // Every change is filtered, including empty text, which restores the full list to the
     // adapter's filter.
-    this.holder.task.screen.adapter.getContactsFilter().filter( s );
+    this.holder.task.screen.adapter.getContactFilter().filter( s );
   }
 }

@@ -25,7 +25,7 @@ final class InviteSendRunnable implements Runnable {
 			this.screen.sendGuardianInvite(smsText, resultMessage);
 		}
 		SendInviteScreen.trackInvite(this.screen, smsText, resultMessage);
-		final InviteStatusSender inviteStatusSender = new InviteStatusSender(this.screen.context, this.screen.apiClient);
-		inviteStatusSender.sendInviteStatus("sent", this.screen.invitation.id);
+		final InviteStatusSender inviteStatusSender = new InviteStatusSender(this.screen.context, this.screen.device);
+		inviteStatusSender.sendInviteStatus("sent", this.screen.invitation.getName());
 	}
 }

@@ -13,7 +13,7 @@ final class InviteSentFinishListener implements DialogInterface.OnClickListener 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		// Sets the timeline reload flag and the result code before finish, so the caller sees 100.
-		MapTimelineFragment.reloadNeeded = true;
+		MapTimelineFragment.needsRefresh = true;
 		this.screen.setResult(100);
 		this.screen.finish();
 	}

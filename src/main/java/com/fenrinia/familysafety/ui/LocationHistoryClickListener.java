@@ -26,7 +26,7 @@ final class LocationHistoryClickListener implements View.OnClickListener {
             intent.putExtra("forceFragmentReloadEvenIfItIsOpened", "1");
         }
 
-        intent.putExtra("deviceId", screen.device.getId());
+        intent.putExtra("deviceId", screen.device.getDeviceId());
         // The result must be set before finish for the caller to receive it.
         screen.setResult(screen.resultCode, intent);
 

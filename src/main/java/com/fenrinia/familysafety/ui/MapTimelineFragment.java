@@ -162,10 +162,13 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		needsRefresh = false;
 	}
 
-	/** Reloads the timeline cards from the Notifications provider. */
+	/** Reloads the timeline cards from the Notifications provider, once the map set them up. */
 	void loadTimeline()
 	{
-		getLoaderManager().restartLoader( 2, null, this.loaderCallbacks );
+		if ( this.adapter != null )
+		{
+			getLoaderManager().restartLoader( 2, null, this.loaderCallbacks );
+		}
 	}
 
 	/** Drops the cards' cached texts, so every card is built again on its next bind. */

@@ -18,7 +18,7 @@ final class AcceptTokenInviteListener implements View.OnClickListener {
 		// The keyboard is hidden first, using the root view's window token, before the click is
 		// logged and the invite accepted.
 		GeneralHelper.hideSoftKeyboard(screen.context, screen.rootView.getWindowToken());
-		AnalyticsHelper.trackUserEvent("clk", "inviteToken_acceptInviteBtn");
+		AnalyticsHelper.logEvent("clk", "inviteToken_acceptInviteBtn");
 		screen.acceptInvite();
 	}
 }

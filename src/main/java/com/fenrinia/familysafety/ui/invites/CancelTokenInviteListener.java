@@ -16,7 +16,7 @@ final class CancelTokenInviteListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AnalyticsHelper.trackUserEvent("clk", "inviteToken_cancelBtn");
+		AnalyticsHelper.logEvent("clk", "inviteToken_cancelBtn");
 		Intent intent = new Intent(screen, SelectSign.class);
 		// CLEAR_TOP removes activities above an existing SelectSign in this task, and this screen
 		// then finishes as well.

@@ -19,8 +19,11 @@ final class InfoValidationErrorDialogTask implements Runnable {
 
 	@Override
 	public final void run() {
+		// Gives this thread a Looper so the dialog can be built here, as in the token screen's
+		// twin task.
+		Looper.prepare();
 		info.hideProgress();
-		AnalyticsHelper.trackUserEvent("open", "errorValidatingInvitePopup_actSelf");
+		AnalyticsHelper.logEvent("open", "errorValidatingInvitePopup_actSelf");
 		new AlertDialog.Builder(info.context)
 			.setTitle(info.getResources().getString(R.string.signin_conn_error_title))
 			.setMessage(info.getResources().getString(R.string.no_error_getting_info_for_date))
@@ -30,8 +33,7 @@ final class InfoValidationErrorDialogTask implements Runnable {
 			.setNegativeButton(info.getResources().getString(R.string.cancel),
 					new InfoValidationCancelListener(this))
 			.create().show();
-		// Blocks in the thread's message loop. Nothing here calls Looper.prepare, so the thread
-		// must already have a Looper.
+		// The thread blocks here running its message loop until that Looper is quit.
 		Looper.loop();
 	}
 

@@ -22,11 +22,11 @@ final class InvalidInfoInviteDialogTask implements Runnable {
 		// Only status "x" counts as expired. A null status or any other value shows the not-found
 		// text and event.
 		if (status == null || !status.equals("x")) {
-			AnalyticsHelper.trackUserEvent("open", "invalidInvitePopup_actSelf");
+			AnalyticsHelper.logEvent("open", "invalidInvitePopup_actSelf");
 			errMsg = info.getResources().getString(R.string.invite_alert_invalid_notfound);
 		} else {
 			errMsg = info.getResources().getString(R.string.invite_alert_invalid_expired);
-			AnalyticsHelper.trackUserEvent("open", "expiredInvitePopup_actSelf");
+			AnalyticsHelper.logEvent("open", "expiredInvitePopup_actSelf");
 		}
 
 		// Unlike the token version, this is cancelable, so Back closes it without either choice

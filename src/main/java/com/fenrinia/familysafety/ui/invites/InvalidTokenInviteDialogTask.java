@@ -22,10 +22,10 @@ final class InvalidTokenInviteDialogTask implements Runnable {
 		// Only status "x" selects the expired text and event. A null status or any other value,
 		// including empty, falls back to not-found.
 		if (status == null || !status.equals("x")) {
-			AnalyticsHelper.trackUserEvent("open", "invalidInvitePopup_actSelf");
+			AnalyticsHelper.logEvent("open", "invalidInvitePopup_actSelf");
 			errMsg = screen.getResources().getString(R.string.invite_alert_invalid_notfound);
 		} else {
-			AnalyticsHelper.trackUserEvent("open", "expiredInvitePopup_actSelf");
+			AnalyticsHelper.logEvent("open", "expiredInvitePopup_actSelf");
 			errMsg = screen.getResources().getString(R.string.invite_alert_invalid_expired);
 		}
 

@@ -14,11 +14,14 @@ final class InviteListLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Loads the range from rangeStart to rangeEnd on a background thread, and the count goes
-		// back through the handler.
+		// Signs up with the typed e-mail (rangeStart) and password (rangeEnd) on a background
+		// thread, joining the invitation's family (token, then code); the result code goes back
+		// through the handler.
 		Looper.prepare();
 		ArrayList results = new ArrayList<>();
-		int count = info.inviteService.load(info.rangeStart, info.rangeEnd,
+		results.add(info.inviteToken);
+		results.add(info.inviteCode);
+		int count = info.inviteService.registerNewUserWithData(info.rangeStart, info.rangeEnd,
 				results);
 		info.handler.post(new InviteListResultTask(this, count));
 	}

@@ -15,7 +15,7 @@ final class InviteRequestTask implements Runnable {
 		getClass().getName();
 		// Code, token and status are read when this runs, not when the task is built.
 		InvitationManagerFactory.create(info.context, null, null, null)
-				.process(info.inviteCode, info.inviteToken, info.status);
+				.createWithNewStatus(info.inviteCode, info.inviteToken, info.status);
 	}
 
 }

@@ -26,7 +26,7 @@ final class RejectInfoInviteListener implements View.OnClickListener {
 		if (info.fromExternal) {
 			info.acceptInvite();
 		} else {
-			AnalyticsHelper.trackUserEvent("clk", "inviteInfo_rejectInviteBtn");
+			AnalyticsHelper.logEvent("clk", "inviteInfo_rejectInviteBtn");
 			Intent signUpIntent = new Intent(info.context, SignUp.class);
 			signUpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			info.startActivity(signUpIntent);

@@ -19,6 +19,6 @@ final class RejectSingleInviteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		screen.rejectInvite();
-		AnalyticsHelper.trackUserEvent("clk", "inviteSingle_rejectInviteBtn");
+		AnalyticsHelper.logEvent("clk", "inviteSingle_rejectInviteBtn");
 	}
 }

@@ -20,7 +20,7 @@ final class TokenValidationErrorDialogTask implements Runnable {
 		// thread already has one.
 		Looper.prepare();
 		screen.hideProgress();
-		AnalyticsHelper.trackUserEvent("open", "errorValidatingInvitePopup_actSelf");
+		AnalyticsHelper.logEvent("open", "errorValidatingInvitePopup_actSelf");
 		new AlertDialog.Builder(screen.context)
 			.setTitle(screen.getResources().getString(R.string.signin_conn_error_title))
 			.setMessage(screen.getResources().getString(R.string.no_error_getting_info_for_date))
