@@ -144,6 +144,7 @@ public class ZmApplication extends Application
 		dataThread = new LooperThread();
 		dataThread.setName("zmDataThread");
 		dataThread.setDaemon(true);
+		dataAcquirer = null;
 
 		new Thread(new SyncEngineInit(this), "zmSyncInit").start();
 

@@ -259,10 +259,11 @@ public final class AlertNotifier implements Runnable {
     						}
     					}
     				}
-    				// Request code 0 is the same on every post.
+    				// Request code 0 is the same on every post, so the extras of this post replace
+    				// those of the last one.
     				this.contentIntent = PendingIntent.getActivity(
     						this.app, 0, intent,
-    						16);
+    						PendingIntent.FLAG_UPDATE_CURRENT);
     			}
 
     			if (this.occurrences != null

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fenrinia.familysafety.base.AccountInfo;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.familysafety.base.PhoneNumbers;
-import com.fenrinia.familysafety.base.ZmApplication;
+import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.gpstracker.R;
 
 /**

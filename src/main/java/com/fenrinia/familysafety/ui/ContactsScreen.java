@@ -46,7 +46,7 @@ public class ContactsScreen extends Activity {
 	/**
 	 * Contact ids shown as already selected (List of Long); the panic settings fill it.
 	 */
-	public static List selectedContactIds = null;
+	public static List<Long> selectedContactIds = null;
 
 	ContactsAdapter adapter;
 	int layoutRes = R.layout.contact_line;

@@ -37,7 +37,7 @@ import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.AppHelper;
-import com.fenrinia.familysafety.base.ZmApplication;
+import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.maputils.MapItem;
 import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
 import com.fenrinia.gpstracker.R;

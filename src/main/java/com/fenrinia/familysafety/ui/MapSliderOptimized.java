@@ -92,20 +92,21 @@ public class MapSliderOptimized extends MapSlider
 	{
 		super.onResume();
 		paused = false;
-		// before the first day is built (adapter null) the load on its way does it all
-		if ( needsRefresh && adapter != null )
-		{
-			resetDevices();
-			if ( ( (Main) activity ).getSelectedDevice() != null )
-			{
-				selectedDevice = ( (Main) activity ).getSelectedDevice();
-				adapter.setSelectedId( selectedDevice.getDeviceId() );
-			}
-			loadedDays.clear();
-			loadDay( true );
-		}
-		needsRefresh = false;
+		// after Main's posts (a device it shows from a result), see refreshData
+		refreshHandler.post( dataRefresh );
 		refreshHandler.post( new MapSliderOptimizedResumeRunnable( this ) );
+	}
+
+	/** Shown again by Main (which keeps one map): follows the device Main has selected since. */
+	@Override
+	public void onHiddenChanged( boolean hidden )
+	{
+		super.onHiddenChanged( hidden );
+		Device shown = ( (Main) activity ).getSelectedDevice();
+		if ( !hidden && adapter != null && shown != null && !shown.getDeviceId().equals( selectedDevice.getDeviceId() ) )
+		{
+			selectDevice( shown );
+		}
 	}
 
 	@Override
@@ -300,11 +301,11 @@ public class MapSliderOptimized extends MapSlider
 		}
 	}
 
-	/** Only today's readings change; the screen must still be shown. */
+	/** Only today's readings change, once its day is built; the screen must still be shown. */
 	final boolean canRefresh()
 	{
 		Calendar today = Calendar.getInstance();
-		return isAdded() && today.get( Calendar.YEAR ) == selectedDate.get( Calendar.YEAR )
+		return isAdded() && adapter != null && today.get( Calendar.YEAR ) == selectedDate.get( Calendar.YEAR )
 				&& today.get( Calendar.DAY_OF_YEAR ) == selectedDate.get( Calendar.DAY_OF_YEAR );
 	}
 
@@ -314,11 +315,31 @@ public class MapSliderOptimized extends MapSlider
 		refreshHandler.postDelayed( dataRefresh, REFRESH_MS );
 	}
 
+	/**
+	 * The minute's refresh of today's readings; with needsRefresh (set by Main or the invites) the
+	 * device Main shows and its day are loaded again instead. Before the first day is built (adapter
+	 * null) the load on its way does it all.
+	 */
 	final void refreshData()
 	{
-		loadEndTime = dayEnd();
-		new MapSliderOptimizedRefreshRunnable( this ).run();
-		new MapSliderOptimizedSessionRunnable( this ).run();
+		if ( needsRefresh && adapter != null )
+		{
+			resetDevices();
+			if ( ( (Main) activity ).getSelectedDevice() != null )
+			{
+				selectedDevice = ( (Main) activity ).getSelectedDevice();
+				adapter.setSelectedId( selectedDevice.getDeviceId() );
+			}
+			loadedDays.clear();
+			loadDay( true );
+		}
+		else
+		{
+			loadEndTime = dayEnd();
+			new MapSliderOptimizedRefreshRunnable( this ).run();
+			new MapSliderOptimizedSessionRunnable( this ).run();
+		}
+		needsRefresh = false;
 		scheduleRefresh();
 	}
 

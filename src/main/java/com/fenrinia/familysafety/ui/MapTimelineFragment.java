@@ -40,9 +40,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -276,7 +273,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		this.ratingShown = true;
 	}
 
-	/** Loader 3 finished: one marker per device, at its newest reading. */
+	/** Loader 3 finished: one marker per device that has readings, at its last position. */
 	void showDeviceMarkers( Cursor readings )
 	{
 		if ( this.map == null || readings == null )
@@ -285,26 +282,17 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		}
 		this.map.clear();
 		Set<String> shown = new HashSet<String>();
-		readings.moveToPosition( -1 );
 		DeviceRegistry registry = DeviceRegistry.getInstance( this.context );
+		readings.moveToPosition( -1 );
 		while ( readings.moveToNext() )
 		{
 			String deviceId = readings.getString( readings.getColumnIndex( "_deviceId" ) );
 			Device device = registry.getDevice( deviceId );
-			if ( device == null || !shown.add( deviceId ) )
+			Reading last = this.sessionHelper.getLastReading( deviceId );
+			if ( device != null && shown.add( deviceId ) && last != null && last.getLocation() != null )
 			{
-				continue;
-			}
-			try
-			{
-				LocationData loc = new LocationData( new JSONObject( readings.getString( readings
-						.getColumnIndex( "_jsonData" ) ) ), this.context );
-				addDeviceMarker( new LatLng( loc.getLatitude2(), loc.getLongitude2() ), device,
-						device.getName(), false );
-			}
-			catch ( JSONException e )
-			{
-				getClass().getName();
+				addDeviceMarker( new LatLng( last.getLocation().getLatitude(), last.getLocation().getLongitude() ),
+						device, device.getName(), false );
 			}
 		}
 	}

@@ -1,19 +1,33 @@
 package com.brarinix.fenrinia.api.dataAcquirer;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.CallLog;
+import android.provider.Telephony;
 import android.telephony.CellLocation;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.exception.DaoException;
+import com.brarinix.fenrinia.api.sync.SyncFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * This phone's state as it goes into each reading. Battery and connection come from ZmReceiver's
  * broadcasts and the detected activity from ActRecognitionIntent, kept in statics; the rest is
- * read from the system when asked.
+ * read from the system when asked. It also sends the phone's call and SMS logs to the account.
  */
 public final class DeviceStateLogger {
 
@@ -144,6 +158,89 @@ public final class DeviceStateLogger {
 	public boolean isGpsEnabled() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	}
+
+	/**
+	 * Sends the calls and SMS of this phone made since the last ones sent, as "calls" and "sms"
+	 * records of the account, unless the device's properties enableCallHist / enableSMSHist say
+	 * "false". The time of the newest one sent is kept in the settings callsLogTime / smsLogTime
+	 * (epoch ms), so what could not be sent is sent next time.
+	 */
+	public void sendCallsAndSms() throws DaoException, JSONException {
+		Device own = DeviceRegistry.getInstance(context).getCurrentDevice();
+		if (own == null || own.getDeviceId() == null) {
+			return;
+		}
+		Settings settings = SettingsFactory.create(context);
+		if (!"false".equalsIgnoreCase(own.getProperty("enableCallHist"))) {
+			sendLog(settings, "calls", "callsLogTime", CallLog.Calls.CONTENT_URI, CallLog.Calls.DATE);
+		}
+		if (!"false".equalsIgnoreCase(own.getProperty("enableSMSHist"))) {
+			sendLog(settings, "sms", "smsLogTime", Telephony.Sms.CONTENT_URI, Telephony.Sms.DATE);
+		}
+	}
+
+	private void sendLog(Settings settings, String type, String timeKey, android.net.Uri uri, String dateColumn)
+			throws DaoException, JSONException {
+		String since = settings.getValue(timeKey);
+		Cursor cursor;
+		try {
+			cursor = context.getContentResolver().query(uri, null, dateColumn + " > ?",
+					new String[] { since == null ? "0" : since }, dateColumn);
+		} catch (SecurityException e) {
+			// no permission to read the log
+			return;
+		}
+		if (cursor == null) {
+			return;
+		}
+		JSONArray records = new JSONArray();
+		long newest = 0;
+		try {
+			while (cursor.moveToNext()) {
+				newest = cursor.getLong(cursor.getColumnIndex(dateColumn));
+				JSONObject record = "calls".equals(type) ? callRecord(cursor) : smsRecord(cursor);
+				if (record != null) {
+					records.put(record);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		if (records.length() > 0) {
+			SyncFactory.upload(context, type, records);
+			settings.setValue(timeKey, "" + newest);
+		}
+	}
+
+	/**
+	 * direction: incoming, outcoming or missed; duration in seconds.
+	 */
+	private static JSONObject callRecord(Cursor c) throws JSONException {
+		int type = c.getInt(c.getColumnIndex(CallLog.Calls.TYPE));
+		String direction = type == CallLog.Calls.INCOMING_TYPE ? "incoming"
+				: type == CallLog.Calls.OUTGOING_TYPE ? "outcoming" : "missed";
+		return new JSONObject().put("timestamp", c.getLong(c.getColumnIndex(CallLog.Calls.DATE)) / 1000)
+				.put("direction", direction)
+				.put("number", c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)))
+				.put("name", c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME)))
+				.put("duration", c.getLong(c.getColumnIndex(CallLog.Calls.DURATION)));
+	}
+
+	/**
+	 * direction: incoming (received) or outcoming (sent); groupConversation: the thread. Drafts and
+	 * messages not sent yet give null.
+	 */
+	private static JSONObject smsRecord(Cursor c) throws JSONException {
+		int type = c.getInt(c.getColumnIndex(Telephony.Sms.TYPE));
+		if (type != Telephony.Sms.MESSAGE_TYPE_INBOX && type != Telephony.Sms.MESSAGE_TYPE_SENT) {
+			return null;
+		}
+		return new JSONObject().put("timestamp", c.getLong(c.getColumnIndex(Telephony.Sms.DATE)) / 1000)
+				.put("direction", type == Telephony.Sms.MESSAGE_TYPE_INBOX ? "incoming" : "outcoming")
+				.put("number", c.getString(c.getColumnIndex(Telephony.Sms.ADDRESS)))
+				.put("message", c.getString(c.getColumnIndex(Telephony.Sms.BODY)))
+				.put("groupConversation", c.getString(c.getColumnIndex(Telephony.Sms.THREAD_ID)));
 	}
 
 	private TelephonyManager telephony() {

@@ -11,17 +11,20 @@ import android.os.Looper;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
+import com.brarinix.fenrinia.api.exception.DaoException;
 import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
 import com.fenrinia.familysafety.payment.MessageSender;
 import com.google.android.gms.location.ActivityRecognition;
+
+import org.json.JSONException;
 
 /**
  * Records this phone's location: each fix from the GPS or network provider is stored as a new
  * reading of this device (status "n", sent by the next sync) with the phone's state from
  * DeviceStateLogger. GPS events are posted to the application as codes 56 (fix), 57 (GPS turned
  * off) and 58 (fix too inaccurate, not stored). Nothing is stored before sign-in or while location
- * sharing is paused.
+ * sharing is paused. With each stored fix the phone's new calls and SMS are sent too.
  */
 public final class LocationAcquirer implements LocationListener {
 
@@ -105,6 +108,12 @@ public final class LocationAcquirer implements LocationListener {
 		new ReadingsTable(context).save(reading);
 		if (checkin) {
 			new ActiveAppSync(context).runSync();
+		} else {
+			try {
+				new DeviceStateLogger(context).sendCallsAndSms();
+			} catch (DaoException | JSONException e) {
+				// not sent now: the next fix sends them
+			}
 		}
 	}
 

@@ -40,11 +40,19 @@ public final class SliderTimeline extends HListView
 		super.onLayout( changed, left, top, right, bottom );
 		if ( centerTarget >= 0 && getChildCount() > 0 )
 		{
-			int first = Math.max( 0, centerTarget - getChildCount() / 2 );
-			// rows differ in width, so the count shown may change once: a few tries settle it
+			final int first = Math.max( 0, centerTarget - getChildCount() / 2 );
+			// rows differ in width, so the count shown may change once: a few tries settle it (a
+			// new layout can't be asked for within this one)
 			if ( first != getFirstVisiblePosition() && tries-- > 0 )
 			{
-				setSelection( first );
+				post( new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						setSelection( first );
+					}
+				} );
 			}
 			else
 			{

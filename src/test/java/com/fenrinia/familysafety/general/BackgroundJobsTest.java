@@ -1,0 +1,128 @@
+package com.fenrinia.familysafety.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.alerts.occurrences.OccurrenceStore;
+import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.data.Reading;
+import com.brarinix.fenrinia.api.data.ReadingsTable;
+import com.brarinix.fenrinia.api.data.DatabaseHelper;
+import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.sync.ActiveAppSync;
+import com.fenrinia.familysafety.payment.MessageSender;
+import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
+import com.fenrinia.gpstracker.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** The application's background pieces, as it starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	@Before
+	public void freshDatabase() {
+		DatabaseHelper.resetShared();
+	}
+
+	@Test
+	public void aLocationBecomesThisDevicesReadingAndReachesTheServerOnTheNextSync() throws Exception {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		Settings settings = SettingsFactory.create(app);
+		settings.setValue("apiURL", Backend.apiUrl());
+		assertEquals(1, app.getDeviceRegistrar().registerNewUserWithData("hal@app.test", "pw", new ArrayList<String>()));
+		String own = settings.getValue("deviceId");
+		// the data thread, started by the application
+		for (int i = 0; i < 200 && ZmApplication.dataAcquirer == null; i++) {
+			Thread.sleep(10);
+		}
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.21);
+		fix.setLongitude(16.37);
+		fix.setAccuracy(12);
+		fix.setTime(1700000500000L);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix);
+		// delivered on the data thread
+		Reading stored = new ReadingsTable(app).getLatestForDevice(own);
+		for (int i = 0; i < 200 && stored.getId() == 0; i++) {
+			Thread.sleep(10);
+			stored = new ReadingsTable(app).getLatestForDevice(own);
+		}
+		assertEquals(1700000500, stored.getTimestamp());
+
+		new ActiveAppSync(app).run();
+		new ReadingsTable(app).deleteByDeviceAndTimestamp(own, 1700000500);
+		settings.setValue("deviceId", "");
+		assertEquals(1, app.getDeviceRegistrar().registerExistentUser2("hal@app.test", "pw"));
+		new ActiveAppSync(app).run();
+		assertEquals(48.21, new ReadingsTable(app).getLatestForDevice(own).getLocation().getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void aMessageCodeRunsItsTaskOnTheMainThread() {
+		final List<String> ran = new ArrayList<String>();
+		ZmApplication.setCheckinTask(() -> ran.add("checkin " + WhereIsMyFamilyActivity.selectedDeviceId));
+		ZmApplication.message37Task = () -> ran.add("occurrences");
+		Bundle checkin = new Bundle();
+		checkin.putString("deviceToCheckin", "7");
+		MessageSender.sendMessage(60, checkin);
+		MessageSender.sendMessage(OccurrenceStore.NEW_OCCURRENCES);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("checkin 7", "occurrences"), ran);
+		assertEquals(Boolean.FALSE, WhereIsMyFamilyActivity.pendingCheckins.get("7"));
+	}
+
+	@Test
+	public void gpsTurnedOffOnAChildsPhonePostsTheGpsNotification() throws Exception {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).setValue("apiURL", Backend.apiUrl());
+		app.getDeviceRegistrar().registerNewUserWithData("ida@app.test", "pw", new ArrayList<String>());
+		Device own = DeviceRegistry.getInstance(app).getCurrentDevice();
+		own.setProperty("deviceUserType", "child");
+		DeviceRegistry.getInstance(app).upload(own);
+
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals(app.getString(R.string.gps_off_child_self_notification), shown.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void theMainServiceShowsTheSharingStatus() {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		ZmMainService service = Robolectric.setupService(ZmMainService.class);
+		assertEquals(app.getString(R.string.zm_status_signed_out),
+				shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+		SettingsFactory.create(app).setValue("deviceId", "5");
+		app.getLocationSharing().pauseFor(3600);
+		ZmMainService.updateForegroundNotification();
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(ZmMainService.STATUS_NOTIFICATION_ID);
+		assertEquals(app.getString(R.string.zm_status_paused), shown.extras.getString(Notification.EXTRA_TEXT));
+	}
+}
