@@ -122,8 +122,9 @@ public final class DeviceNotification extends ServiceConfig {
 				}
 			} else if (this.token.equalsIgnoreCase("device-timeline")) {
 				if ("newDeviceIn".equalsIgnoreCase(this.url) || "inviteAccept".equalsIgnoreCase(this.url)) {
-					// Posted on the main looper like the other branches, so any thread may call init.
-					new Handler(Looper.getMainLooper()).post(new RegisterTimelineRunnable(this));
+					// The account sync does its network work on the calling thread, so it gets its own
+					// thread; its end runs refreshRunnable on the main thread (tasks R and S).
+					new Thread(new RegisterTimelineRunnable(this)).start();
 				}
 			} else if (this.token.equalsIgnoreCase("device-appnotification")) {
 				this.getClass().getName();

@@ -21,7 +21,8 @@ import com.fenrinia.gpstracker.R;
 
 /**
  * After sign-in or sign-up: names this phone and gives its user's role (and e-mail on a phone),
- * registers the device with the account, then opens the main screen.
+ * registers the device with the account, then opens the alerts setup (setupAlerts) or the main
+ * screen.
  * Extras: invited, destName, profile (the role an inviter chose), isSignUp, setupAlerts.
  */
 public class DeviceSetup extends Activity {
@@ -115,9 +116,10 @@ public class DeviceSetup extends Activity {
 
 	void finishSetup() {
 		timedOut = false;
-		Intent main = new Intent(context, Main.class);
-		main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(main);
+		// a new account first sets up its alerts, which then opens the main screen
+		Intent next = new Intent(context, getIntent().getBooleanExtra("setupAlerts", false) ? AlertsSetup.class : Main.class);
+		next.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(next);
 		setResult(1);
 		finish();
 	}

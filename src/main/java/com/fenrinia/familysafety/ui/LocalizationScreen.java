@@ -301,7 +301,7 @@ public class LocalizationScreen extends Fragment
 		final DatePicker picker = (DatePicker) dialog.findViewById(R.id.datePicker);
 		picker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 		RelativeLayout rlDevicePic = (RelativeLayout) dialog.findViewById(R.id.rlDevicePic);
-		DeviceAvatar avatar = (DeviceAvatar) inflater.inflate(R.layout.device_avatar, null);
+		DeviceAvatar avatar = (DeviceAvatar) inflater.inflate(R.layout.device_avatar_localization, null);
 		avatar.setDevice(selectedDevice);
 		avatar.setOnClickListener(deviceClick);
 		rlDevicePic.addView(avatar);
@@ -601,7 +601,7 @@ public class LocalizationScreen extends Fragment
 					selectDevice(device);
 				}        
 					DeviceAvatar avatar = (DeviceAvatar) inflater.inflate(
-							R.layout.device_avatar, null);
+							R.layout.device_avatar_localization, null);
 					avatar.setDevice(device);
 					avatar.setOnClickListener(deviceClick);
 					avatar.setOnLongClickListener(deviceLongClick);
@@ -897,7 +897,7 @@ public class LocalizationScreen extends Fragment
 		selectedDeviceId = deviceId;
 
         DeviceAvatar avatar = (DeviceAvatar) inflater.inflate(
-                R.layout.device_avatar, null);
+                R.layout.device_avatar_localization, null);
         avatar.setDevice(device);
         avatar.setOnClickListener(deviceClick);
         rlDevicePic.addView(avatar);

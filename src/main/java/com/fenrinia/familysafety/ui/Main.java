@@ -78,16 +78,14 @@ public class Main extends FragmentActivity {
 	}
 
 	/**
-	 * A result code of 10 (profile location history or own check-in) shows its deviceId on the map.
+	 * A result code of 10 (profile location history or own check-in) shows its deviceId on the map;
+	 * selecting it reloads the map even when it is open (forceFragmentReloadEvenIfItIsOpened).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		PaymentDialogs.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 10 && data != null && data.getStringExtra("deviceId") != null) {
-			if ("1".equals(data.getStringExtra("forceFragmentReloadEvenIfItIsOpened"))) {
-				MapSliderOptimized.needsRefresh = true;
-			}
 			Device device = DeviceRegistry.getAccountSession(this).getDevice(data.getStringExtra("deviceId"));
 			handler.post(new MainShowDeviceRunnable(this, device, false));
 		}
@@ -142,8 +140,12 @@ public class Main extends FragmentActivity {
 		return selectedDevice;
 	}
 
+	/**
+	 * The map shown follows the selection at its next refresh.
+	 */
 	public final void setSelectedDevice(Device device) {
 		selectedDevice = device;
+		MapSliderOptimized.needsRefresh = true;
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.fenrinia.familysafety.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +22,7 @@ import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.fenrinia.familysafety.actions.InviteManager;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -30,6 +33,7 @@ import com.fenrinia.familysafety.ui.factory.MemberAdapter;
 import com.fenrinia.familysafety.ui.gps.GpsDialog;
 import com.fenrinia.familysafety.ui.maputils.MapFragment;
 import com.fenrinia.familysafety.ui.slidepanel.PanelTouchListener;
+import com.fenrinia.familysafety.ui.widgets.ContactInviteDialog;
 import com.fenrinia.gpstracker.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -146,6 +150,21 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		if ( !hidden )
 		{
 			this.handler.post( new MapTimelineFragmentSessionRunnable( this ) );
+		}
+	}
+
+	/** The side menu's "add device" picks a contact from here (1002); a WhatsApp invite returns as 3. */
+	@Override
+	public void onActivityResult( int requestCode, int resultCode, Intent data )
+	{
+		super.onActivityResult( requestCode, resultCode, data );
+		if ( requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null )
+		{
+			new ContactInviteDialog( this, getActivity(), data.getData().getLastPathSegment() ).show();
+		}
+		else if ( requestCode == 3 )
+		{
+			InviteManager.onShareResult( resultCode );
 		}
 	}
 

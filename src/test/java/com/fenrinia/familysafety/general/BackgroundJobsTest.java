@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.net.Uri;
+import android.provider.CallLog;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.alerts.occurrences.OccurrenceStore;
@@ -19,7 +25,9 @@ import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.data.DatabaseHelper;
 import com.brarinix.fenrinia.api.data.Device;
+import com.brarinix.fenrinia.api.dataAcquirer.DeviceStateLogger;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
+import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.payment.MessageSender;
 import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 import com.fenrinia.gpstracker.R;
@@ -28,6 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +134,47 @@ public class BackgroundJobsTest {
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(ZmMainService.STATUS_NOTIFICATION_ID);
 		assertEquals(app.getString(R.string.zm_status_paused), shown.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	/** The phone's call log as the system's provider gives it: one outgoing call. */
+	public static class CallLogStandIn extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor calls = new MatrixCursor(new String[] { CallLog.Calls.DATE, CallLog.Calls.TYPE,
+					CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION });
+			calls.addRow(new Object[] { 1700000600000L, CallLog.Calls.OUTGOING_TYPE, "5550123", "Gran", 42 });
+			return calls;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void thePhonesCallsAreSentToTheAccount() throws Exception {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).setValue("apiURL", Backend.apiUrl());
+		app.getDeviceRegistrar().registerNewUserWithData("joe@app.test", "pw", new ArrayList<String>());
+		Robolectric.setupContentProvider(CallLogStandIn.class, CallLog.AUTHORITY);
+		new DeviceStateLogger(app).sendCallsAndSms();
+		JSONObject call = SyncFactory.download(app, "calls").getJSONObject(0);
+		assertEquals("outcoming", call.getString("direction"));
+		assertEquals(42, call.getInt("duration"));
 	}
 }

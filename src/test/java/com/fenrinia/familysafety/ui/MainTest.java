@@ -1,0 +1,174 @@
+package com.fenrinia.familysafety.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.data.DatabaseHelper;
+import com.brarinix.fenrinia.api.data.Reading;
+import com.brarinix.fenrinia.api.data.ReadingsTable;
+import com.brarinix.fenrinia.api.sync.SyncFactory;
+import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
+import com.fenrinia.gpstracker.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** Main for a user signed up against the stand-in server: action bar, sidebar, messenger. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	private Application app;
+	private String email;
+
+	@Before
+	public void signUp() throws Exception {
+		DatabaseHelper.resetShared();
+		app = RuntimeEnvironment.getApplication();
+		Settings settings = SettingsFactory.create(app);
+		settings.setValue("apiURL", Backend.apiUrl());
+		settings.setValue("invitationsURL", Backend.invitationsUrl());
+		email = "main" + System.nanoTime() + "@example.com";
+		assertEquals(1, new DeviceRegistrar(app).registerNewUserWithData(email, "secret", new ArrayList<String>()));
+	}
+
+	/** Lets time pass as on a phone: the main looper runs and the window draws a frame every 16 ms. */
+	private static void frames(Main main, int millis) {
+		View decor = main.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
+	}
+
+	private Main openMain() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		frames(main, 500);
+		return main;
+	}
+
+	private View openSidebar(Main main) {
+		main.getMessenger().getActionBarView().findViewById(R.id.rlMenuButton).performClick();
+		frames(main, 1000);
+		View sidebar = main.findViewById(R.id.menuSidebar);
+		assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(sidebar));
+		return sidebar;
+	}
+
+	@Test
+	public void opensWithActionBarAndSidebarListingTheAccountDevices() throws Exception {
+		// another phone signs in to the account
+		HttpURLConnection c = (HttpURLConnection) new URL(Backend.apiUrl() + "/signin").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(new JSONObject().put("account", email).put("password", "secret")
+					.put("userInfo", new JSONObject().put("name", "Kid")).toString().getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+		DeviceRegistry.getAccountSession(app).refresh();
+		Main main = openMain();
+		assertNotNull(main.getActionBar().getCustomView().findViewById(R.id.tvBtnPanic));
+		LinearLayout devices = (LinearLayout) openSidebar(main).findViewById(R.id.llDevices);
+		assertEquals(2, devices.getChildCount());
+		String names = "";
+		for (int i = 0; i < 2; i++) {
+			names += ((DeviceAvatar) devices.getChildAt(i)).getDevice().getName() + ",";
+		}
+		assertTrue(names, names.contains("Kid,"));
+	}
+
+	@Test
+	public void aSidebarRowOpensItsScreen() {
+		Main main = openMain();
+		openSidebar(main).findViewById(R.id.llStartApp).performClick();
+		frames(main, 1000);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MapTimelineFragment);
+		assertTrue(Main.currentFragment instanceof MapTimelineFragment);
+	}
+
+	@Test
+	public void theMessengerSendsAMessageTheServerStores() throws Exception {
+		Main main = openMain();
+		main.getMessenger().getActionBarView().findViewById(R.id.ivBtnChat).performClick();
+		frames(main, 1000);
+		((EditText) main.findViewById(R.id.etMessenger)).setText("On my way home");
+		main.findViewById(R.id.ivMessengerButtonSend).performClick();
+		String stored = "";
+		for (int i = 0; i < 100 && !stored.contains("On my way home"); i++) {
+			Thread.sleep(50);
+			JSONArray records = SyncFactory.download(app, "timeline");
+			for (int r = 0; r < records.length(); r++) {
+				stored += records.getJSONObject(r).optString("msg") + ",";
+			}
+		}
+		assertTrue(stored, stored.contains("On my way home"));
+	}
+
+	@Test
+	public void pausingSharingForAnHourStoresNoReadingsUntilItEnds() throws Exception {
+		Main main = openMain();
+		View toggle = openSidebar(main).findViewById(R.id.tvLocationSharing);
+		long t = SystemClock.uptimeMillis();
+		toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		frames(main, 100);
+		assertFalse(fix(1000));
+		toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(fix(2000));
+	}
+
+	/** A network fix reaches the app's location listener; tells whether a reading was stored for it. */
+	private boolean fix(long timeSeconds) throws InterruptedException {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(38.7);
+		location.setLongitude(-9.1);
+		location.setTime(timeSeconds * 1000);
+		location.setElapsedRealtimeNanos(timeSeconds * 1000000000L);
+		shadowOf(lm).simulateLocation(location);
+		Thread.sleep(500);
+		Reading reading = new ReadingsTable(app).getByDeviceAndTimestamp(SettingsFactory.create(app).getValue("deviceId"), (int) timeSeconds);
+		return reading != null && reading.getTimestamp() == timeSeconds;
+	}
+}
