@@ -91,6 +91,13 @@ public final class Backend implements HttpHandler {
 		}
 	}
 
+	/** A test's own clock: the creation time (epoch s) of the account of this e-mail. */
+	public static void setAccountCTime(String email, long epochSeconds) throws JSONException {
+		synchronized (instance) {
+			instance.accounts.get(instance.users.get(email.toLowerCase()).getString("accountId")).put("cTime", epochSeconds);
+		}
+	}
+
 	/** Device ids the account of this e-mail holds (empty when there is no such user). */
 	public static List<String> devicesOf(String email) {
 		List<String> ids = new ArrayList<String>();

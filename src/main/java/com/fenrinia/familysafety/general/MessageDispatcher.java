@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.general;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brarinix.fenrinia.api.notifications.ServiceConfig;
 import com.fenrinia.familysafety.notification.AlertNotifier;
 import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 
@@ -141,6 +142,14 @@ final class MessageDispatcher extends Handler
 			if (ZmApplication.message40Task != null)
 			{
 				ZmApplication.message40Task.run();
+			}
+			break;
+		case 41:
+			// A service message from a sync: shown by its kind (DeviceNotification).
+			{
+				ServiceConfig config = com.brarinix.fenrinia.api.location.MessageDispatcher.getConfig();
+				config.setData(msg.getData());
+				config.show();
 			}
 			break;
 		case 47:

@@ -30,6 +30,8 @@ public final class MapDataHelper implements ReadingStore {
 	/** Message codes posted by clearData: the messages reached the server, or they did not. */
 	public static final int MESSAGES_SENT = 5;
 	public static final int MESSAGES_FAILED = 6;
+	/** Message code of a service message (a new record on a "device-..." channel from elsewhere). */
+	public static final int SERVICE_MESSAGE = 41;
 
 	private static MapDataHelper instance;
 
@@ -196,6 +198,9 @@ public final class MapDataHelper implements ReadingStore {
 						entry.setState(record.optString("status", "a"));
 					}
 					saveEntry(entry, false);
+					if (stored == null) {
+						announce(record);
+					}
 				}
 			}
 			storeLog(calls, SyncFactory.download(context, "calls"), "duration");
@@ -233,6 +238,27 @@ public final class MapDataHelper implements ReadingStore {
 			table.delete("_remoteId = ?", new String[] { record.optString("remoteId") });
 			table.store(values, 0);
 		}
+	}
+
+	/**
+	 * A record on a "device-..." channel not sent by this phone is a service message: it goes to
+	 * the application as SERVICE_MESSAGE with the ServiceConfig fields.
+	 */
+	private void announce(JSONObject record) {
+		String own = com.brarinix.fenrinia.api.config.SettingsFactory.create(context).get("deviceId");
+		if (!record.optString("place").startsWith("device-") || record.optString("senderDeviceId").equals(own)) {
+			return;
+		}
+		android.os.Bundle data = new android.os.Bundle();
+		data.putString("token", record.optString("place"));
+		data.putString("url", record.isNull("tag") ? null : record.optString("tag"));
+		data.putString("title", record.isNull("title") ? null : record.optString("title"));
+		data.putString("text", record.isNull("msg") ? null : record.optString("msg"));
+		data.putString("id", record.optString("id", record.optString("msg")));
+		data.putString("action", record.isNull("action") ? null : record.optString("action"));
+		data.putString("name", record.toString());
+		data.putString("payload", record.toString());
+		MessageSender.sendMessage(SERVICE_MESSAGE, data);
 	}
 
 	private TimelineEntry findByRemoteId(String remoteId) {

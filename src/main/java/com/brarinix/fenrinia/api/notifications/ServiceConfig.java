@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * What a notification to the user shows: token = its kind ("device-appnotification", ...), url =
@@ -45,6 +46,21 @@ public abstract class ServiceConfig {
 
 	public void setIntent(Intent intent) {
 		this.intent = intent;
+	}
+
+	/**
+	 * Takes a service message from a sync (MapDataHelper, message 41): token, url, title, text, id,
+	 * action, name and payload.
+	 */
+	public void setData(Bundle data) {
+		token = data.getString("token");
+		url = data.getString("url");
+		title = data.getString("title");
+		text = data.getString("text");
+		id = data.getString("id");
+		action = data.getString("action");
+		name = data.getString("name");
+		payload = data.getString("payload");
 	}
 
 	public void show() {
