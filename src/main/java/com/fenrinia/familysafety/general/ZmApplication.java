@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
@@ -16,6 +17,8 @@ import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
 import com.brarinix.fenrinia.api.sync.PeriodicSync;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.payment.MessageSender;
+import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
+import com.fenrinia.gpstracker.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,6 +95,8 @@ public class ZmApplication extends Application
 	private DeviceRegistrar deviceRegistrar;
 	private int sessionCounter;
 	private Runnable showExpiredTask, hideExpiredTask;
+	private ZmCustomMapview mapView;
+	private static Fragment localizationScreen;
 
 	@Override
 	public void onCreate()
@@ -276,6 +281,23 @@ public class ZmApplication extends Application
 	public final Settings getPreferences()
 	{
 		return getPrefs();
+	}
+
+	/**
+	 * The old map view (LocalizationScreen), made once and kept for the app's life.
+	 */
+	public final ZmCustomMapview getMapView()
+	{
+		if (mapView == null)
+		{
+			mapView = new ZmCustomMapview(this, getString(R.string.maps_api_key));
+		}
+		return mapView;
+	}
+
+	public static void setLocalizationScreen(Fragment screen)
+	{
+		localizationScreen = screen;
 	}
 
 	public final int getSessionCounter()

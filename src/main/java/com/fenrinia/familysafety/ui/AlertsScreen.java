@@ -19,6 +19,7 @@ import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.data.Alert;
 import com.brarinix.fenrinia.api.data.Device;
 import com.fenrinia.familysafety.base.AppHelper;
+import com.fenrinia.familysafety.general.Constants;
 import com.fenrinia.gpstracker.R;
 
 import java.util.ArrayList;
@@ -61,7 +62,9 @@ public class AlertsScreen extends Fragment {
 	 */
 	public static List loadAlerts() {
 		//get the alerts from the store
-		alerts = alertStore.getAlerts();
+		List found = new ArrayList();
+		for (String type : Constants.geofenceTypes) found.addAll(alertStore.getAlerts(type));
+		alerts = found.isEmpty() ? null : found;
 		return alerts;
 	}
 	
@@ -85,6 +88,7 @@ public class AlertsScreen extends Fragment {
 			
 			noAlertsButton.setOnClickListener(new NoAlertsAddClickListener());
 			
+			infoMessagesLayout.removeAllViews();
 			infoMessagesLayout.addView(noAlertsLayout);
 			
 			infoMessagesLayout.setVisibility(View.VISIBLE);
@@ -108,7 +112,7 @@ public class AlertsScreen extends Fragment {
 					int alertPic = R.drawable.alerts_in;
 					String alertTypeLabel = "";
 					// Any type other than exactly "alertIn" is shown with the out icon and label.
-					if (alertType.equals("alertIn")) {
+					if (alertType.equals("alertIn") || alertType.equals("getClose")) {
 						alertPic = R.drawable.alerts_in;
 						alertTypeLabel = context.getResources().getString(R.string.in);						
 					} else {
@@ -198,7 +202,7 @@ public class AlertsScreen extends Fragment {
 	 * Uses the static context, so onCreateView must have run first.
 	 */
 	public static void openAddAlert() {		
-		Intent alertNew = new Intent(context, AddAlert.class);
+		Intent alertNew = new Intent(context, AddAlertInfo.class);
         context.startActivity(alertNew);
 	}
 	
@@ -232,7 +236,7 @@ public class AlertsScreen extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		
-		super.a(savedInstanceState);		
+		super.onCreate(savedInstanceState);		
 		
 		layoutInflater = inflater;			        
         
@@ -272,8 +276,8 @@ public class AlertsScreen extends Fragment {
 	 * Reloads the alerts and reapplies ad visibility each time this runs.
 	 */
 	@Override
-	public void m() {		
-		super.m();
+	public void onResume() {		
+		super.onResume();
 		refreshAlerts();		
 		updateAdVisibility();
 	}

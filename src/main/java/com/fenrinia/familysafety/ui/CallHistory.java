@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.calls.CallLogStore;
 import com.brarinix.fenrinia.api.calls.CallLogStoreFactory;
+import com.fenrinia.familysafety.adapters.CallLogAdapter;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.gpstracker.R;
 
@@ -70,8 +71,8 @@ public class CallHistory extends PopupActivity {
 			// noCallsSyncButton is non-null only after a load that found no calls.
 			noCallsSyncButton = (ZmRefreshButton) noAlertsLayout.findViewById(R.id.btnSync);
 			noCallsSyncButton.setOnClickListener(refreshClickListener);
-			noCallsSyncButton.setOnRefreshClickListener(refreshClickListener);
-			noCallsSyncButton.setOnRetryClickListener(retryClickListener);
+			noCallsSyncButton.setSyncListener(refreshClickListener);
+			noCallsSyncButton.setRetryListener(retryClickListener);
 		} else {
 			LinearLayout infoMessagesLayout = (LinearLayout) findViewById(R.id.llInfoMessages);
 			infoMessagesLayout.setVisibility(View.GONE);
@@ -86,8 +87,8 @@ public class CallHistory extends PopupActivity {
 	protected void syncCalls(){
 		// The no-calls button is animated only when the header sync button exists.
 		if (syncButton != null) {
-			syncButton.startRefreshing();
-			if (noCallsSyncButton != null) noCallsSyncButton.startRefreshing();
+			syncButton.showProgress();
+			if (noCallsSyncButton != null) noCallsSyncButton.showProgress();
 		}
 		
 		// Each sync starts a new untracked thread.
@@ -119,8 +120,8 @@ public class CallHistory extends PopupActivity {
 			
 		// Assumes btnSync exists in call_history.
 		syncButton.setOnClickListener(refreshClickListener);
-		syncButton.setOnRefreshClickListener(refreshClickListener);
-		syncButton.setOnRetryClickListener(retryClickListener);		
+		syncButton.setSyncListener(refreshClickListener);
+		syncButton.setRetryListener(retryClickListener);		
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fenrinia.familysafety.base.AccountInfo;
 import com.fenrinia.familysafety.base.AppHelper;
-import com.fenrinia.familysafety.base.PhoneNumbers;
+import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.gpstracker.R;
 
@@ -37,6 +37,7 @@ public class Callback extends PopupActivity {
 	SharedPreferences accountPrefs;
 	ProgressDialog progressDialog;
 	AlertDialog alertDialog;
+	Dialog expiredDialog;
 	
 	private ZmApplication app;
 	private final Runnable resumeTask = new ShowExpiredTask(this);
@@ -56,6 +57,7 @@ public class Callback extends PopupActivity {
         upgradeButton.setOnClickListener(new UpgradeClickListener(this));
         
         d.show();
+        expiredDialog = d;
 	}      
 	
 	@Override
@@ -88,7 +90,7 @@ public class Callback extends PopupActivity {
 			AccountInfo ai = adHelper.getAccountInfo();
 			if (ai != null) {
 				if (!TextUtils.isEmpty(ai.phoneNumber)) {
-					numberInput.setText(PhoneNumbers.formatNumber(ai.phoneNumber, context));
+					numberInput.setText(GeneralHelper.formatPhoneNumber(ai.phoneNumber, context));
 					numberInput.requestFocus();
 				}
 			}

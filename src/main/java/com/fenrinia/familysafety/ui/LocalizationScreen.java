@@ -35,6 +35,7 @@ import com.brarinix.fenrinia.api.location.LocationTrackerFactory;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.config.Settings;
+import com.brarinix.fenrinia.api.sync.ActiveAppSync;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
@@ -629,6 +630,13 @@ public class LocalizationScreen extends Fragment
 				dataFailed = false;
 				timeFailed = false;
 				pointsFailed = false;
+				// The sync itself: the app's full sync reports devices (9), alerts (10 or 2) and its
+				// end (29); the trail's reload reports the day (33 or 34).
+				new ActiveAppSync(context).run();
+				if (selectedDevice != null)
+				{
+					timeline.load(selectedDevice.getId(), curTime);
+				}
 			}				
 		};
 		
@@ -715,6 +723,12 @@ public class LocalizationScreen extends Fragment
 
 		// Get a reference to the map view.
 		mapView = app.getMapView();
+		// The one map view of the app is shown in this screen's map frame.
+		if (mapView.getParent() != null)
+		{
+			((ViewGroup) mapView.getParent()).removeView(mapView);
+		}
+		((ViewGroup) rootView.findViewById(R.id.flLocalizationMap)).addView(mapView, 0);
 		MapController mapController = mapView.getController();
 		// Restore the map zoom level.
 		String zoomLevelS = prefs.get("uiMainMapZoomLevel");
@@ -1260,6 +1274,15 @@ public class LocalizationScreen extends Fragment
 
 		ZmApplication.setPauseCallback(pauseCallback);
 
+		// The parts of a sync report through the application's tasks; the sync button leaves its
+		// progress once all have reported (checkSyncDone) or one failed (checkSyncFailed).
+		ZmApplication.setSyncDoneTask(mapRefresh);
+		ZmApplication.setDeviceRefreshTask(deviceRefresh);
+		app.setTaskLowerT(alertRefresh);
+		ZmApplication.setAlertFailedTask(callbackRefresh);
+		ZmApplication.setLoadTask(smsRefresh);
+		ZmApplication.setLoadCallback(dataRefresh);
+
 		Reading location = locationApi.getLastLocation();
 
 		if (location != null)
@@ -1292,5 +1315,11 @@ public class LocalizationScreen extends Fragment
 		// Cleared so that the application does not call back into a paused screen.
 		ZmApplication.setResumeCallback(null);
 		ZmApplication.setPauseCallback(null);
+		ZmApplication.setSyncDoneTask(null);
+		ZmApplication.setDeviceRefreshTask(null);
+		app.setTaskLowerT(null);
+		ZmApplication.setAlertFailedTask(null);
+		ZmApplication.setLoadTask(null);
+		ZmApplication.setLoadCallback(null);
 	}
 }

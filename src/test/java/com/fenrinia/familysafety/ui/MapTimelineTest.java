@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +165,20 @@ public class MapTimelineTest {
 		card(timeline, "went over the limit").findViewById(R.id.tvDeleteCard).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(timeline, 4);
+	}
+
+	@Test
+	public void pastTheTrialNumbersAreMaskedAndATapOpensThePayment() throws Exception {
+		Backend.setAccountCTime(email, now - 8 * 86400);
+		DeviceRegistry.getAccountSession(ctx).refresh();
+		MapTimelineFragment timeline = open(5);
+		View call = card(timeline, "received a call from");
+		String text = ((TextView) call.findViewById(R.id.tvNameDesc)).getText().toString();
+		assertTrue(text, text.contains("******") && !text.contains("555"));
+		call.findViewById(R.id.tvMoreCard).performClick();
+		AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(payment.isShowing() && payment.findViewById(R.id.lvUpgradeLines) != null);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		payment.dismiss();
 	}
 }

@@ -109,6 +109,13 @@ public class AlertDao {
 	 * new alert occurrences, then posts ALERTS_SAVED or ALERTS_FAILED.
 	 */
 	public boolean sync() {
+		// One sync at a time: two at once would upload the same changed alerts twice.
+		synchronized (AlertDao.class) {
+			return syncNow();
+		}
+	}
+
+	private boolean syncNow() {
 		try {
 			List<AlertRecord> changed = select("_syncTime = 0", null);
 			if (!changed.isEmpty()) {

@@ -15,4 +15,20 @@ public interface Alert {
 	void setValue(String value);
 
 	void setLastUpdate(String time);
+
+	String getName();
+
+	String getType();
+
+	String getAction();
+
+	String getPlaceName();
+
+	java.util.List<Integer> getDeviceIds();
+
+	org.json.JSONObject getWeekDays();
+
+	String getStartTime();
+
+	String getEndTime();
 }

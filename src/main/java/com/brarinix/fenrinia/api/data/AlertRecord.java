@@ -1,5 +1,9 @@
 package com.brarinix.fenrinia.api.data;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,6 +62,7 @@ public class AlertRecord implements Alert, SyncableAlert {
 		put("remoteId", remoteId);
 	}
 
+	@Override
 	public String getName() {
 		return getString("name");
 	}
@@ -66,6 +71,7 @@ public class AlertRecord implements Alert, SyncableAlert {
 		put("name", name);
 	}
 
+	@Override
 	public String getType() {
 		return getString("type");
 	}
@@ -199,6 +205,67 @@ public class AlertRecord implements Alert, SyncableAlert {
 			text = getString("address");
 		}
 		return text == null || text.length() == 0 ? getType() : text;
+	}
+
+	@Override
+	public String getAction() {
+		return getString("action");
+	}
+
+	/**
+	 * The place's address (or its name when it had none).
+	 */
+	@Override
+	public String getPlaceName() {
+		return getString("address");
+	}
+
+	/**
+	 * The watched devices' ids as numbers, or null.
+	 */
+	@Override
+	public List<Integer> getDeviceIds() {
+		JSONArray devices = getDevices();
+		if (devices == null) {
+			return null;
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < devices.length(); i++) {
+			ids.add(Integer.valueOf(devices.optInt(i)));
+		}
+		return ids;
+	}
+
+	/**
+	 * The recurrence days (sun..sat) with "true" for each day the alert is on ("1" or "true").
+	 */
+	@Override
+	public JSONObject getWeekDays() {
+		JSONObject days = new JSONObject();
+		JSONObject recurrence = data.optJSONObject("recurrence");
+		if (recurrence == null) {
+			return days;
+		}
+		try {
+			for (Iterator<String> keys = recurrence.keys(); keys.hasNext();) {
+				String day = keys.next();
+				String on = recurrence.optString(day);
+				days.put(day, String.valueOf("1".equals(on) || "true".equals(on)));
+			}
+		} catch (JSONException e) {
+			throw new IllegalArgumentException("recurrence", e);
+		}
+		return days;
+	}
+
+	@Override
+	public String getStartTime() {
+		return getString("startTime");
+	}
+
+	@Override
+	public String getEndTime() {
+		return getString("endTime");
 	}
 
 	private String getString(String key) {

@@ -1,0 +1,48 @@
+package com.fenrinia.familysafety.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.notifications.MapDataHelper;
+import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.gpstracker.R;
+
+import java.util.Calendar;
+
+/**
+ * Asks the selected device to call the number back, as a family message to that device; past the
+ * trial a free account gets the upgrade offer instead.
+ */
+final class CallbackButtonListener implements View.OnClickListener {
+	final Callback screen;
+
+	CallbackButtonListener(Callback screen) {
+		this.screen = screen;
+	}
+
+	public final void onClick(View view) {
+		if (DeviceRegistrar.isTrialExpired()) {
+			screen.showFeatureExpired();
+			return;
+		}
+		String number = ((EditText) screen.findViewById(R.id.etNumberToCall)).getText().toString().trim();
+		if (TextUtils.isEmpty(number)) {
+			return;
+		}
+		AlertRecord2 request = new AlertRecord2();
+		request.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
+		request.setMessage(screen.getString(R.string.callback_request, number));
+		request.setDeviceId(screen.selectedDevice.getDeviceId());
+		request.setStatus("n");
+		request.setPriority("normal");
+		request.setSource("device-messenger");
+		request.attachContext(screen);
+		MapDataHelper.getInstance(screen).send(request);
+		screen.alertDialog = new AlertDialog.Builder(screen).setMessage(R.string.callback_request_sent)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+}
