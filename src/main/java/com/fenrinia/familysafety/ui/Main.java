@@ -62,11 +62,16 @@ public class Main extends FragmentActivity {
 	}
 
 	/**
-	 * Runs once the extras are read: shows the default screen when none is shown yet, and offers
-	 * each other family device as a contact (once per device).
+	 * Runs once the extras are read: shows the timeline for an alert's occurrence, else the default
+	 * screen when none is shown yet, and offers each other family device as a contact (once per
+	 * device).
 	 */
 	void onRestoreDone() {
-		if (currentFragment == null) {
+		if (localOccurrenceId != 0) {
+			// an alert notification opens the timeline, where the alert's card is listed
+			localOccurrenceId = 0;
+			showFragment(new MapTimelineFragment());
+		} else if (currentFragment == null) {
 			showFragment(new MapSliderOptimized());
 		}
 		Device own = ZmApplication.getCurrentDevice();

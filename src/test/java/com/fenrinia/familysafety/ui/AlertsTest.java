@@ -184,5 +184,8 @@ public class AlertsTest {
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(Main.class.getName(), opens.getComponent().getClassName());
 		assertTrue(opens.getLongExtra("localOccurrenceId", 0) > 0);
+		Robolectric.buildActivity(Main.class, opens).setup();
+		idle();
+		assertTrue(Main.currentFragment instanceof MapTimelineFragment);
 	}
 }
