@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -87,6 +88,9 @@ public class MapTimelineTest {
 		timeline.put(entry("getClose", "", occurrence(placeId, new JSONObject().put("startReading", reading.toString()))));
 		timeline.put(entry("overSpeed", "", occurrence(speedId, new JSONObject().put("startReading", reading.toString()))));
 		timeline.put(entry("welcomeCall", "The calls of your family show here", null));
+		timeline.put(entry("x", "Help me", null).put("severity", "panic").put("place", "device-messenger"));
+		timeline.put(entry("x", "On my way", null).put("severity", "normal").put("place", "device-messenger"));
+		timeline.put(entry("inviteAccept", "", null));
 		SyncFactory.upload(ctx, "timeline", timeline);
 		JSONArray calls = new JSONArray();
 		calls.put(new JSONObject().put("timestamp", now).put("direction", "incoming").put("number", "5551234")
@@ -142,7 +146,7 @@ public class MapTimelineTest {
 
 	@Test
 	public void listsACardOfEachKindAndMoreOpensTheCalls() throws Exception {
-		MapTimelineFragment timeline = open(5);
+		MapTimelineFragment timeline = open(8);
 		View call = card(timeline, "received a call from");
 		assertTrue(((TextView) call.findViewById(R.id.tvDesc)).getText().toString().contains("00:01:05"));
 		assertTrue(((TextView) card(timeline, "sent an SMS to").findViewById(R.id.tvDesc)).getText().toString()
@@ -150,6 +154,11 @@ public class MapTimelineTest {
 		card(timeline, "is near School");
 		card(timeline, "went over the limit of");
 		card(timeline, "The calls of your family show here");
+		TextView panic = (TextView) card(timeline, "sent a panic alert").findViewById(R.id.tvDesc);
+		assertEquals("\"Help me\" " + Color.RED, panic.getText() + " " + panic.getCurrentTextColor());
+		assertEquals("\"On my way\"", ((TextView) card(timeline, "sent a message").findViewById(R.id.tvDesc)).getText()
+				.toString());
+		assertEquals(View.GONE, card(timeline, "accepted your invitation").findViewById(R.id.tvDesc).getVisibility());
 
 		call.findViewById(R.id.tvMoreCard).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -161,17 +170,17 @@ public class MapTimelineTest {
 
 	@Test
 	public void deletingACardRemovesIt() throws Exception {
-		MapTimelineFragment timeline = open(5);
+		MapTimelineFragment timeline = open(8);
 		card(timeline, "went over the limit").findViewById(R.id.tvDeleteCard).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(timeline, 4);
+		waitFor(timeline, 7);
 	}
 
 	@Test
 	public void pastTheTrialNumbersAreMaskedAndATapOpensThePayment() throws Exception {
 		Backend.setAccountCTime(email, now - 8 * 86400);
 		DeviceRegistry.getAccountSession(ctx).refresh();
-		MapTimelineFragment timeline = open(5);
+		MapTimelineFragment timeline = open(8);
 		View call = card(timeline, "received a call from");
 		String text = ((TextView) call.findViewById(R.id.tvNameDesc)).getText().toString();
 		assertTrue(text, text.contains("******") && !text.contains("555"));

@@ -182,6 +182,13 @@ public final class MapDataHelper implements ReadingStore {
 	 * last download; notify tells the timeline's observers.
 	 */
 	public boolean sync(boolean notify) {
+		// One sync at a time: two at once would download and store the same entries twice.
+		synchronized (MapDataHelper.class) {
+			return syncNow(notify);
+		}
+	}
+
+	private boolean syncNow(boolean notify) {
 		boolean ok = clearData(false);
 		try {
 			JSONArray records = SyncFactory.download(context, "timeline");
