@@ -336,12 +336,8 @@ public class AddProximityAlert extends FragmentActivity implements OnMapReadyCal
 	void saveAlert(String name, boolean removed) {
 		JSONArray points = new JSONArray();
 		JSONArray ids = new JSONArray();
-		JSONObject days = new JSONObject();
 		try {
 			points.put(new JSONObject().put("lat", selectedPosition.latitude).put("lon", selectedPosition.longitude));
-			for (String day : new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }) {
-				days.put(day, "1");
-			}
 		} catch (JSONException e) {
 			return;
 		}
@@ -350,15 +346,7 @@ public class AddProximityAlert extends FragmentActivity implements OnMapReadyCal
 		}
 		String now = "" + TimeUtils.toTimestamp(Calendar.getInstance());
 		if (alert.getId() <= 0) {
-			alert.setRemoteId("0");
-			alert.setCreatedTime(now);
-			alert.setType("getCloseAway");
-			alert.setEvent("getCloseAway");
-			alert.setStartTime("00h00");
-			alert.setEndTime("23h59");
-			alert.setRecurrence(days);
-			alert.setStatus("n");
-			alert.setValue("e");
+			alert.setUpNew("getCloseAway", now);
 		}
 		if (removed) {
 			alert.setStatus("d");

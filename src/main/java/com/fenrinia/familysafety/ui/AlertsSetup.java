@@ -166,24 +166,12 @@ public class AlertsSetup extends Activity {
 		finish();
 	}
 
-	private static void fill(AlertRecord alert, String type, String name, JSONArray devices) throws JSONException {
-		JSONObject days = new JSONObject();
-		for (String day : new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }) {
-			days.put(day, "1");
-		}
+	private static void fill(AlertRecord alert, String type, String name, JSONArray devices) {
 		String now = "" + TimeUtils.toTimestamp(Calendar.getInstance());
-		alert.setRemoteId("0");
-		alert.setCreatedTime(now);
+		alert.setUpNew(type, now);
 		alert.setLastUpdate(now);
-		alert.setType(type);
-		alert.setEvent(type);
 		alert.setName(name);
-		alert.setStartTime("00h00");
-		alert.setEndTime("23h59");
-		alert.setRecurrence(days);
 		alert.setDevices(devices);
-		alert.setStatus("n");
-		alert.setValue("e");
 		alert.setSyncStatus(0);
 	}
 }

@@ -31,8 +31,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The SMS words alert: the words an SMS on the chosen (Android) devices is checked for. Adding a
@@ -147,24 +145,8 @@ public class DirtyWordsAlertScreen extends Fragment {
 	void persistWords() {
 		String now = "" + TimeUtils.toTimestamp(Calendar.getInstance());
 		if (alert.getId() <= 0) {
-			JSONObject days = new JSONObject();
-			try {
-				for (String day : new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }) {
-					days.put(day, "1");
-				}
-			} catch (JSONException e) {
-				return;
-			}
-			alert.setRemoteId("0");
-			alert.setCreatedTime(now);
-			alert.setType(Constants.DIRTY_WORDS_ALERT_TYPE);
-			alert.setEvent(Constants.DIRTY_WORDS_ALERT_TYPE);
+			alert.setUpNew(Constants.DIRTY_WORDS_ALERT_TYPE, now);
 			alert.setName(context.getString(R.string.dirty_words_alert_name));
-			alert.setStartTime("00h00");
-			alert.setEndTime("23h59");
-			alert.setRecurrence(days);
-			alert.setStatus("n");
-			alert.setValue("e");
 		}
 		JSONArray words = new JSONArray();
 		for (Object item : dirtyWords) {

@@ -28,8 +28,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The speed alert: the limit is set with the speedometer's needle (km/h or mph by the locale) and
@@ -136,23 +134,8 @@ public class SpeedAlertScreen extends Fragment {
 	void saveAlert() {
 		String now = "" + TimeUtils.toTimestamp(Calendar.getInstance());
 		if (alert.getId() <= 0) {
-			JSONObject days = new JSONObject();
-			try {
-				for (String day : new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }) {
-					days.put(day, "1");
-				}
-			} catch (JSONException e) {
-				return;
-			}
-			alert.setRemoteId("0");
-			alert.setCreatedTime(now);
-			alert.setType(Constants.SPEED_ALERT_TYPE);
-			alert.setEvent(Constants.SPEED_ALERT_TYPE);
+			alert.setUpNew(Constants.SPEED_ALERT_TYPE, now);
 			alert.setName(context.getString(R.string.speed_alert_name));
-			alert.setStartTime("00h00");
-			alert.setEndTime("23h59");
-			alert.setRecurrence(days);
-			alert.setStatus("n");
 		}
 		JSONArray ids = new JSONArray();
 		for (String id : selectedDevices) {

@@ -2,7 +2,9 @@ package com.brarinix.fenrinia.api.data;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -175,6 +177,26 @@ public class AlertRecord implements Alert, SyncableAlert {
 	 */
 	public void setPlaceType(String placeType) {
 		put("placeType", placeType);
+	}
+
+	/**
+	 * Starts a new alert of the type, created at now: not on the server yet (remote id "0"), status
+	 * "n", value "e", on from 00h00 to 23h59 on all seven days.
+	 */
+	public void setUpNew(String type, String now) {
+		Map<String, String> days = new LinkedHashMap<String, String>();
+		for (String day : new String[] { "sun", "mon", "tue", "wed", "thu", "fri", "sat" }) {
+			days.put(day, "1");
+		}
+		setRemoteId("0");
+		setCreatedTime(now);
+		setType(type);
+		setEvent(type);
+		setStartTime("00h00");
+		setEndTime("23h59");
+		setRecurrence(new JSONObject(days));
+		setStatus("n");
+		setValue("e");
 	}
 
 	public void setRecurrence(JSONObject recurrence) {
