@@ -62,6 +62,21 @@ public class Main extends FragmentActivity {
 	}
 
 	/**
+	 * Data acquisition runs in the foreground while Main is shown, as for PopupActivity's screens.
+	 */
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		ZmApplication.resumeDataAcquisition();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ZmApplication.pauseDataAcquisition();
+	}
+
+	/**
 	 * Runs once the extras are read: shows the timeline for an alert's occurrence, else the default
 	 * screen when none is shown yet, and offers each other family device as a contact (once per
 	 * device).

@@ -25,6 +25,7 @@ final class MainShowFragmentRunnable implements Runnable {
 
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		Fragment shown = fragment;
 
 		// If a fragment of this class is already added, the existing instance is shown by its tag
 		// instead of adding the passed one.
@@ -34,7 +35,8 @@ final class MainShowFragmentRunnable implements Runnable {
 			if (Main.currentFragment != null){
 				transaction.hide(manager.findFragmentByTag(Main.currentFragment.getClass().getSimpleName()));
 			}
-			transaction.show(manager.findFragmentByTag(fragment.getClass().getSimpleName()));
+			shown = manager.findFragmentByTag(fragment.getClass().getSimpleName());
+			transaction.show(shown);
 		} else {
 			// Hide the current fragment first, so that only the new one is visible.
 			if (Main.currentFragment != null)
@@ -50,9 +52,8 @@ final class MainShowFragmentRunnable implements Runnable {
 		transaction.addToBackStack(fragment.getClass().getSimpleName());
 		transaction.commit();
 
-		// currentFragment is later looked up by its class name, so only its class matters for
-		// hiding.
-		Main.currentFragment = fragment;
+		// The fragment shown, the one added before when its class was already there.
+		Main.currentFragment = shown;
 		ZmApplication.resumeDataAcquisition();
 	}
 }

@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseArray;
@@ -22,6 +23,7 @@ import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.locationdetails.LocationDetailsView;
 import com.fenrinia.familysafety.ui.factory.DevicesList;
+import com.fenrinia.familysafety.ui.factory.MemberAdapter;
 import com.fenrinia.familysafety.ui.maputils.DayLoader;
 import com.fenrinia.familysafety.ui.maputils.SliderTimeline;
 import com.fenrinia.gpstracker.R;
@@ -107,6 +109,14 @@ public class MapSliderOptimized extends MapSlider
 		{
 			selectDevice( shown );
 		}
+	}
+
+	/** "+ Add a family member" picks a contact from the screen shown, this one too. */
+	@Override
+	public void onActivityResult( int requestCode, int resultCode, Intent data )
+	{
+		super.onActivityResult( requestCode, resultCode, data );
+		MemberAdapter.onAddDeviceResult( this, requestCode, resultCode, data );
 	}
 
 	@Override
@@ -317,8 +327,8 @@ public class MapSliderOptimized extends MapSlider
 
 	/**
 	 * The minute's refresh of today's readings; with needsRefresh (set by Main or the invites) the
-	 * device Main shows and its day are loaded again instead. Before the first day is built (adapter
-	 * null) the load on its way does it all.
+	 * device Main shows and its day are loaded again instead, once the first day is built (adapter
+	 * set); until then needsRefresh stays set.
 	 */
 	final void refreshData()
 	{
@@ -332,6 +342,7 @@ public class MapSliderOptimized extends MapSlider
 			}
 			loadedDays.clear();
 			loadDay( true );
+			needsRefresh = false;
 		}
 		else
 		{
@@ -339,7 +350,6 @@ public class MapSliderOptimized extends MapSlider
 			new MapSliderOptimizedRefreshRunnable( this ).run();
 			new MapSliderOptimizedSessionRunnable( this ).run();
 		}
-		needsRefresh = false;
 		scheduleRefresh();
 	}
 

@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.widget.Toast;
 
-import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.gpstracker.R;
 
 final class MapSliderOptimizedNoLocationRunnable implements Runnable
@@ -31,8 +30,7 @@ final class MapSliderOptimizedNoLocationRunnable implements Runnable
 				Toast.LENGTH_LONG );
 		optimized.toast.show();
 
-		// Clears the application's load task and callback, as the finish runnable does.
-		ZmApplication.setLoadTask( null );
-		ZmApplication.setLoadCallback( null );
+		// The day is built all the same, empty, so that a later selection or refresh reloads it.
+		new MapSliderOptimizedFinishRunnable( optimized ).run();
 	}
 }

@@ -1,6 +1,5 @@
 package com.fenrinia.familysafety.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +21,6 @@ import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
-import com.fenrinia.familysafety.actions.InviteManager;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -33,7 +31,6 @@ import com.fenrinia.familysafety.ui.factory.MemberAdapter;
 import com.fenrinia.familysafety.ui.gps.GpsDialog;
 import com.fenrinia.familysafety.ui.maputils.MapFragment;
 import com.fenrinia.familysafety.ui.slidepanel.PanelTouchListener;
-import com.fenrinia.familysafety.ui.widgets.ContactInviteDialog;
 import com.fenrinia.gpstracker.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -158,14 +155,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	public void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
 		super.onActivityResult( requestCode, resultCode, data );
-		if ( requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null )
-		{
-			new ContactInviteDialog( this, getActivity(), data.getData().getLastPathSegment() ).show();
-		}
-		else if ( requestCode == 3 )
-		{
-			InviteManager.onShareResult( resultCode );
-		}
+		MemberAdapter.onAddDeviceResult( this, requestCode, resultCode, data );
 	}
 
 	public DevicesList getDevicesList()

@@ -1,20 +1,26 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +33,7 @@ import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.DatabaseHelper;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
+import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
@@ -37,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -92,9 +103,8 @@ public class MainTest {
 		return sidebar;
 	}
 
-	@Test
-	public void opensWithActionBarAndSidebarListingTheAccountDevices() throws Exception {
-		// another phone signs in to the account
+	/** Another phone, "Kid", signs in to the account; gives its device id. */
+	private String kidSignsIn() throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(Backend.apiUrl() + "/signin").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
@@ -103,6 +113,14 @@ public class MainTest {
 		}
 		assertEquals(200, c.getResponseCode());
 		DeviceRegistry.getAccountSession(app).refresh();
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next()).getString("deviceId");
+		}
+	}
+
+	@Test
+	public void opensWithActionBarAndSidebarListingTheAccountDevices() throws Exception {
+		kidSignsIn();
 		Main main = openMain();
 		assertNotNull(main.getActionBar().getCustomView().findViewById(R.id.tvBtnPanic));
 		LinearLayout devices = (LinearLayout) openSidebar(main).findViewById(R.id.llDevices);
@@ -121,6 +139,85 @@ public class MainTest {
 		frames(main, 1000);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MapTimelineFragment);
 		assertTrue(Main.currentFragment instanceof MapTimelineFragment);
+	}
+
+	@Test
+	public void addingAFamilyMemberAfterGoingBackToTheMapPicksAContact() {
+		Main main = openMain();
+		openSidebar(main).findViewById(R.id.llStartApp).performClick();
+		frames(main, 1000);
+		openSidebar(main).findViewById(R.id.llMyLocationHistory).performClick();
+		frames(main, 1000);
+		openSidebar(main).findViewById(R.id.tvAddDevice).performClick();
+		assertTrue(Main.currentFragment instanceof MapSliderOptimized && Main.currentFragment.isVisible());
+		assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aContactPickedOnTheMapGetsTheInviteDialog() {
+		Robolectric.setupContentProvider(InvitesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+		Main main = openMain();
+		openSidebar(main).findViewById(R.id.tvAddDevice).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+		frames(main, 100);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(R.id.rbSMSOption));
+	}
+
+	@Test
+	public void tappingAMembersPictureInTheSidebarOpensTheirProfile() throws Exception {
+		String kid = kidSignsIn();
+		Main main = openMain();
+		LinearLayout devices = (LinearLayout) openSidebar(main).findViewById(R.id.llDevices);
+		for (int i = 0; i < devices.getChildCount(); i++) {
+			if (kid.equals(((DeviceAvatar) devices.getChildAt(i)).getDevice().getDeviceId())) {
+				devices.getChildAt(i).findViewById(R.id.flDeviceAvatar).performClick();
+			}
+		}
+		frames(main, 500);
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProfileScreen.class.getName(), profile.getComponent().getClassName());
+		assertEquals(kid, profile.getStringExtra("deviceId"));
+	}
+
+	/** Where is my family -> History of the kid, while the map's first day had no location at all. */
+	@Test
+	public void aMemberChosenInWhereIsMyFamilyShowsOnTheMapAfterADayWithoutLocations() throws Exception {
+		String kid = kidSignsIn();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		MapSliderOptimizedTest.waitFor(() -> main.getString(R.string.main_no_location).equals(ShadowToast.getTextOfLatestToast()));
+		Reading reading = new Reading();
+		Location at = new Location("gps");
+		at.setLatitude(38.7);
+		at.setLongitude(-9.1);
+		reading.setLocation(at);
+		reading.setDeviceId(kid);
+		reading.setTimestamp((int) (System.currentTimeMillis() / 1000));
+		reading.setStatus("s");
+		new ReadingsTable(app).save(reading);
+
+		openSidebar(main).findViewById(R.id.llWhereIsMyFamily).performClick();
+		controller.pause();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 10, new Intent().putExtra("deviceId", kid));
+		controller.resume();
+		MapSliderOptimized map = (MapSliderOptimized) main.getSupportFragmentManager().findFragmentByTag("MapSliderOptimized");
+		MapSliderOptimizedTest.waitFor(() -> map.map.getMarkers().size() == 1 && kid.equals(map.map.getMarkers().get(0).getTitle()));
+	}
+
+	@Test
+	public void afterLeavingMainAFamilyMessageIsNotified() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		frames(controller.get(), 500);
+		controller.pause().stop();
+		SyncFactory.upload(app, "timeline", new JSONArray().put(new JSONObject().put("place", "device-messenger")
+				.put("title", "Kid").put("msg", "Home soon").put("senderDeviceId", 0)));
+		MapDataHelper.getInstance(app).sync();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		MapSliderOptimizedTest.waitFor(() -> shadowOf(notifications).getNotification(1) != null);
+		assertEquals("Home soon", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test

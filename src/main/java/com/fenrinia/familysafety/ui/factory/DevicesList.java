@@ -69,6 +69,8 @@ public class DevicesList extends LinearLayout implements Runnable {
 	private List<String> selectedDeviceIds = new ArrayList<String>();
 	private View.OnClickListener avatarClickListener;
 	private View.OnLongClickListener avatarLongClickListener;
+	private View.OnClickListener profileClickListener;
+	private View.OnClickListener ownProfileClickListener;
 	private View.OnClickListener listClickListener;
 	private Handler handler;
 
@@ -101,6 +103,14 @@ public class DevicesList extends LinearLayout implements Runnable {
 
 	public final void setAvatarLongClickListener(View.OnLongClickListener listener) {
 		avatarLongClickListener = listener;
+	}
+
+	/**
+	 * Sidebar: a tap on a device's picture opens its profile, on this device's own picture own.
+	 */
+	public final void setProfileClickListeners(View.OnClickListener listener, View.OnClickListener own) {
+		profileClickListener = listener;
+		ownProfileClickListener = own;
 	}
 
 	/**
@@ -216,6 +226,12 @@ public class DevicesList extends LinearLayout implements Runnable {
 			avatar.setDevice((Device) item, avatarPresets[mode]);
 			avatar.setOnClickListener(avatarClickListener);
 			avatar.setOnLongClickListener(avatarLongClickListener);
+			if (profileClickListener != null) {
+				Device own = ZmApplication.getCurrentDevice();
+				boolean isOwn = own != null && own.getDeviceId().equals(((Device) item).getDeviceId());
+				avatar.findViewById(R.id.flDeviceAvatar).setOnClickListener(
+						new AvatarPictureClickListener(avatar, isOwn ? ownProfileClickListener : profileClickListener));
+			}
 			avatars.addView(avatar);
 		}
 		applySelection();

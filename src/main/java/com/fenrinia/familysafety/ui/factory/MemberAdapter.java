@@ -26,6 +26,7 @@ import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.SyncableAlert;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.fenrinia.familysafety.actions.InviteManager;
 import com.fenrinia.familysafety.adapters.items.MenuItem;
 import com.fenrinia.familysafety.general.Constants;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
@@ -36,6 +37,7 @@ import com.fenrinia.familysafety.ui.DirtyWordsAlertScreen;
 import com.fenrinia.familysafety.ui.Main;
 import com.fenrinia.familysafety.ui.SpeedAlertScreen;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
+import com.fenrinia.familysafety.ui.widgets.ContactInviteDialog;
 import com.fenrinia.gpstracker.R;
 
 import java.util.ArrayList;
@@ -344,6 +346,7 @@ public final class MemberAdapter
           devicesList.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
           devicesList.setListClickListener(devicesListListener);
           devicesList.setAvatarClickListener(deviceClickListener);
+          devicesList.setProfileClickListeners(profileAvatarListener, thisDeviceProfileListener);
           devicesList.setup(activity, deviceStore.getDevices(), 2);
           // Casts the context to Main, so the adapter must be built with the Main activity as its
           // context.
@@ -520,6 +523,19 @@ public final class MemberAdapter
           localFragment.startActivityForResult(new Intent("android.intent.action.PICK", android.provider.ContactsContract.Contacts.CONTENT_URI), 1002);
       }
     }
+  }
+
+  /**
+   * The screen that onAddDeviceClicked started the contact pick from hands its result here: the
+   * picked contact (1002) gets the invitation dialog, and a WhatsApp invitation comes back with its
+   * channel (3) as request code.
+   */
+  public static void onAddDeviceResult(Fragment fragment, int requestCode, int resultCode, Intent data)
+  {
+    if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null)
+      new ContactInviteDialog(fragment, fragment.getActivity(), data.getData().getLastPathSegment()).show();
+    else if (requestCode == 3)
+      InviteManager.onShareResult(resultCode);
   }
 
   /**
