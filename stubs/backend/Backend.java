@@ -114,6 +114,20 @@ public final class Backend implements HttpHandler {
 		return ids;
 	}
 
+	/** The data of the records of this type (alerts, timeline...) that the account of this e-mail holds. */
+	public static List<JSONObject> recordsOf(String email, String type) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		synchronized (instance) {
+			String accountId = instance.users.get(email.toLowerCase()).optString("accountId");
+			for (JSONObject r : instance.records) {
+				if (r.optString("accountId").equals(accountId) && r.optString("type").equals(type)) {
+					list.add(r.optJSONObject("data"));
+				}
+			}
+		}
+		return list;
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TimePicker;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.client.ApiRequest;
@@ -144,15 +145,68 @@ public class AlertsTest {
 		assertEquals(2, avatars.getChildCount());
 		int own = first.equals(((DeviceAvatar) avatars.getChildAt(0)).getDevice().getDeviceId()) ? 0 : 1;
 		avatars.getChildAt(own).performClick();
-		View needle = screen.speedTracker.getChildAt(1);
-		float x = needle.getWidth() / 2f, y = needle.getHeight() / 2f - 100;
-		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		drag(screen, 0);
 		AlertRecord alert = alerts(Constants.SPEED_ALERT_TYPE).get(0);
 		assertEquals(screen.speedTracker.readSpeed(), alert.getSpeedLimitValue(), 1e-3);
 		assertEquals(29.24, alert.getSpeedLimitValue(), 0.1);
 		assertEquals("[\"" + settings.getValue("deviceId") + "\"]", alert.getDevices().toString());
+	}
+
+	/** Drags the needle to 100 px above the dial's centre and dx px right of it, and lets go. */
+	private static void drag(SpeedAlertScreen screen, float dx) {
+		View needle = screen.speedTracker.getChildAt(1);
+		float x = needle.getWidth() / 2f + dx, y = needle.getHeight() / 2f - 100;
+		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Waits until the alert stored here has been sent to the server, then gives it. */
+	private AlertRecord synced(String type) throws InterruptedException {
+		for (int i = 0; i < 200 && alerts(type).get(0).getSyncStatus() == 0; i++) {
+			Thread.sleep(50);
+		}
+		return alerts(type).get(0);
+	}
+
+	@Test
+	public void speedLimitSetTwiceIsOneAlertOnTheServerWithTheLastLimit() throws Exception {
+		SpeedAlertScreen screen = (SpeedAlertScreen) show(new SpeedAlertScreen());
+		drag(screen, 100);
+		assertEquals(37.66, synced(Constants.SPEED_ALERT_TYPE).getSpeedLimitValue(), 0.01);
+		drag(screen, 0);
+		assertEquals(29.24, synced(Constants.SPEED_ALERT_TYPE).getSpeedLimitValue(), 0.01);
+		List<JSONObject> onServer = Backend.recordsOf(email, "alerts");
+		assertEquals(1, onServer.size());
+		assertEquals(29.24, onServer.get(0).getDouble("speedLimit"), 0.01);
+		assertEquals(1, alerts(Constants.SPEED_ALERT_TYPE).size());
+	}
+
+	/** Opens the time picker of the field, picks hour:00 and confirms. */
+	private static void pickTime(View field, int hour) {
+		field.performClick();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TimePicker picker = (TimePicker) shadowOf(dialog).getView();
+		picker.setHour(hour);
+		picker.setMinute(0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void alertEditedTwiceInAddAlertInfoIsOneAlertWithItsLastValues() throws Exception {
+		AddAlertInfo screen = Robolectric.buildActivity(AddAlertInfo.class).setup().get();
+		screen.descriptionField.setText("Piano lesson");
+		pickTime(screen.startTimeField, 17);
+		assertEquals("17h00", synced(Constants.geofenceTypes[2]).getStartTime());
+		pickTime(screen.endTimeField, 18);
+		assertEquals("18h00", synced(Constants.geofenceTypes[2]).getEndTime());
+		List<JSONObject> onServer = Backend.recordsOf(email, "alerts");
+		assertEquals(1, onServer.size());
+		assertEquals("Piano lesson 17h00 18h00", onServer.get(0).getString("name") + " "
+				+ onServer.get(0).getString("startTime") + " " + onServer.get(0).getString("endTime"));
+		assertEquals(1, alerts(Constants.geofenceTypes[2]).size());
 	}
 
 	@Test

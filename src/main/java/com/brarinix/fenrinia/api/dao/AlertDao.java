@@ -83,11 +83,16 @@ public class AlertDao {
 	}
 
 	/**
-	 * Inserts a new alert (id 0) or updates the stored one; notify tells the alerts' observers.
+	 * Inserts a new alert (id 0) or updates the stored one; notify tells the alerts' observers. A
+	 * screen's copy still without the server's id ("0") keeps the id the sync stored meanwhile.
 	 *
 	 * @return the row id, or 0/-1 when it could not be saved
 	 */
-	public Long saveAlert(AlertRecord alert, boolean notify) {
+	public synchronized Long saveAlert(AlertRecord alert, boolean notify) {
+		AlertRecord stored = getAlert(alert.getId());
+		if (stored != null && "0".equals(alert.getRemoteId())) {
+			alert.setRemoteId(stored.getRemoteId());
+		}
 		ContentValues values = new ContentValues();
 		values.put("_alertId", alert.getRemoteId());
 		values.put("_status", alert.getStatus());
@@ -126,9 +131,15 @@ public class AlertDao {
 				JSONArray stored = SyncFactory.upload(context, "alerts", records);
 				for (int i = 0; i < stored.length() && i < changed.size(); i++) {
 					AlertRecord alert = changed.get(i);
-					alert.setRemoteId(String.valueOf(stored.getJSONObject(i).getLong("remoteId")));
-					alert.setSyncStatus(1);
-					saveAlert(alert, false);
+					synchronized (this) {
+						// an edit saved while this copy was uploaded is kept, to be uploaded next
+						List<AlertRecord> edited = select("_id = ? AND _jsonData <> ?",
+								new String[] { String.valueOf(alert.getId()), alert.toJson().toString() });
+						alert = edited.isEmpty() ? alert : edited.get(0);
+						alert.setRemoteId(String.valueOf(stored.getJSONObject(i).getLong("remoteId")));
+						alert.setSyncStatus(edited.isEmpty() ? 1 : 0);
+						saveAlert(alert, false);
+					}
 				}
 			}
 			JSONArray records = SyncFactory.download(context, "alerts");
