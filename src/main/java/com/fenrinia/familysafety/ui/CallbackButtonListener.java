@@ -7,11 +7,8 @@ import android.widget.EditText;
 
 import com.brarinix.fenrinia.api.data.AlertRecord2;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.gpstracker.R;
-
-import java.util.Calendar;
 
 /**
  * Asks the selected device to call the number back, as a family message to that device; past the
@@ -33,14 +30,9 @@ final class CallbackButtonListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(number)) {
 			return;
 		}
-		AlertRecord2 request = new AlertRecord2();
-		request.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
-		request.setMessage(screen.getString(R.string.callback_request, number));
+		AlertRecord2 request = AlertRecord2.fromMessenger(screen, screen.getString(R.string.callback_request, number),
+				"normal");
 		request.setDeviceId(screen.selectedDevice.getDeviceId());
-		request.setStatus("n");
-		request.setPriority("normal");
-		request.setSource("device-messenger");
-		request.attachContext(screen);
 		MapDataHelper.getInstance(screen).send(request);
 		screen.alertDialog = new AlertDialog.Builder(screen).setMessage(R.string.callback_request_sent)
 				.setPositiveButton(android.R.string.ok, null).show();

@@ -122,7 +122,7 @@ public class MapTimelineTest {
 		return timeline;
 	}
 
-	private static void waitFor(MapTimelineFragment timeline, int count) throws Exception {
+	public static void waitFor(MapTimelineFragment timeline, int count) throws Exception {
 		for (int i = 0; i < 100 && (timeline.adapter == null || timeline.adapter.getCount() != count); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
@@ -130,7 +130,7 @@ public class MapTimelineTest {
 		assertEquals(count, timeline.adapter.getCount());
 	}
 
-	private static View card(MapTimelineFragment timeline, String text) {
+	public static View card(MapTimelineFragment timeline, String text) {
 		ListView list = timeline.timelineList;
 		String all = "";
 		for (int i = 0; i < timeline.adapter.getCount(); i++) {

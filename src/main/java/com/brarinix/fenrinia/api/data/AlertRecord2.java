@@ -1,5 +1,7 @@
 package com.brarinix.fenrinia.api.data;
 
+import java.util.Calendar;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,6 +9,7 @@ import android.content.Context;
 
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 
 /**
  * A message this phone sends to the account (messenger text, app notification, invite status),
@@ -25,6 +28,21 @@ public class AlertRecord2 {
 
 	public AlertRecord2(JSONObject data) {
 		this.data = data;
+	}
+
+	/**
+	 * A new message of the messenger from this phone, created now; priority "normal", or "panic"
+	 * for the panic button.
+	 */
+	public static AlertRecord2 fromMessenger(Context context, String message, String priority) {
+		AlertRecord2 record = new AlertRecord2();
+		record.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
+		record.setMessage(message);
+		record.setStatus("n");
+		record.setPriority(priority);
+		record.setSource("device-messenger");
+		record.attachContext(context);
+		return record;
 	}
 
 	public long getId() {

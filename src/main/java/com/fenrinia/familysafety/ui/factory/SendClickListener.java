@@ -3,10 +3,7 @@ package com.fenrinia.familysafety.ui.factory;
 import android.view.View;
 
 import com.brarinix.fenrinia.api.data.AlertRecord2;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
-
-import java.util.Calendar;
 
 final class SendClickListener implements View.OnClickListener {
 	final FamilyMessengerController messenger;
@@ -26,13 +23,8 @@ final class SendClickListener implements View.OnClickListener {
 			// A record left by an unfinished or failed send is reused, so a retry does not save a
 			// second record. The text typed now is not written into it.
 			if (FamilyMessengerController.pendingMessage == null) {
-				FamilyMessengerController.pendingMessage = new AlertRecord2();
-				FamilyMessengerController.pendingMessage.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
-				FamilyMessengerController.pendingMessage.setMessage(this.messenger.messageInput.getText().toString());
-				FamilyMessengerController.pendingMessage.setStatus("n");
-				FamilyMessengerController.pendingMessage.setPriority("normal");
-				FamilyMessengerController.pendingMessage.setSource("device-messenger");
-				FamilyMessengerController.pendingMessage.attachContext(this.messenger.context);
+				FamilyMessengerController.pendingMessage = AlertRecord2.fromMessenger(this.messenger.context,
+						this.messenger.messageInput.getText().toString(), "normal");
 				this.messenger.messengerApi.saveReadingForced(FamilyMessengerController.pendingMessage, true);
 			}
 

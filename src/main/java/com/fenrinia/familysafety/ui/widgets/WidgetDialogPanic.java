@@ -10,8 +10,10 @@ import android.widget.Toast;
 
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.data.AlertRecord2;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
+import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
 import com.fenrinia.familysafety.general.SmsSender;
 import com.fenrinia.familysafety.general.ZmApplication;
@@ -25,7 +27,8 @@ import org.json.JSONException;
 
 /**
  * The panic dialog: counts down the cancel timeout, then sends the panic message by SMS to every
- * panic contact. Without panic contacts it says so and offers the panic settings.
+ * panic contact and to the family as a panic message of the messenger. Without panic contacts it
+ * says so and offers the panic settings.
  */
 public class WidgetDialogPanic extends Activity {
 
@@ -117,6 +120,7 @@ public class WidgetDialogPanic extends Activity {
 		sender.setContactIds(contactIds);
 		sender.setMessage(message);
 		sender.sendSmsToContacts();
+		MapDataHelper.getStore(this).send(AlertRecord2.fromMessenger(this, message, "panic"));
 		Toast.makeText(this, R.string.panic_sent, Toast.LENGTH_LONG).show();
 		dialog.dismiss();
 	}

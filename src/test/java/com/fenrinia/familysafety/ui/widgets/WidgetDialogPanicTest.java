@@ -7,15 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
+import com.brarinix.fenrinia.api.account.DeviceRegistry;
+import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.DatabaseHelper;
+import com.brarinix.fenrinia.api.notifications.MapDataHelper;
+import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.ui.Main;
+import com.fenrinia.familysafety.ui.MapTimelineFragment;
+import com.fenrinia.familysafety.ui.MapTimelineTest;
 import com.fenrinia.gpstracker.R;
 
 import java.time.Duration;
@@ -35,7 +44,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** The panic dialog counts down, then texts every panic contact. */
+import backend.Backend;
+
+/** The panic dialog counts down, then texts every panic contact and tells the family. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox (instrumentedPackages), so SmsManager's default instance carries this test's shadow
 @Config(shadows = WidgetDialogPanicTest.SentSms.class, instrumentedPackages = "com.fenrinia.familysafety.ui.widgets")
@@ -97,6 +108,38 @@ public class WidgetDialogPanicTest {
 		assertTrue(SentSms.to.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("[+15550007:Help me, +15550008:Help me]", SentSms.to.toString());
+	}
+
+	@Test
+	public void thePanicAlsoReachesTheFamilyAndShowsAsAPanicCardOnAnotherPhone() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Settings settings = SettingsFactory.create(ctx);
+		settings.setValue("apiURL", Backend.apiUrl());
+		String email = "panic" + System.nanoTime() + "@family.test";
+		new DeviceRegistrar(ctx).registerNewUserWithData(email, "pw", new ArrayList<String>());
+		settings.setValue("panicContactsId", "[7]");
+		settings.setValue("uiPanicMessage", "Help me");
+		settings.setValue("panicIncludeLocation", "false");
+		Robolectric.buildActivity(WidgetDialogPanic.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals("[+15550007:Help me]", SentSms.to.toString());
+		String stored = "", panic = "\"severity\":\"panic\"";
+		for (int i = 0; i < 100 && !stored.contains(panic); i++) {
+			Thread.sleep(50);
+			stored = Backend.recordsOf(email, "timeline").toString();
+		}
+		assertTrue(stored, stored.contains(panic) && stored.contains("\"msg\":\"Help me\""));
+
+		settings.setValue("deviceId", "");
+		new DeviceRegistrar(ctx).registerExistentUser2(email, "pw");
+		DeviceRegistry.getAccountSession(ctx).refresh();
+		MapDataHelper.getInstance(ctx).sync(true);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		MapTimelineFragment timeline = new MapTimelineFragment();
+		main.showFragment(timeline, false);
+		MapTimelineTest.waitFor(timeline, 1);
+		TextView card = (TextView) MapTimelineTest.card(timeline, "sent a panic alert").findViewById(R.id.tvDesc);
+		assertEquals("\"Help me\"", card.getText().toString());
 	}
 
 	@Test
