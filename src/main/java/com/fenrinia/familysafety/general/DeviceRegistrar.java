@@ -221,6 +221,7 @@ public final class DeviceRegistrar {
     }
 
     private void startBackgroundService() {
+        ZmMainService.updateForegroundNotification();
         final ServiceStarter serviceStarter = new ServiceStarter(this);
         // A new thread per call; ServiceStarter gives it its own Looper.
         final Thread worker = new Thread(serviceStarter);

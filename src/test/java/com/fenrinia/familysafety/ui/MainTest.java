@@ -36,6 +36,7 @@ import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.general.ZmMainService;
 import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
 import com.fenrinia.gpstracker.R;
 
@@ -238,18 +239,42 @@ public class MainTest {
 		assertTrue(stored, stored.contains("On my way home"));
 	}
 
-	@Test
-	public void pausingSharingForAnHourStoresNoReadingsUntilItEnds() throws Exception {
-		Main main = openMain();
+	/** Pauses sharing from the sidebar's toggle (for an hour); gives the toggle, a tap on which resumes it. */
+	private View pauseSharing(Main main) {
 		View toggle = openSidebar(main).findViewById(R.id.tvLocationSharing);
 		long t = SystemClock.uptimeMillis();
 		toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		frames(main, 100);
+		return toggle;
+	}
+
+	@Test
+	public void pausingSharingForAnHourStoresNoReadingsUntilItEnds() throws Exception {
+		View toggle = pauseSharing(openMain());
 		assertFalse(fix(1000));
+		long t = SystemClock.uptimeMillis();
 		toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertTrue(fix(2000));
+	}
+
+	/** The text of the notification of this id. */
+	private String shown(int id) {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id)
+				.extras.getString(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void theStatusNotificationFollowsSignUpAndPausing() throws Exception {
+		SettingsFactory.create(app).setValue("deviceId", "");
+		int status = shadowOf(Robolectric.setupService(ZmMainService.class)).getLastForegroundNotificationId();
+		assertEquals(app.getString(R.string.zm_status_signed_out), shown(status));
+		new DeviceRegistrar(app).registerNewUserWithData("status" + email, "secret", new ArrayList<String>());
+		assertEquals(app.getString(R.string.zm_status_sharing, DeviceRegistry.getAccountSession(app).getDevices().size()),
+				shown(status));
+		pauseSharing(openMain());
+		assertEquals(app.getString(R.string.zm_status_paused), shown(status));
 	}
 
 	/** A network fix reaches the app's location listener; tells whether a reading was stored for it. */

@@ -7,13 +7,14 @@ import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.fenrinia.familysafety.general.ZmMainService;
 
 import java.util.Calendar;
 
 /**
  * This phone's location tracking: its last recorded location, and the pause of location sharing.
  * The pause end is kept in the setting sharingPausedUntil (epoch seconds), so a pause survives a
- * restart and ends by itself.
+ * restart and ends by itself; pausing and resuming update the service's status notification.
  */
 public final class LocationTracker {
 
@@ -35,10 +36,12 @@ public final class LocationTracker {
 	 */
 	public void pauseFor(int seconds) {
 		settings().setValue("sharingPausedUntil", "" + (TimeUtils.toSeconds(Calendar.getInstance()) + seconds));
+		ZmMainService.updateForegroundNotification();
 	}
 
 	public void resume() {
 		settings().setValue("sharingPausedUntil", "0");
+		ZmMainService.updateForegroundNotification();
 	}
 
 	public boolean isPaused() {
