@@ -475,6 +475,11 @@ public final class Backend implements HttpHandler {
 			String name = info != null && info.has("name") ? info.getString("name") : email.length() > 0 ? email.split("@")[0] : "device " + id;
 			JSONObject props = new JSONObject();
 			props.put("deviceUserType", devicesOfAccount(accountId).isEmpty() ? "admin" : "child");
+			// a phone that joins with an invitation is the one its inviter named and gave a profile
+			if (invite != null && action.equals("signupInvitation")) {
+				name = invite.optString("destName", name);
+				props.put("deviceUserType", invite.optString("destProfile", "child"));
+			}
 			if (req.has("phoneNumber")) {
 				props.put("phoneLineNumber", req.getString("phoneNumber"));
 			}

@@ -38,7 +38,9 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.AppHelper;
+import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
+import com.fenrinia.familysafety.ui.factory.MemberAdapter;
 import com.fenrinia.familysafety.ui.maputils.MapItem;
 import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
 import com.fenrinia.gpstracker.R;
@@ -162,6 +164,7 @@ public class LocalizationScreen extends Fragment
 		@Override
 		public void onClick(View v)
 		{
+			((Main) getActivity()).getUiHelper().onAddDeviceClicked();
 		}
 	};
 
@@ -221,6 +224,7 @@ public class LocalizationScreen extends Fragment
 			@Override
 			public void onClick(View v)
 			{
+				GeneralHelper.showPaymentDialog(context, false);
 			}
 		});
 		dialog.show();
@@ -701,6 +705,13 @@ public class LocalizationScreen extends Fragment
 		};			
 		new Thread(r).start();
 	}	
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		MemberAdapter.onAddDeviceResult(this, requestCode, resultCode, data);
+	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

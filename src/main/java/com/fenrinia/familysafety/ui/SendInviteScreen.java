@@ -87,7 +87,7 @@ public class SendInviteScreen extends Activity {
 		screen.progressDialog = ProgressDialog.show(screen, null, screen.getString(R.string.sending_invitation), true, false);
 		screen.request = InvitationManagerFactory.create(screen, new SendInviteTokenTask(screen),
 				new InviteDismissRunnable(screen));
-		screen.request.create(name, screen.invitation.getEmail(), screen.invitation.getPhone(), "child17",
+		screen.request.create(screen.invitation.getName(), screen.invitation.getEmail(), screen.invitation.getPhone(), "child17",
 				screen.selectedType);
 	}
 

@@ -260,6 +260,28 @@ public class InvitesTest {
 		assertEquals(Main.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, Backend.devicesOf("family@example.com").size());
 		assertTrue(Backend.devicesOf("family@example.com").contains(settings.getValue("deviceId")));
+		// the phone joined as the one its inviter named, with the invitation's profile
+		DeviceRegistry.getInstance(app).refresh();
+		assertEquals("Kid", DeviceRegistry.getInstance(app).getCurrentDevice().getName());
+		assertEquals("child17", DeviceRegistry.getInstance(app).getCurrentDevice().getProperty("deviceUserType"));
+	}
+
+	/** Names over 20 characters go out as the other invite screens send them. */
+	@Test
+	public void aLongNameIsSentAndTheResultShown() throws Exception {
+		assertEquals(1, new DeviceRegistrar(app).registerNewUserWithData("long@example.com", "pw", new ArrayList<String>()));
+		DeviceRegistry.getInstance(app).refresh();
+		SendInviteScreen screen = Robolectric.buildActivity(SendInviteScreen.class).setup().get();
+		((android.widget.Spinner) screen.findViewById(R.id.spSendInviteType)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) screen.findViewById(R.id.etSendInviteName)).setText("Maria da Conceicao Matos");
+		((EditText) screen.findViewById(R.id.etSendInviteAddress)).setText("maria@example.com");
+		screen.findViewById(R.id.btnSendInvite).performClick();
+
+		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals(app.getString(R.string.contact_invitation), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		DeviceRegistry.getInstance(app).refresh();
+		assertEquals(1, new JSONObject(DeviceRegistry.getInstance(app).getJson()).getJSONObject("invites").length());
 	}
 
 	@Test

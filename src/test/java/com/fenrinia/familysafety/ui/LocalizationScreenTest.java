@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,11 +27,13 @@ import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.DevicesTable;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
+import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
 import com.fenrinia.gpstracker.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -106,6 +109,21 @@ public class LocalizationScreenTest {
 		sync.performClick();
 		assertEquals(screen.getString(R.string.refresh_in_progress), sync.getText().toString());
 		waitFor(() -> screen.getString(R.string.refresh_sync).equals(sync.getText().toString()));
+	}
+
+	/** Hosted in Main, the add-device image adds a family member as the sidebar does: the contact picker. */
+	@Test
+	public void theAddDeviceImageStartsTheContactPicker() throws Exception {
+		DatabaseHelper.resetShared();
+		Context app = RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).setValue("apiURL", Backend.apiUrl());
+		assertEquals(1, new DeviceRegistrar(app).registerNewUserWithData("add" + System.nanoTime() + "@example.com", "pw", new ArrayList<String>()));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		LocalizationScreen screen = new LocalizationScreen();
+		main.showFragment(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.getView().findViewById(R.id.ivAddDevice).performClick();
+		assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	private static LocalizationScreen open() {
