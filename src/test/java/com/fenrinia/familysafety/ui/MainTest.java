@@ -45,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,16 +169,34 @@ public class MainTest {
 		assertNotNull(dialog.findViewById(R.id.rbSMSOption));
 	}
 
+	/** Stores a sent reading of the device, at this moment. */
+	private void locatedNow(String deviceId) {
+		Reading reading = new Reading();
+		Location at = new Location("gps");
+		at.setLatitude(38.7);
+		at.setLongitude(-9.1);
+		reading.setLocation(at);
+		reading.setDeviceId(deviceId);
+		reading.setTimestamp((int) (System.currentTimeMillis() / 1000));
+		reading.setStatus("s");
+		new ReadingsTable(app).save(reading);
+	}
+
+	/** Taps the device's picture in the sidebar. */
+	private void tapPicture(Main main, String deviceId) {
+		LinearLayout devices = (LinearLayout) openSidebar(main).findViewById(R.id.llDevices);
+		for (int i = 0; i < devices.getChildCount(); i++) {
+			if (deviceId.equals(((DeviceAvatar) devices.getChildAt(i)).getDevice().getDeviceId())) {
+				devices.getChildAt(i).findViewById(R.id.flDeviceAvatar).performClick();
+			}
+		}
+	}
+
 	@Test
 	public void tappingAMembersPictureInTheSidebarOpensTheirProfile() throws Exception {
 		String kid = kidSignsIn();
 		Main main = openMain();
-		LinearLayout devices = (LinearLayout) openSidebar(main).findViewById(R.id.llDevices);
-		for (int i = 0; i < devices.getChildCount(); i++) {
-			if (kid.equals(((DeviceAvatar) devices.getChildAt(i)).getDevice().getDeviceId())) {
-				devices.getChildAt(i).findViewById(R.id.flDeviceAvatar).performClick();
-			}
-		}
+		tapPicture(main, kid);
 		frames(main, 500);
 		Intent profile = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProfileScreen.class.getName(), profile.getComponent().getClassName());
@@ -190,15 +210,7 @@ public class MainTest {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
 		MapSliderOptimizedTest.waitFor(() -> main.getString(R.string.main_no_location).equals(ShadowToast.getTextOfLatestToast()));
-		Reading reading = new Reading();
-		Location at = new Location("gps");
-		at.setLatitude(38.7);
-		at.setLongitude(-9.1);
-		reading.setLocation(at);
-		reading.setDeviceId(kid);
-		reading.setTimestamp((int) (System.currentTimeMillis() / 1000));
-		reading.setStatus("s");
-		new ReadingsTable(app).save(reading);
+		locatedNow(kid);
 
 		openSidebar(main).findViewById(R.id.llWhereIsMyFamily).performClick();
 		controller.pause();
@@ -206,6 +218,26 @@ public class MainTest {
 		controller.resume();
 		MapSliderOptimized map = (MapSliderOptimized) main.getSupportFragmentManager().findFragmentByTag("MapSliderOptimized");
 		MapSliderOptimizedTest.waitFor(() -> map.map.getMarkers().size() == 1 && kid.equals(map.map.getMarkers().get(0).getTitle()));
+	}
+
+	@Test
+	public void thisPhonesPictureOpensItsProfileWhoseHistoryShowsItOnTheMap() throws Exception {
+		String own = SettingsFactory.create(app).getValue("deviceId");
+		locatedNow(own);
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		tapPicture(main, own);
+		controller.pause();
+		ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+		// Android hands a result back only to a start with a request code
+		assertTrue(forResult.requestCode >= 0);
+		Intent started = forResult.intent;
+		ProfileScreen profile = Robolectric.buildActivity(ProfileScreen.class, started).setup().get();
+		profile.findViewById(R.id.btnProfileLocationHistory).performClick();
+		shadowOf(main).receiveResult(started, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		controller.resume();
+		MapSliderOptimized map = (MapSliderOptimized) main.getSupportFragmentManager().findFragmentByTag("MapSliderOptimized");
+		MapSliderOptimizedTest.waitFor(() -> map.map.getMarkers().size() == 1 && own.equals(map.map.getMarkers().get(0).getTitle()));
 	}
 
 	@Test
@@ -257,6 +289,30 @@ public class MainTest {
 		long t = SystemClock.uptimeMillis();
 		toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertTrue(fix(2000));
+	}
+
+	@Test
+	public void aCheckInWhileTheLocationRunsLeavesOneSentReadingOfThePhone() throws Exception {
+		Main main = openMain();
+		String own = SettingsFactory.create(app).getValue("deviceId");
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		MapSliderOptimizedTest.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		openSidebar(main).findViewById(R.id.llCheckinNow).performClick();
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(38.7);
+		location.setLongitude(-9.1);
+		location.setAccuracy(10);
+		location.setTime(3000000L);
+		shadowOf(lm).simulateLocation(location);
+		MapSliderOptimizedTest.waitFor(() -> !Backend.recordsOf(email, "readings").isEmpty());
+		Thread.sleep(500);
+		List readings = new ReadingsTable(app).getByTimeRange(3000, 3000);
+		assertEquals(1, readings.size());
+		Reading reading = (Reading) readings.get(0);
+		assertEquals(own, reading.getDeviceId());
+		assertEquals("s", reading.getStatus());
+		assertEquals(1, reading.getData().optInt(Reading.FROM_CHECKIN_KEY));
+		assertEquals(1, Backend.recordsOf(email, "readings").size());
 	}
 
 	/** The text of the notification of this id. */

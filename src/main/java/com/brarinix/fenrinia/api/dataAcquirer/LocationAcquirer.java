@@ -105,7 +105,17 @@ public final class LocationAcquirer implements LocationListener {
 		if (checkin) {
 			reading.markFromCheckin();
 		}
-		new ReadingsTable(context).save(reading);
+		ReadingsTable table = new ReadingsTable(context);
+		// The same fix may reach the running updates and a check-in: it stays one reading, marked
+		// as a check-in when one got it.
+		synchronized (LocationAcquirer.class) {
+			long stored = table.getByDeviceAndTimestamp(deviceId, reading.getTimestamp()).getId();
+			if (stored != 0 && !checkin) {
+				return;
+			}
+			reading.setId(stored);
+			table.save(reading);
+		}
 		if (checkin) {
 			new ActiveAppSync(context).runSync();
 		} else {

@@ -22,14 +22,13 @@ final class ThisDeviceProfileClickListener
   {
     if (owner.context != null)
     {
-      // Always opens this device's profile with isThisDeviceInfo true. It is started without a
-      // request code, unlike avatar taps, so no result comes back.
+      // Always opens this device's profile with isThisDeviceInfo true, for a result as avatar taps.
       Device localDevice = DeviceRegistry.getInstance(owner.context).getCurrentDevice();
       Intent localIntent = new Intent(owner.context, ProfileScreen.class);
       localIntent.putExtra("deviceId", localDevice.getDeviceId());
       localIntent.putExtra("isThisDeviceInfo", true);
       if (owner.activity != null)
-        owner.activity.startActivity(localIntent);
+        owner.activity.startActivityForResult(localIntent, owner.profileRequestCode);
     }
   }
 }
