@@ -136,7 +136,7 @@ public class AlertsTest {
 	}
 
 	@Test
-	public void speedLimitSetOnSpeedometerIsSavedForChosenDevices() {
+	public void speedLimitSetOnSpeedometerIsSavedForChosenDevices() throws Exception {
 		String first = settings.getValue("deviceId");
 		settings.setValue("deviceId", "");
 		sign("signin");
@@ -150,6 +150,8 @@ public class AlertsTest {
 		assertEquals(screen.speedTracker.readSpeed(), alert.getSpeedLimitValue(), 1e-3);
 		assertEquals(29.24, alert.getSpeedLimitValue(), 0.1);
 		assertEquals("[\"" + settings.getValue("deviceId") + "\"]", alert.getDevices().toString());
+		// the save's sync ends here, not in the next test's account
+		MapSliderOptimizedTest.waitFor(() -> !screen.dirty);
 	}
 
 	/** Drags the needle to 100 px above the dial's centre and dx px right of it, and lets go. */
