@@ -27,18 +27,21 @@ public final class ReadingsCursorLoader extends android.support.v4.content.Async
 	public final Cursor loadInBackground() {
 
 	    // The filter is added when either bound is positive, and both bounds are written straight
-	    // into the SQL text.
+	    // into the SQL text. A null bound leaves that side open.
 	    if ((fromTimestamp != null && fromTimestamp > 0) ||
 	        (toTimestamp != null && toTimestamp > 0)) {
             // This lands inside the LEFT JOIN's ON condition, so it only limits which readings
             // join. Every minute row is still returned.
-            whereClause = " AND (r._timestamp between " + fromTimestamp
-                    + " AND " + toTimestamp + ") ";
+            whereClause = " AND (r._timestamp between " + (fromTimestamp != null ? fromTimestamp : 0)
+                    + " AND " + (toTimestamp != null ? toTimestamp : Integer.MAX_VALUE) + ") ";
 	    } else {
 	        whereClause = "";
         }
 
-		dbHelper = new DatabaseHelper(context);
+		// One helper per loader, so its database is opened once and reused by every load.
+		if (dbHelper == null) {
+			dbHelper = new DatabaseHelper(context);
+		}
 		database = dbHelper.getReadableDatabase();
 
 		// One row per hour and minute. GROUP_CONCAT builds an object keyed by device id, e.g.

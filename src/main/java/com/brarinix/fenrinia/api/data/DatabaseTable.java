@@ -111,14 +111,14 @@ class DatabaseTable {
 
 	public void clearAll() {
 
+		deleteWhere(null);
+
 		/*
 		 * Important - also send a change notification
 		 */
 		if (uri != null) {
 			context.getContentResolver().notifyChange(uri, null);
 		}
-
-		deleteWhere(null);
 	}
 
 	public void purgeOlderThan(int time) {

@@ -3,6 +3,8 @@ package com.brarinix.fenrinia.api.invitation;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -123,7 +125,8 @@ public final class InvitationManager implements InviteService {
 		paramAliases.put("status", "statusToCreate");
 
 		try {
-			// If the factory throws, connection stays null and no response handler is set.
+			// If the factory throws, connection stays null and no response handler is set; every
+			// request then posts the error callback (connected()).
 			connection = ConnectionFactory.create(context,
 					appConfig.getValue("invitationsURL"));
 
@@ -171,10 +174,10 @@ public final class InvitationManager implements InviteService {
 		if (requestType != null) {
 			// The names looked up here must match the pair names recorded by create and validate.
 			if (requestType.equals(createAction)) {
-				// This five-argument form always creates with status "n".
+				// The recorded status is sent again, as the first call sent it.
 				create(findParam("destName"), findParam("email"),
 						findParam("invitePhoneNumber"),
-						findParam("profile"), findParam("type"));
+						findParam("profile"), findParam("status"), findParam("type"));
 			} else if (requestType.equals(validateAction)) {
 
 				validate(findParam("inviteCode"), findParam("inviteToken"));
@@ -239,6 +242,9 @@ public final class InvitationManager implements InviteService {
 					jsonObjectSignupInvitationData);
 
 			String data = jsonObjectContainer.toString();
+			if (!connected()) {
+				return;
+			}
 
 			// Here cmdChannel doubles as the parameter name "cmd". Old cmd and data values are
 			// removed before the new ones are set on the shared connection.
@@ -455,12 +461,26 @@ public final class InvitationManager implements InviteService {
 
 		// Every request goes through the one shared connection. Its cmd and data are replaced each
 		// time, so the server response is routed to the single handler set in the constructor.
+		if (!connected()) {
+			return;
+		}
 		this.connection.removeParam(cmdChannel);
 		this.connection.removeParam("data");
 		this.connection.addParam(cmdChannel, cmd);
 		this.connection.addParam("data", requestParams.toString());
 		this.connection.send();
 
+	}
+
+	/**
+	 * False when the constructor got no connection (no usable invitations URL); the error callback
+	 * is then posted, as for a request that failed.
+	 */
+	private boolean connected() {
+		if (connection == null && onErrorCallback != null) {
+			new Handler(Looper.getMainLooper()).post(onErrorCallback);
+		}
+		return connection != null;
 	}
 
 	/**

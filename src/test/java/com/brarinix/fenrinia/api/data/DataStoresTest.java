@@ -20,6 +20,7 @@ import com.brarinix.fenrinia.api.dao.AlertDao;
 import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.providers.Readings;
 import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.fenrinia.familysafety.loaders.ReadingsCursorLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataStoresTest {
@@ -79,6 +80,18 @@ public class DataStoresTest {
 		assertEquals("i", dao.getAlert(id).getValue());
 		assertEquals(0, dao.getActiveAlerts("overSpeed").size());
 		assertNull(dao.getAlert(id + 1));
+	}
+
+	@Test
+	public void loaderWithOneBoundJoinsTheReadingsAfterIt() throws Exception {
+		saveReading("8", 1700000000, 1);
+		Cursor cursor = new ReadingsCursorLoader(context, 1699999000, null).loadInBackground();
+		int joined = 0;
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			joined += cursor.isNull(cursor.getColumnIndex("readings")) ? 0 : 1;
+		}
+		cursor.close();
+		assertEquals(1, joined);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.os.Message;
 import com.brarinix.fenrinia.api.client.ApiRequest;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
+import com.brarinix.fenrinia.api.connection.ConnectionFactory;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.invitation.InvitationManager;
@@ -154,6 +155,21 @@ public class ServerJobsTest {
 		boolean[] refused = new boolean[1];
 		InvitationManagerFactory.create(ctx, null, null, set(refused)).validate(code, "ZZZZZZ");
 		waitFor(refused);
+	}
+
+	@Test
+	public void aRetriedInvitationKeepsItsStatus() throws Exception {
+		settings.setValue("deviceId", "");
+		boolean[] created = new boolean[1];
+		boolean[] refused = new boolean[1];
+		InvitationManager inviter = InvitationManagerFactory.create(ctx, set(created), set(refused));
+		inviter.create("Gus", "gus@family.test", "5550101", "child17", "e", "sms");
+		waitFor(refused);
+		sign(true, "hal@family.test", "pw", "");
+		inviter.retry();
+		waitFor(created);
+		JSONObject invites = ConnectionFactory.call(ctx, "devices/list", new JSONObject()).getJSONObject("invites");
+		assertEquals("e", invites.getJSONObject(inviter.getInviteToken()).getString("status"));
 	}
 
 	@Test
