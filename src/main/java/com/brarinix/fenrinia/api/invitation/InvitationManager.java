@@ -3,8 +3,6 @@ package com.brarinix.fenrinia.api.invitation;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -125,8 +123,7 @@ public final class InvitationManager implements InviteService {
 		paramAliases.put("status", "statusToCreate");
 
 		try {
-			// If the factory throws, connection stays null and no response handler is set; every
-			// request then posts the error callback (connected()).
+			// If the factory throws, connection stays null and no response handler is set.
 			connection = ConnectionFactory.create(context,
 					appConfig.getValue("invitationsURL"));
 
@@ -242,9 +239,6 @@ public final class InvitationManager implements InviteService {
 					jsonObjectSignupInvitationData);
 
 			String data = jsonObjectContainer.toString();
-			if (!connected()) {
-				return;
-			}
 
 			// Here cmdChannel doubles as the parameter name "cmd". Old cmd and data values are
 			// removed before the new ones are set on the shared connection.
@@ -461,26 +455,12 @@ public final class InvitationManager implements InviteService {
 
 		// Every request goes through the one shared connection. Its cmd and data are replaced each
 		// time, so the server response is routed to the single handler set in the constructor.
-		if (!connected()) {
-			return;
-		}
 		this.connection.removeParam(cmdChannel);
 		this.connection.removeParam("data");
 		this.connection.addParam(cmdChannel, cmd);
 		this.connection.addParam("data", requestParams.toString());
 		this.connection.send();
 
-	}
-
-	/**
-	 * False when the constructor got no connection (no usable invitations URL); the error callback
-	 * is then posted, as for a request that failed.
-	 */
-	private boolean connected() {
-		if (connection == null && onErrorCallback != null) {
-			new Handler(Looper.getMainLooper()).post(onErrorCallback);
-		}
-		return connection != null;
 	}
 
 	/**
