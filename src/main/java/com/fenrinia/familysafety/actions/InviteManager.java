@@ -133,7 +133,7 @@ public class InviteManager {
 		InviteManager.pendingAction = runnable;
 	}
 
-	// The dialog is only built here, it is never shown
+	// Shows the send error, with a resend button when allowResend is set
 	static void showSendErrorDialog(InviteManager manager, boolean allowResend) {
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -148,7 +148,7 @@ public class InviteManager {
 					new CancelDismissListener(manager));
 		}
 
-		dialogBuilder.create();
+		dialogBuilder.show();
 	}
 
 	/**
@@ -263,6 +263,8 @@ public class InviteManager {
 			request = InvitationManagerFactory.create(context, null,
 					removeSuccessCallback, removeFailureCallback,
 					removeFailureCallback);
+			// resend posts status "r", the invitations server's status for a removed invitation;
+			// its answer "r" runs removeSuccessCallback
 			request.resend(record.getCode(), record.getToken(), record.getType());
 
 			// send invite status

@@ -1,6 +1,8 @@
 package com.fenrinia.familysafety.adapters;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -26,8 +28,9 @@ final class CallClickListener implements View.OnClickListener
 		if (phone != null)
 		{
 			// ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
-			// permission.
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+			// permission granted at run time; without it the dialer opens with the number.
+			boolean canCall = adapter.context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+			Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 			adapter.context.startActivity(intent);
 		}
 	}

@@ -49,13 +49,6 @@ public final class ContactsAdapter extends ArrayAdapter {
 	ArrayList allItems = new ArrayList();
 
 	/**
-	 * Set on first bind for each group and never cleared, so the header stays tied to that
-	 * position.
-	 */
-	private Integer firstRecommendedPosition;
-	private Integer firstContactPosition;
-
-	/**
 	 * Guards items and allItems between the filter worker thread and the UI thread.
 	 */
 	final Object lock = new Object();
@@ -163,29 +156,16 @@ public final class ContactsAdapter extends ArrayAdapter {
 		holder.nameView.setText(di.getName());
 
 		if (showSections) {
+			// A group's header goes on its first row in the list as it is now: the list's first row,
+			// or one whose group differs from the row above.
+			boolean firstOfGroup = position == 0 || ((DeviceItem) items.get(position - 1)).isVisible() != di.isVisible();
+
 			if (di.isVisible()) {
 				holder.sectionView.setText(context.getString(R.string.recommended_contacts));
-
-				if (firstRecommendedPosition == null) {
-					holder.sectionView.setVisibility(View.VISIBLE);
-					firstRecommendedPosition = position;
-				} else if (firstRecommendedPosition == position) {
-					holder.sectionView.setVisibility(View.VISIBLE);
-				} else {
-					holder.sectionView.setVisibility(View.GONE);
-				}
 			} else {
 				holder.sectionView.setText(context.getString(R.string.contacts));
-
-				if (firstContactPosition == null) {
-					holder.sectionView.setVisibility(View.VISIBLE);
-					firstContactPosition = position;
-				} else if (firstContactPosition == position) {
-					holder.sectionView.setVisibility(View.VISIBLE);
-				} else {
-					holder.sectionView.setVisibility(View.GONE);
-				}
 			}
+			holder.sectionView.setVisibility(firstOfGroup ? View.VISIBLE : View.GONE);
 		} else {
 			holder.sectionView.setVisibility(View.GONE);
 		}

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -50,6 +51,11 @@ public class SettingsScreen extends PreferenceActivity
 	AccountSession syncService;
 	DevicePolicyManager devicePolicyManager;
 	ComponentName adminComponent;
+
+	/**
+	 * Request code of the system's device-admin prompt, opened by UninstallProtectionClickListener.
+	 */
+	static final int REQUEST_DEVICE_ADMIN = 1;
 
 	/**
 	 * Makes sure the initializer is posted only once per activity instance, not on every resume.
@@ -144,6 +150,23 @@ public class SettingsScreen extends PreferenceActivity
 				uninstallProtectionPreference.setChecked(false);
 			}
 		}
+	}
+
+	/**
+	 * Back from the device-admin prompt: protection is stored as on only when the user made the app
+	 * a device admin there, and the checkbox follows the live state.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if(requestCode == REQUEST_DEVICE_ADMIN && devicePolicyManager.isAdminActive(adminComponent))
+		{
+			settingsStore.set("uiUninstallProtectionEnabled", "yes");
+			deviceInfo.setUninstallProtection(true);
+		}
+		refreshUninstallState();
 	}
 
 	@Override

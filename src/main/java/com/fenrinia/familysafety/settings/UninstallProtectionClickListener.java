@@ -25,19 +25,17 @@ final class UninstallProtectionClickListener implements Preference.OnPreferenceC
 	{
 		try
 		{
-			// When admin is not active, the flag and deviceInfo are set to on before the system
-			// prompt appears, whatever the user then chooses there.
+			// When admin is not active, the system prompt opens; the flag and deviceInfo are set to
+			// on in SettingsScreen.onActivityResult, only if the user accepts there.
 			if(!screen.devicePolicyManager.isAdminActive(screen.adminComponent))
 			{
-				screen.settingsStore.set("uiUninstallProtectionEnabled", "yes");
-				screen.deviceInfo.setUninstallProtection(true);
 				Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 
 				intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, screen.adminComponent);
 				intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, screen.getResources().getString(R.string.ds_uninstall_protection_long_desc));
 				// This opens the system confirmation screen with the explanation text; admin
 				// becomes active only if the user accepts.
-				screen.startActivity(intent);
+				screen.startActivityForResult(intent, SettingsScreen.REQUEST_DEVICE_ADMIN);
 			}
 			else
 			{

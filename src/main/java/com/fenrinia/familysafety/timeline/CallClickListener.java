@@ -1,6 +1,8 @@
 package com.fenrinia.familysafety.timeline;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +19,7 @@ final class CallClickListener implements View.OnClickListener {
 
 	/**
 	 * Makes the same checks as the SMS button, but starts ACTION_CALL, which dials directly and
-	 * needs the CALL_PHONE permission.
+	 * needs the CALL_PHONE permission; without it the dialer opens with the number.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -31,8 +33,10 @@ final class CallClickListener implements View.OnClickListener {
 						.getProperty( "phoneLineNumber" );
 
 				if ( !TextUtils.isEmpty( phoneNumber ) ) {
+					boolean canCall = TimelineCard.appContext != null && TimelineCard.appContext.checkCallingOrSelfPermission(
+							Manifest.permission.CALL_PHONE ) == PackageManager.PERMISSION_GRANTED;
 					Intent intent = new Intent(
-							Intent.ACTION_CALL, Uri.parse( "tel:"
+							canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse( "tel:"
 									+ phoneNumber ) );
 					if (TimelineCard.appContext != null) {
 						TimelineCard.appContext.startActivity( intent );

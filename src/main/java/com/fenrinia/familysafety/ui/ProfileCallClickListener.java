@@ -1,6 +1,8 @@
 package com.fenrinia.familysafety.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -27,8 +29,9 @@ final class ProfileCallClickListener implements View.OnClickListener {
         if (number != null) {
             Uri uri = Uri.parse("tel:" + number);
             // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission, or
-            // startActivity throws SecurityException.
-            Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
+            // startActivity throws SecurityException; without it the dialer opens with the number.
+            boolean canCall = screen.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+            Intent callIntent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
             screen.startActivity(callIntent);
         }
     }

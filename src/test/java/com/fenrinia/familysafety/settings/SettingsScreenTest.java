@@ -1,13 +1,21 @@
 package com.fenrinia.familysafety.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
+import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
@@ -45,9 +53,8 @@ public class SettingsScreenTest {
 		return null;
 	}
 
-	@Test
-	public void aNewDeviceNameIsSavedAndUploadedWhenTheScreenCloses() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
+	/** A new account signs up on the stand-in server from this phone. */
+	private static Settings signUp(Context ctx) throws Exception {
 		DatabaseHelper.resetShared();
 		Settings settings = SettingsFactory.create(ctx);
 		settings.setValue("apiURL", Backend.apiUrl());
@@ -62,17 +69,29 @@ public class SettingsScreenTest {
 		signUp.putParam("userInfo", "{}");
 		signUp.send("signup");
 		DeviceRegistry.getSession(ctx).refresh();
+		return settings;
+	}
+
+	/** Taps the preference's row. */
+	private static void click(SettingsScreen screen, Preference preference) {
+		PreferenceScreen root = screen.getPreferenceScreen();
+		for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
+			if (root.getRootAdapter().getItem(i) == preference) {
+				root.onItemClick(null, null, i, 0);
+			}
+		}
+	}
+
+	@Test
+	public void aNewDeviceNameIsSavedAndUploadedWhenTheScreenCloses() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Settings settings = signUp(ctx);
 
 		ActivityController<SettingsScreen> controller = Robolectric.buildActivity(SettingsScreen.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		SettingsScreen screen = controller.get();
 		EditTextPreference name = (EditTextPreference) screen.findPreference("deviceName");
-		PreferenceScreen root = screen.getPreferenceScreen();
-		for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
-			if (root.getRootAdapter().getItem(i) == name) {
-				root.onItemClick(null, null, i, 0);
-			}
-		}
+		click(screen, name);
 		name.getEditText().setText("Kid phone");
 		((AlertDialog) name.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,5 +104,30 @@ public class SettingsScreenTest {
 		}
 		assertEquals("Kid phone", serverName(ctx, own));
 		assertEquals("Kid phone", DeviceRegistry.getSession(ctx).getCurrentDevice().getName());
+	}
+
+	/** Cancelling the system's device-admin prompt leaves protection off; accepting it turns it on. */
+	@Test
+	public void uninstallProtectionIsOnOnlyWhenTheAdminPromptIsAccepted() throws Exception {
+		Settings settings = signUp(RuntimeEnvironment.getApplication());
+		SettingsScreen screen = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		CheckBoxPreference protection = (CheckBoxPreference) screen.findPreference("useUninstallProtection");
+
+		click(screen, protection);
+		Intent prompt = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, prompt.getAction());
+		shadowOf(screen).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+		assertFalse(protection.isChecked());
+		assertNotEquals("yes", settings.getValue("uiUninstallProtectionEnabled"));
+		assertNotEquals("true", screen.deviceInfo.getProperty("uninstallProtection"));
+
+		click(screen, protection);
+		prompt = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen.devicePolicyManager).setActiveAdmin(screen.adminComponent);
+		shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, null);
+		assertTrue(protection.isChecked());
+		assertEquals("yes", settings.getValue("uiUninstallProtectionEnabled"));
+		assertEquals("true", screen.deviceInfo.getProperty("uninstallProtection"));
 	}
 }

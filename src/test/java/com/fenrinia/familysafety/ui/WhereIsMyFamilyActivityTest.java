@@ -2,8 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,6 +57,7 @@ public class WhereIsMyFamilyActivityTest {
 		settings.setValue("deviceId", mom.getString("deviceId"));
 		settings.setValue("apiToken", "momToken");
 		kid = ConnectionFactory.call(app, "signin", new JSONObject().put("account", email).put("password", "secret1").put("generatedToken", "kidToken")).getString("deviceId");
+		asKid("devices/update", new JSONObject().put("device", new JSONObject().put("properties", new JSONObject().put("phoneLineNumber", "+15550100"))));
 		DeviceRegistry.getInstance(app).refresh();
 		WhereIsMyFamilyActivity.pendingCheckins.clear();
 		ZmApplication.sessionActive = false;
@@ -80,6 +84,20 @@ public class WhereIsMyFamilyActivityTest {
 		ZmApplication.lastSeenTime -= 2 * 60 * 1000; // the window opened two minutes ago
 		MapSliderOptimizedTest.waitFor(() -> askLabel().equals(screen.getString(R.string.ask_a_checkin_sub)));
 		assertTrue(WhereIsMyFamilyActivity.pendingCheckins.isEmpty());
+	}
+
+	/** Without the call permission granted at run time the kid's call button opens the dialer; with it, the call starts. */
+	@Test
+	public void callingTheKidDialsUntilTheCallPermissionIsGranted() throws Exception {
+		MapSliderOptimizedTest.waitFor(() -> kidsRow().findViewById(R.id.imgBtnCall) != null);
+		kidsRow().findViewById(R.id.imgBtnCall).performClick();
+		Intent dial = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+15550100", dial.getDataString());
+
+		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		kidsRow().findViewById(R.id.imgBtnCall).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
 	/** The kid's row asks, shows it waits, and the request is pending on the server for the kid's phone. */

@@ -407,13 +407,14 @@ public final class AlertItem {
 
 	/**
 	 * Empty when the occurrence carried no smsWords. Entries that cannot be read as strings are
-	 * skipped.
+	 * skipped. The list is refilled on each call, so calling again gives the same words.
 	 */
 	public List getSmsWords() {
 
 		if (smsWordsArray == null)
 			return wordList;
 
+		wordList.clear();
 		int count = smsWordsArray.length();
 
 		for (int i = 0; i < count; i++) {
@@ -429,13 +430,15 @@ public final class AlertItem {
 
 	/**
 	 * Points that are not objects, or that lack a numeric lat or lon, are skipped, so the list may
-	 * be shorter than the array.
+	 * be shorter than the array. The list is refilled on each call, so calling again gives the same
+	 * route.
 	 */
 	public List getRoutePoints() {
 
 		if (pointsArray == null)
 			return routePoints;
 
+		routePoints.clear();
 		int count = pointsArray.length();
 		JSONObject rData;
 

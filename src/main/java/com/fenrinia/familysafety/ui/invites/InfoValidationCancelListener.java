@@ -12,7 +12,8 @@ final class InfoValidationCancelListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cancel only closes the dialog, and validation is not retried.
+		// Cancel only closes the dialog and ends its thread, and validation is not retried.
 		dialog.dismiss();
+		task.looper.quit();
 	}
 }

@@ -12,6 +12,8 @@ import com.fenrinia.gpstracker.R;
 final class InfoValidationErrorDialogTask implements Runnable {
 
 	final InviteInfo info;
+	/** This thread's Looper; the dialog's buttons quit it, so the thread ends with the dialog. */
+	Looper looper;
 
 	InfoValidationErrorDialogTask(InviteInfo info) {
 		this.info = info;
@@ -22,6 +24,7 @@ final class InfoValidationErrorDialogTask implements Runnable {
 		// Gives this thread a Looper so the dialog can be built here, as in the token screen's
 		// twin task.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		info.hideProgress();
 		AnalyticsHelper.logEvent("open", "errorValidatingInvitePopup_actSelf");
 		new AlertDialog.Builder(info.context)
@@ -33,7 +36,7 @@ final class InfoValidationErrorDialogTask implements Runnable {
 			.setNegativeButton(info.getResources().getString(R.string.cancel),
 					new InfoValidationCancelListener(this))
 			.create().show();
-		// The thread blocks here running its message loop until that Looper is quit.
+		// The thread blocks here running its message loop until a button quits that Looper.
 		Looper.loop();
 	}
 

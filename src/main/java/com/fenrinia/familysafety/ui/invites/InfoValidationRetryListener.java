@@ -12,9 +12,10 @@ final class InfoValidationRetryListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Retry runs accept on the controller again, then closes the dialog.
+		// Retry runs accept on the controller again, then closes the dialog and ends its thread.
 		task.info.inviteController.accept();
 		dialog.dismiss();
+		task.looper.quit();
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.fenrinia.familysafety.ui.invites;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brarinix.fenrinia.api.invitation.InvitationManager;
 import com.brarinix.fenrinia.api.invitation.InvitationManagerFactory;
@@ -8,7 +10,7 @@ import com.brarinix.fenrinia.api.invitation.InvitationManagerFactory;
 /**
  * Asks the invitations server about an invitation's code and token and keeps its answer: the
  * status ("v" valid; null when the server knows no such live invitation or cannot be reached),
- * the invitee's name and profile. accept() runs the screen's accept again.
+ * the invitee's name and profile. accept() runs the screen's accept again, on the main thread.
  */
 final class InviteController {
 
@@ -59,6 +61,8 @@ final class InviteController {
 	}
 
 	final void accept() {
-		acceptTask.run();
+		// Its callers are error dialogs on threads of their own, which end when the dialog closes;
+		// the accept's progress dialog must not live on such a thread.
+		new Handler(Looper.getMainLooper()).post(acceptTask);
 	}
 }

@@ -12,7 +12,8 @@ final class TokenValidationCancelListener implements DialogInterface.OnClickList
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cancel only closes the dialog; there is no retry and no navigation.
+		// Cancel only closes the dialog and ends its thread; there is no retry and no navigation.
 		dialog.dismiss();
+		task.looper.quit();
 	}
 }

@@ -9,6 +9,8 @@ import com.fenrinia.gpstracker.R;
 final class TokenValidationErrorDialogTask implements Runnable {
 
 	final InviteScreenToken screen;
+	/** This thread's Looper; the dialog's buttons quit it, so the thread ends with the dialog. */
+	Looper looper;
 
 	TokenValidationErrorDialogTask(InviteScreenToken screen) {
 		this.screen = screen;
@@ -19,6 +21,7 @@ final class TokenValidationErrorDialogTask implements Runnable {
 		// Gives this thread a Looper so the dialog can be built here. Looper.prepare throws if the
 		// thread already has one.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		screen.hideProgress();
 		AnalyticsHelper.logEvent("open", "errorValidatingInvitePopup_actSelf");
 		new AlertDialog.Builder(screen.context)
@@ -30,7 +33,7 @@ final class TokenValidationErrorDialogTask implements Runnable {
 			.setNegativeButton(screen.getResources().getString(R.string.cancel),
 					new TokenValidationCancelListener(this))
 			.create().show();
-		// The thread blocks here running its message loop until that Looper is quit.
+		// The thread blocks here running its message loop until a button quits that Looper.
 		Looper.loop();
 	}
 

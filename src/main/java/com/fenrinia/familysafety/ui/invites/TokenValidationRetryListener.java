@@ -12,8 +12,9 @@ final class TokenValidationRetryListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Retry runs accept on the controller again, then closes the error dialog.
+		// Retry runs accept on the controller again, then closes the error dialog and ends its thread.
 		task.screen.inviteController.accept();
 		dialog.dismiss();
+		task.looper.quit();
 	}
 }
