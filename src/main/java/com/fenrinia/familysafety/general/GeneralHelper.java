@@ -385,6 +385,20 @@ public class GeneralHelper
       GeneralHelper.class.getName();
       String msg = "getBitmapFromUri() Error: " + e.getMessage();
     }
+    finally
+    {
+      try
+      {
+        if( is != null )
+        {
+          is.close();
+        }
+      }
+      catch( IOException e )
+      {
+        GeneralHelper.class.getName();
+      }
+    }
     return bitmap;
   }
   
@@ -1631,7 +1645,7 @@ public class GeneralHelper
         for( int i = 0; i < length; i++ )
         {
           JSONObject obj = arr.getJSONObject( i );
-          if( obj.get( key ) != null )
+          if( obj.has( key ) )
           {
             return true;
           }

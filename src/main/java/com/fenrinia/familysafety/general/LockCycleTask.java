@@ -43,7 +43,7 @@ public final class  LockCycleTask implements Runnable
 	        
 	        // skip the sync while the last one is still recent
 	        boolean lockTime = false;
-	        lockTime = Calendar.getInstance().getTimeInMillis()  - lastRunTime < (this.cycleMillis  * 3);
+	        lockTime = Calendar.getInstance().getTimeInMillis()  - lastRunTime < (timeMilis  * 3);
 	        
 			if (lockTime) 
 			{

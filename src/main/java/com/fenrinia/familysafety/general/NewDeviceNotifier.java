@@ -3,7 +3,9 @@ package com.fenrinia.familysafety.general;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
@@ -211,8 +213,9 @@ public final class NewDeviceNotifier
 	}
 	
 	/**
-	 * Inserts a raw contact with no account, plus phone and display-name rows, in one batch. It
-	 * then adds the match found by number to the group. Returns false only when the batch throws.
+	 * Inserts a raw contact with no account, plus phone and display-name rows, in one batch. When
+	 * the number is then found, it adds the new raw contact to the group. Returns false only when the
+	 * batch throws.
 	 */
 	private Boolean insertContact(Device dev, long groupId)
 	{
@@ -249,7 +252,7 @@ public final class NewDeviceNotifier
 			
 		try 
 		{
-			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+			ContentProviderResult[] results = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 			
 			List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		
@@ -259,7 +262,9 @@ public final class NewDeviceNotifier
 			if (contactId > 0 ) 
 			{
 				ContentValues values = new ContentValues();
-				values.put(ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID, contactId);
+				// The membership row belongs to the raw contact the batch inserted; contactId is the
+				// aggregate contact's id.
+				values.put(ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID, ContentUris.parseId(results[rawContactID].uri));
 				values.put(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, groupId);
 				values.put(ContactsContract.Data.MIMETYPE,	ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
 				
@@ -457,7 +462,7 @@ public final class NewDeviceNotifier
 	}
 	/**
 	 * Does nothing when zmApplication is null. Otherwise adds each listed device that has a phone
-	 * number and is not yet recorded, only up to the current device.
+	 * number and is not yet recorded, except the current device.
 	 */
 	public final void addOtherDeviceContacts(ZmApplication zmApplication)
 	{
@@ -489,9 +494,9 @@ public final class NewDeviceNotifier
 						}						
 					}
 				} else {
-					// The loop ends at the entry matching the current device, so later entries are
-					// not visited.
-					break;
+					// The entry matching the current device is skipped; later entries are still
+					// visited.
+					continue;
 				}
 			}
 		}

@@ -103,6 +103,8 @@ public final class SmsSender {
                                     cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                             if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
 
+                                // Only this contact's mobile number is used, never the one before.
+                                phoneNumber = "";
                                 Cursor phoneCur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                                                         null,
                                                                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -134,6 +136,7 @@ public final class SmsSender {
                             }
                         }
                     }
+                    cursor.close();
                 }
 
             } catch (Exception ex) {

@@ -34,13 +34,13 @@ final class WebViewNotifier implements Runnable
 
       Intent webViewIntent = new Intent(owner.app, WebViewActivity.class);
       // The URL travels in the "url" extra. PendingIntent matching ignores extras, so the request
-      // code and target alone decide reuse.
+      // code and target alone decide reuse; FLAG_UPDATE_CURRENT puts this URL into a reused one.
       webViewIntent.putExtra("url", owner.url);
 
       PendingIntent webViewPendingIntent = PendingIntent.getActivity(owner.app,
               0,
               webViewIntent,
-              0x10);
+              PendingIntent.FLAG_UPDATE_CURRENT);
 
       notification = new NotificationCompat.Builder(owner.app).setSmallIcon(R.drawable.launcher)
               .setTicker(owner.app.getString(R.string.app_name)).setWhen(notification.when)

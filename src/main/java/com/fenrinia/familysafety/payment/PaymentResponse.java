@@ -63,7 +63,7 @@ public class PaymentResponse implements Runnable
 		{
 			//Parse here the response received the response is a name-value pair
 			final Map map = new HashMap<String, List<String>>();
-			final String dataString = data;
+			final String dataString = data == null ? "" : data;
 			// The body is key=value pairs joined by '&'. A key without '=' maps to an empty
 			// string, and repeated keys keep every value in order.
 			final String pairs[] = dataString.split("&");
@@ -92,9 +92,9 @@ public class PaymentResponse implements Runnable
 			
 			//Retrieve the requested field
 			List values = (List) params.get(fieldName);
-			// A field absent from the response leaves values null. The catch below then calls
-			// onFinish and null is returned. Null data takes the same path.
-			if (values.size() == 0)
+			// A field absent from the response, or no data, gives null; run then calls onFinish
+			// once.
+			if (values == null || values.size() == 0)
 			{
 				return null;
 			}

@@ -1,11 +1,17 @@
 package com.fenrinia.familysafety.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -16,6 +22,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.alerts.occurrences.OccurrenceStore;
@@ -37,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -45,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 import backend.Backend;
 
@@ -176,5 +187,90 @@ public class BackgroundJobsTest {
 		JSONObject call = SyncFactory.download(app, "calls").getJSONObject(0);
 		assertEquals("outcoming", call.getString("direction"));
 		assertEquals(42, call.getInt("duration"));
+	}
+
+	/** The phone's contacts as the system's provider keeps them: the rows inserted; raw contact n is in contact n - 9. */
+	public static class ContactsStandIn extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor found = new MatrixCursor(new String[] { "_id", "title" });
+			boolean groups = uri.getPathSegments().get(0).equals("groups");
+			for (int i = 0; i < rows.size(); i++) {
+				ContentValues row = rows.get(i);
+				if (groups && row.containsKey("title")) {
+					found.addRow(new Object[] { 10 + i, row.get("title") });
+				} else if (!groups && Phone.CONTENT_ITEM_TYPE.equals(row.get("mimetype"))
+						&& uri.getLastPathSegment().equals(row.get("data1"))) {
+					found.addRow(new Object[] { row.getAsLong("raw_contact_id") - 9, null });
+				}
+			}
+			return found;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, 9 + rows.size());
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void theAccountsOtherDevicesBecomeContactsInTheGroup() throws Exception {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		ContactsStandIn contacts = Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+		SettingsFactory.create(app).setValue("deviceId", "1");
+		for (int id = 1; id <= 3; id++) {
+			DeviceRegistry.getInstance(app).upload(new Device(new JSONObject().put("deviceId", "" + id).put("name", "Phone " + id)
+					.put("properties", new JSONObject().put("phoneLineNumber", "+1555000" + id))));
+		}
+		new NewDeviceNotifier(null, Robolectric.buildActivity(Activity.class).create().get()).addOtherDeviceContacts(app);
+		List<Long> phones = new ArrayList<Long>();
+		List<Long> members = new ArrayList<Long>();
+		for (ContentValues row : contacts.rows) {
+			if (Phone.CONTENT_ITEM_TYPE.equals(row.get("mimetype"))) {
+				phones.add(row.getAsLong("raw_contact_id"));
+			} else if (GroupMembership.CONTENT_ITEM_TYPE.equals(row.get("mimetype"))) {
+				members.add(row.getAsLong("raw_contact_id"));
+			}
+		}
+		// phones 2 and 3, listed after this one, each in the group by its raw contact
+		assertEquals(2, phones.size());
+		assertEquals(phones, members);
+	}
+
+	@Test
+	public void signingUpWorksWhenTheOwnersContactGivesNoRow() throws Exception {
+		ZmApplication app = (ZmApplication) RuntimeEnvironment.getApplication();
+		SettingsFactory.create(app).setValue("apiURL", Backend.apiUrl());
+		shadowOf(AccountManager.get(app)).addAccount(new Account("kim@app.test", "com.google"));
+		// the owner's profile is contact 5; the provider answers no other query
+		RoboCursor profile = new RoboCursor();
+		profile.setColumnNames(Arrays.asList("_id"));
+		profile.setResults(new Object[][] { { "5" } });
+		shadowOf(app.getContentResolver()).setCursor(ContactsContract.Profile.CONTENT_URI, profile);
+		assertEquals(1, app.getDeviceRegistrar().registerNewUserWithData("kim@app.test", "pw", new ArrayList<String>()));
+	}
+
+	@Test
+	public void helpersFindTheRecognitionServiceAndAKeyInALaterObject() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		assertNotNull(app.getPackageManager().resolveService(GeneralHelper.getActivityRecognitionIntent(app), 0));
+		assertTrue(GeneralHelper.jsonArrayHasKey(new JSONArray("[{\"name\":\"Ann\"},{\"deviceId\":\"7\"}]"), "deviceId"));
 	}
 }

@@ -115,6 +115,8 @@ public class ServiceMessagesTest {
 		deliver("device-notification", "http://127.0.0.1/offer", "Offer", "Tap to see it");
 		assertEquals("Offer", shown(1).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("http://127.0.0.1/offer", tapped(shown(1)).getStringExtra("url"));
+		deliver("device-notification", "http://127.0.0.1/news", "News", "Tap to read");
+		assertEquals("http://127.0.0.1/news", tapped(shown(1)).getStringExtra("url"));
 
 		deliver("device-messenger", null, "Mum", "Dinner at 7");
 		assertEquals("Dinner at 7", shown(1).extras.getString(Notification.EXTRA_TEXT));
@@ -144,5 +146,16 @@ public class ServiceMessagesTest {
 		}
 		assertEquals(ctx.getString(com.fenrinia.gpstracker.R.string.device_added_desc_no_html).replace("|string1|", "Tom's phone"),
 				shown(2).extras.getString(Notification.EXTRA_TEXT));
+
+		// the same message about this phone itself tells nothing
+		((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
+		message.put("deviceId", Integer.parseInt(first));
+		SyncFactory.upload(ctx, "timeline", new JSONArray().put(message));
+		MapDataHelper.getInstance(ctx).sync();
+		for (int i = 0; i < 100 && shown(2) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertNull(shown(2));
 	}
 }

@@ -239,9 +239,21 @@ public class AlertsTest {
 		assertEquals("Too fast", shadowOf(shown).getContentText());
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(Main.class.getName(), opens.getComponent().getClassName());
-		assertTrue(opens.getLongExtra("localOccurrenceId", 0) > 0);
+		long first = opens.getLongExtra("localOccurrenceId", 0);
+		assertTrue(first > 0);
 		Robolectric.buildActivity(Main.class, opens).setup();
 		idle();
 		assertTrue(Main.currentFragment instanceof MapTimelineFragment);
+
+		// read; the next occurrence's notification opens that one
+		int later = (int) (System.currentTimeMillis() / 1000) + 1;
+		settings.setValue("uiLastAlertOccurReadTime", "" + later);
+		SyncFactory.upload(ctx, "occurrences", new JSONArray().put(new JSONObject()
+				.put("alertId", alerts(Constants.SPEED_ALERT_TYPE).get(0).getRemoteId())
+				.put("deviceId", settings.getValue("deviceId")).put("startTime", later).put("updatedTime", later)));
+		AlertDaoProvider.getInstance(ctx).sync();
+		idle();
+		long next = shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent().getLongExtra("localOccurrenceId", 0);
+		assertTrue(next > first);
 	}
 }

@@ -69,7 +69,7 @@ public class WidgetDialogPanicTest {
 		}
 	}
 
-	/** Contacts 7 and 8, each with a mobile number. */
+	/** Contacts 7 and 8, each with a mobile number; contact 9 has only a home number. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -80,7 +80,8 @@ public class WidgetDialogPanicTest {
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "data2", "data1" });
-			c.addRow(new Object[] { ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "+1555000" + id });
+			c.addRow(new Object[] { id.equals("9") ? ContactsContract.CommonDataKinds.Phone.TYPE_HOME
+					: ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "+1555000" + id });
 			return c;
 		}
 
@@ -100,7 +101,8 @@ public class WidgetDialogPanicTest {
 
 	@Test
 	public void textsEachPanicContactWhenTheCountdownEnds() {
-		SettingsFactory.create(RuntimeEnvironment.getApplication()).setValue("panicContactsId", "[7,8]");
+		// contact 9 has no mobile number and gets no text (not contact 7's again)
+		SettingsFactory.create(RuntimeEnvironment.getApplication()).setValue("panicContactsId", "[7,9,8]");
 		SettingsFactory.create(RuntimeEnvironment.getApplication()).setValue("uiPanicMessage", "Help me");
 		SettingsFactory.create(RuntimeEnvironment.getApplication()).setValue("panicIncludeLocation", "false");
 		Robolectric.buildActivity(WidgetDialogPanic.class).setup();
