@@ -111,8 +111,8 @@ public final class DeviceTimelineAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Uses the same event-type test as parseViewType, so a recycled view matches its row's type.
-	 * Returns null if parsing or card construction throws.
+	 * Uses the same event-type test as parseViewType, so a recycled view matches its row's type;
+	 * a row whose JSON cannot be read gets a TimelineCardView, like parseViewType's type 0.
 	 */
 	private TimelineCard createCard(Context context, Cursor cursor) {
 
@@ -133,6 +133,7 @@ public final class DeviceTimelineAdapter extends CursorAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			cardView = new TimelineCardView(this, this.context, this.fragment, this.device, Boolean.valueOf(true));
 		}
 		
 		return cardView;

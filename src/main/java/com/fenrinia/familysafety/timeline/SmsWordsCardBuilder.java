@@ -130,11 +130,10 @@ public final class SmsWordsCardBuilder {
 
 			String body = this.data.getDeviceSmsMessage();
 			List<String> dirtyWords = this.data.getSmsWords();
-			// Each word is used as a regex. A word with invalid syntax ends the loop, so earlier
-			// words stay bolded and later ones stay plain.
+			// Each word is bolded where it occurs as written; its characters are taken literally.
 			try {
 				for ( int i = 0; i < dirtyWords.size(); i++ ) {
-					body = body.replaceAll( dirtyWords.get( i ), "<b>"
+					body = body.replace( dirtyWords.get( i ), "<b>"
 							+ dirtyWords.get( i ) + "</b>" );
 				}
 			} catch ( PatternSyntaxException pse ) {

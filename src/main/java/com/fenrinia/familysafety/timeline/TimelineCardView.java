@@ -118,8 +118,8 @@ public final class TimelineCardView extends TimelineCard {
 		// The long _id is cast to int for the cache key, so ids beyond the int range wrap around.
 		this.cursorId = (int) cursor.getLong( cursor
 				.getColumnIndex( "_id" ) );
-		// A miss parses _jsonData and builds the entry. On a hit, jsonData, device and contact are
-		// not reassigned here.
+		// A miss parses _jsonData and builds the entry. On a hit, jsonData and device are not
+		// reassigned here, and contact is the entry's member (the call and SMS buttons use it).
 		if ( itemCache.get( this.cursorId ) == null ) {
 
 			try {
@@ -142,11 +142,14 @@ public final class TimelineCardView extends TimelineCard {
 				cacheItem.setName( this.device.getSeverity() );
 				cacheItem.setTitle( this.device.getTitle() );
 
-				// precache the bitmap
-				if ( this.contact != null || this.contact.getId() != null ) {
-					MemberItem.cacheBitmap(
-							this.contact.getId(),
-							this.contact.getPhoto( appContext ) );
+				// precache the bitmap; a removed device's placeholder (null id) is kept as the
+				// member but caches no picture
+				if ( this.contact != null ) {
+					if ( this.contact.getId() != null ) {
+						MemberItem.cacheBitmap(
+								this.contact.getId(),
+								this.contact.getPhoto( appContext ) );
+					}
 
 					cacheItem.setMember( this.contact );
 				}
@@ -156,10 +159,13 @@ public final class TimelineCardView extends TimelineCard {
 
 			} catch ( Exception e ) {
 				getClass().getName();
+				// a row that cannot be read has no entry, and every line below needs one
+				return;
 			}
 
 		} else {
 			currentItem = itemCache.get( this.cursorId );
+			this.contact = currentItem.getMember();
 		}
 
 		// Resets text and listener from a previous bind before a builder may set its own.

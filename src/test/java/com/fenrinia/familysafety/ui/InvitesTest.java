@@ -36,6 +36,7 @@ import com.fenrinia.familysafety.adapters.items.ContactsSelected;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.ui.invites.InviteScreenToken;
+import com.fenrinia.familysafety.ui.widgets.ContactInviteDialog;
 import com.fenrinia.gpstracker.R;
 
 import java.io.OutputStream;
@@ -227,6 +228,17 @@ public class InvitesTest {
 		assertEquals("+15550007", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
 		String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
 		assertTrue(text, text.contains(code) && text.contains(token));
+	}
+
+	/** The same invite dialog is shown again after it was closed. */
+	@Test
+	public void anInviteDialogShowsAgainAfterItWasClosed() throws Exception {
+		AddContactScreen host = Robolectric.buildActivity(AddContactScreen.class).setup().get();
+		ContactInviteDialog invite = new ContactInviteDialog(host, host, "7");
+		invite.show();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		invite.show();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rbSMSOption).isShown());
 	}
 
 	/** From a fragment (the map screens' host) a failed removal still shows the error dialog. */

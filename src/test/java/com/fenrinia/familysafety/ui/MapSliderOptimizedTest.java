@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.DatabaseHelper;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,13 @@ public class MapSliderOptimizedTest {
 		assertNull(marker());
 	}
 
+	@Test
+	@Config(qualifiers = "en-rUS")
+	public void inTheUsTheLatestPanelShowsTheAccuracyInFeet() throws Exception {
+		waitFor(() -> map.panel.getContent().findViewById(R.id.tvAccuracy) != null);
+		assertEquals("33 ft", ((TextView) map.panel.getContent().findViewById(R.id.tvAccuracy)).getText().toString());
+	}
+
 	private static Reading reading(int minuteOfDay, double latitude) {
 		Calendar time = Calendar.getInstance();
 		time.set(Calendar.HOUR_OF_DAY, minuteOfDay / 60);
@@ -91,6 +100,7 @@ public class MapSliderOptimizedTest {
 		Location location = new Location("gps");
 		location.setLatitude(latitude);
 		location.setLongitude(2.0);
+		location.setAccuracy(10);
 		Reading reading = new Reading();
 		reading.setDeviceId("501");
 		reading.setTimestamp((int) (time.getTimeInMillis() / 1000));

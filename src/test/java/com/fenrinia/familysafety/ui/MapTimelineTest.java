@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,6 +168,24 @@ public class MapTimelineTest {
 		CallsHistory history = Robolectric.buildActivity(CallsHistory.class, next).setup().get();
 		ListView calls = (ListView) history.findViewById(R.id.lvCallList);
 		assertEquals(2, calls.getAdapter().getCount());
+	}
+
+	@Test
+	public void blockedWordsAreBoldedAsWrittenAndARowThatCannotBeReadStillBinds() throws Exception {
+		JSONArray more = new JSONArray();
+		JSONObject sms = new JSONObject().put("message", "Bring $100 to the farm at 9 a.m").put("eventWay", "incoming");
+		more.put(entry("smsWords", "", occurrence("1", new JSONObject().put("deviceSMS", sms.toString())
+				.put("smsWords", new JSONArray().put("$100").put("a.m").toString()))));
+		more.put(entry("callsArrived", "", null).put("payload", "not json").put("statusTime", now - 3 * 86400));
+		SyncFactory.upload(ctx, "timeline", more);
+		MapDataHelper.getInstance(ctx).sync(true);
+		MapTimelineFragment timeline = open(10);
+		TextView words = (TextView) card(timeline, "received an SMS with blocked words").findViewById(R.id.tvDesc);
+		assertEquals("\"Bring $100 to the farm at 9 a.m\"", words.getText().toString());
+		assertEquals(2, ((Spanned) words.getText()).getSpans(0, words.length(), StyleSpan.class).length);
+		// the oldest row, last in the list, in a new card and in one scrolled out of view
+		timeline.adapter.getView(9, null, timeline.timelineList);
+		timeline.adapter.getView(9, card(timeline, "went over the limit"), timeline.timelineList);
 	}
 
 	@Test

@@ -200,9 +200,12 @@ public class ChangePhoto extends RelativeLayout {
 						if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
 							String[] filePathColumn = { MediaColumns.DATA };
 							Cursor cursor = context.getContentResolver().query(dataUri, filePathColumn, null, null, null);
-							cursor.moveToFirst();
-							photoPath = cursor.getString(0);
-							cursor.close();
+							try {
+								cursor.moveToFirst();
+								photoPath = cursor.getString(0);
+							} finally {
+								cursor.close();
+							}
 						} else {
 							photoPath = dataUri.getPath();
 						}

@@ -307,7 +307,7 @@ public final class FamilyMessengerController {
         // Example: a first visible position of 10 with 5 children gives visible rows 10 to 14, so
         // position 12 is child 2. Any other position is built by the adapter.
         int lastVisible = childCount + firstVisible - 1;
-        return position >= firstVisible && position <= lastVisible ? listView.getChildAt(position - firstVisible) : listView.getAdapter().getView(position, listView.getChildAt(position), listView);
+        return position >= firstVisible && position <= lastVisible ? listView.getChildAt(position - firstVisible) : listView.getAdapter().getView(position, null, listView);
     }
 
     final void hideKeyboard() {

@@ -237,13 +237,14 @@ final class SpeedometerNeedle extends View {
 				touchDegrees = 360 + touchDegrees;
 			}
 			// 90 to 450; actual degree coordinates as they relate to the rest of the dial
-			angle = touchDegrees + 90;
+			touchDegrees = touchDegrees + 90;
 			
 			int offset;
-			// Only angles over 248 or under 112 change the speed; any other touch leaves speed and
-			// label as they were. Offsets run from 0 at 248 to 223 at 111 + 360, the same span as
-			// onMeasure().
-			if (angle > 248 || angle < 112) {
+			// Only angles over 248 or under 112 move the needle and change the speed; any other
+			// touch leaves needle, speed and label as they were. Offsets run from 0 at 248 to 223
+			// at 111 + 360, the same span as onMeasure().
+			if (touchDegrees > 248 || touchDegrees < 112) {
+				angle = touchDegrees;
 				speedometer.setSpeedChanged(true);
 				// Example: angle 300 gives offset 52, which the code below turns into speed 41.7 ×
 				// 52 / 223 + 8.3 ≈ 18.0.

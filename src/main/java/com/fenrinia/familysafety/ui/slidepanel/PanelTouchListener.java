@@ -89,7 +89,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                     if(this.map != null) {
                         this.touchStartY = null;
                         this.deltaY = Float.valueOf(0.0F);
-                        this.currentHeight = 0;
+                        this.currentHeight = this.timelineParams.height;
                         this.bottomParams = (LinearLayout.LayoutParams)this.adContainer.getLayoutParams();
                         this.expandedHeight = this.timelineParams.height;
                         this.offset = this.admobVisible?this.bottomParams.height:0;
@@ -99,9 +99,14 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         this.snapThreshold = GeneralHelper.dpToPx(90, this.context);
                     }
                     break;
-                // ACTION_UP. currentHeight stays 0 when no move happened, which also counts as a
-                // tap within the 5px tolerance.
+                // ACTION_UP. currentHeight stays the height at the press when no move happened,
+                // which counts as a tap within the 5px tolerance. A release before any press that
+                // found the map has no heights to work with and is ignored.
                 case 1:
+                    if(this.expandedHeight == null) {
+                        break;
+                    }
+
                     // a tap (almost no drag) is handled as a press on the up/down buttons
                     if(this.currentHeight <= 5 && this.currentHeight >= 0 || this.currentHeight <= this.expandedHeight.intValue() + 5 && this.currentHeight >= this.expandedHeight.intValue() - 5) {
                         View touchedView = this.findViewAt(view, (int)event.getRawX(), (int)event.getRawY());
@@ -164,7 +169,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                     // to maxHeight or is hidden at 0. Example with collapsed 300 and threshold
                     // 270: 500 returns to 300, 600 goes to max, and 20 hides. Exactly 300 does
                     // nothing. A tap on a view other than the two buttons also reaches these
-                    // rules.
+                    // rules, with the panel's own height, so the panel stays where it is.
                     if(this.currentHeight > this.collapsedHeight.intValue() && this.currentHeight <= this.snapThreshold + this.collapsedHeight.intValue()) {
                         ExpandAnimation animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.currentHeight, this.collapsedHeight.intValue());
                         animation.setCenterCamera(true);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
@@ -158,6 +159,8 @@ public final class ContactInviteDialog {
         // option 3 checks nothing further.
         if (!whatsAppEnabled) {
             views.whatsAppOptionRow.setVisibility(View.GONE);
+        } else {
+            views.whatsAppOptionRow.setVisibility(View.VISIBLE);
         }
 
         // Only the first non-empty entry is prefilled. Other entries are offered through the
@@ -217,6 +220,10 @@ public final class ContactInviteDialog {
             alertDialogBuilder.setIcon(this.contactIcon);
         }
 
+        // a later show takes the reused views out of the previous dialog first
+        if (views.rootView.getParent() != null) {
+            ((ViewGroup) views.rootView.getParent()).removeView(views.rootView);
+        }
         alertDialogBuilder.setView(views.rootView);
         // A null listener here leaves the button to the builder's auto-dismiss. DialogShowListener
         // swaps in SendButtonClickListener after show, so a validation error keeps the dialog

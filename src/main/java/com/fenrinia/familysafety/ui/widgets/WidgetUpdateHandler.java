@@ -29,8 +29,11 @@ final class WidgetUpdateHandler extends Handler {
         } else {
             place = owner.lastPlace;
         }
-        owner.views.setTextViewText(R.id.tvWidgetLastPlace, place);
-        // run() pushed the views before the place was known, so they are pushed again.
-        owner.widgetManager.updateAppWidget(owner.widgetComponent, owner.views);
+        // run() pushed the views before the place was known, so they are pushed again. The lock
+        // keeps a timer run from filling or pushing the same views meanwhile.
+        synchronized (owner) {
+            owner.views.setTextViewText(R.id.tvWidgetLastPlace, place);
+            owner.widgetManager.updateAppWidget(owner.widgetComponent, owner.views);
+        }
     }
 }

@@ -59,8 +59,11 @@ final class WidgetUpdateTask extends TimerTask {
         this.placeResolver = DeviceSessionHelper.getInstance(this.context);
     }
 
+    /**
+     * Synchronized with WidgetUpdateHandler, which writes to the same views on the main thread.
+     */
     @Override
-    public final void run() {
+    public final synchronized void run() {
         final Device currentDevice = DeviceRegistry.getInstance(this.context).getCurrentDevice();
 
         final Reading l = this.placeResolver.getLastReadingFor(currentDevice.getDeviceId());

@@ -60,8 +60,8 @@ public class WidgetTest {
 		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	@Test
-	public void theWidgetShowsTheLastPlaceAndOpensTheAppSettingsAndPanic() throws Exception {
+	/** Stores this phone's last reading with the given data, puts a widget on the home screen and waits for its place. */
+	private static View widgetFor(String readingData) throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		DatabaseHelper.resetShared();
 		SettingsFactory.create(ctx).setValue("deviceId", "7");
@@ -69,7 +69,7 @@ public class WidgetTest {
 		reading.setDeviceId("7");
 		reading.setTimestamp(1700000000);
 		reading.setStatus("n");
-		reading.setData(new JSONObject("{\"pos\":{\"translatedAddress\":\"Praterstern 1, null\",\"loc\":{\"lat\":48.2,\"lon\":16.4}}}"));
+		reading.setData(new JSONObject(readingData));
 		new ReadingsTable(ctx).save(reading);
 
 		ShadowAppWidgetManager homeScreen = shadowOf(AppWidgetManager.getInstance(ctx));
@@ -81,11 +81,26 @@ public class WidgetTest {
 			place = (TextView) homeScreen.getViewFor(id).findViewById(R.id.tvWidgetLastPlace);
 		}
 		homeScreen.getAppWidgetProviderFor(id).onDisabled(ctx);
-		assertEquals("Praterstern 1, ", place.getText().toString());
+		return homeScreen.getViewFor(id);
+	}
 
-		View widget = homeScreen.getViewFor(id);
+	private static String place(View widget) {
+		return ((TextView) widget.findViewById(R.id.tvWidgetLastPlace)).getText().toString();
+	}
+
+	@Test
+	public void theWidgetShowsTheLastPlaceAndOpensTheAppSettingsAndPanic() throws Exception {
+		View widget = widgetFor("{\"pos\":{\"translatedAddress\":\"Praterstern 1, null\",\"loc\":{\"lat\":48.2,\"lon\":16.4}}}");
+		assertEquals("Praterstern 1, ", place(widget));
+
 		assertEquals(SplashScreen.class.getName(), click(widget, R.id.llWidgetApp));
 		assertEquals(SettingsScreen.class.getName(), click(widget, R.id.ivSettings));
 		assertEquals(WidgetDialogPanic.class.getName(), click(widget, R.id.llWidgetBtnPanic));
+	}
+
+	@Test
+	public void aReadingWithoutAnAddressShowsWhatTheLookupFound() throws Exception {
+		View widget = widgetFor("{\"pos\":{\"loc\":{\"lat\":48.2,\"lon\":16.4}}}");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.profile_addr_notfound), place(widget));
 	}
 }
