@@ -64,6 +64,7 @@ public class CallHistory extends PopupActivity {
 			TextView tvNote = (TextView) noAlertsLayout.findViewById(R.id.tvNote);
 			tvNote.setText(Html.fromHtml(getString(R.string.wait_note)));
 			
+			infoMessagesLayout.removeAllViews();
 			infoMessagesLayout.addView(noAlertsLayout);
 			
 			infoMessagesLayout.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,11 @@ public class CustomDialogContactsListView extends DialogPreference {
 	    				Bitmap photo = null;
 	    				if (input != null) {
 	    					photo = BitmapFactory.decodeStream(input);
+	    					try {
+	    						input.close();
+	    					} catch (IOException e) {
+	    						getClass().getName();
+	    					}
 	    				}
 	    				
 	    				ContactItem aContactItem = new ContactItem(contactIDLong, name, numberToCall, photo);

@@ -27,10 +27,11 @@ final class DeviceAvatarClickListener implements View.OnClickListener {
                 proximityAlert.warnNoDeviceSelected();
                 proximityAlert.selectedDeviceIds.add(deviceId);
             } else {
-                // The selection is reloaded from the strip and pushed back into it.
-                proximityAlert.selectedDeviceIds = proximityAlert.devicesList.getSelectedDevices();
-                if (proximityAlert.devicesList != null)
+                // The toggled selection is pushed into the strip, which keeps it as its own.
+                if (proximityAlert.devicesList != null) {
                     proximityAlert.devicesList.setSelectedDevices(proximityAlert.selectedDeviceIds);
+                    proximityAlert.selectedDeviceIds = proximityAlert.devicesList.getSelectedDevices();
+                }
             }
         }
     }

@@ -71,6 +71,7 @@ public class DeviceTimeDisplay extends LinearLayout {
 			if( colorDrawable != null )
 			{
 				colorDrawable.setColor( value );
+				currentColor = value;
 				invalidate();
 			}			
 		}	

@@ -44,9 +44,9 @@ final class DirtyWordsDeviceClickListener implements View.OnClickListener {
 					screen.showSelectDeviceWarning();
 					screen.selectedDeviceIds.add(s);
 				}else {
-					screen.selectedDeviceIds = screen.deviceSelector.getSelectedDevices();
 					if (screen.deviceSelector != null) {
 						screen.deviceSelector.setSelectedDevices(screen.selectedDeviceIds);
+						screen.selectedDeviceIds = screen.deviceSelector.getSelectedDevices();
 					}
 					screen.refreshWords();
 				}

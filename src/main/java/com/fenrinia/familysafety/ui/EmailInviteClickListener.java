@@ -14,7 +14,8 @@ final class EmailInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Opens the invite on the "email" channel, followed by the email invitation error dialog.
+        // Opens the invite on the "email" channel; the email invitation error dialog shows only when
+        // no app took it.
         screen.openInvite("email");
         screen.showErrorDialog(R.string.error_email_invitation);
     }

@@ -22,9 +22,6 @@ final class InviteContactSpinnerListener implements AdapterView.OnItemSelectedLi
             int position, long arg3) {
         // The selected view must contain tvTitleSpinner, or tv is null and setTextColor throws.
         TextView tv = (TextView) view.findViewById(R.id.tvTitleSpinner);
-        // validateInput runs before selectedContact changes, so it still sees the previous
-        // selection.
-        screen.validateInput();
         if (position == 0) {
             tv.setTextColor(screen.context.getResources()
                     .getColor(R.color.grey_translucent));
@@ -35,6 +32,8 @@ final class InviteContactSpinnerListener implements AdapterView.OnItemSelectedLi
             // Spinner items must be Strings, or this cast throws ClassCastException.
             screen.selectedContact = (String) arg0.getItemAtPosition(position);
         }
+        // validateInput runs after selectedContact changes, so it sees this selection.
+        screen.validateInput();
     }
 
     @Override

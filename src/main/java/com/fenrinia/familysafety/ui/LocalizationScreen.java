@@ -172,7 +172,11 @@ public class LocalizationScreen extends Fragment
 		@Override
 		public void onClick(View v)
 		{		
-			showDatePickerDialog(curTime);
+			// The picker shows the selected device, so without a device there is nothing to pick.
+			if (selectedDevice != null)
+			{
+				showDatePickerDialog(curTime);
+			}
 		}
 	};
 
@@ -185,7 +189,10 @@ public class LocalizationScreen extends Fragment
 			// begins.
 			int dayBefore = curTime - 86400;
 			refreshPending = true;
-			timeline.load(selectedDevice.getId(), dayBefore);
+			if (selectedDevice != null)
+			{
+				timeline.load(selectedDevice.getId(), dayBefore);
+			}
 		}
 	};
 
@@ -196,7 +203,10 @@ public class LocalizationScreen extends Fragment
 		{			
 			int dayAfter = curTime + 86400;
 			refreshPending = true;
-			timeline.load(selectedDevice.getId(), dayAfter);
+			if (selectedDevice != null)
+			{
+				timeline.load(selectedDevice.getId(), dayAfter);
+			}
 		}
 	};	
 
@@ -675,8 +685,10 @@ public class LocalizationScreen extends Fragment
 
 		Calendar accountTimeN = Calendar.getInstance();
 		accountTimeN.setTimeInMillis(TimeUtils.toMillis(accountTime));
+		// From the start of the creation day (accountTime is in whole seconds), whatever cal's clock time.
+		accountTimeN.set(accountTimeN.get(Calendar.YEAR), accountTimeN.get(Calendar.MONTH), accountTimeN.get(Calendar.DATE), 0, 0, 0);
 		Calendar now = Calendar.getInstance();
-		// Dates before the account was created or after now have no data, so no fetch is made.
+		// Days before the account was created or after now have no data, so no fetch is made.
 		if (cal.before(accountTimeN) || cal.after(now))
 		{
 			Toast.makeText(context, getString(R.string.no_info_for_this_date),

@@ -1,7 +1,8 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Marker type with no methods; ZmScrollCheckRunnable only tests it for null.
+ * Told by ZmScrollCheckRunnable when a scroll of a ZmHorizontalScrollView has ended.
  */
 public interface ScrollEndListener {
+	void onScrollEnd();
 }

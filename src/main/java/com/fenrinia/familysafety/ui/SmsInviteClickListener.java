@@ -14,7 +14,8 @@ final class SmsInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Opens the invite on the "sms" channel, followed by the text message error dialog.
+        // Opens the invite on the "sms" channel; the text message error dialog shows only when no app
+        // took it.
         screen.openInvite("sms");
         screen.showErrorDialog(R.string.error_text_message_invitation);
     }

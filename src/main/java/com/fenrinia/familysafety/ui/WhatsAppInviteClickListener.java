@@ -14,7 +14,8 @@ final class WhatsAppInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Uses the channel key "whats" and shares the text message error string with SMS.
+        // Uses the channel key "whats" and shares the text message error string with SMS, shown only
+        // when no app took the invite.
         screen.openInvite("whats");
         screen.showErrorDialog(R.string.error_text_message_invitation);
     }

@@ -254,8 +254,8 @@ public class WhereIsMyFamilyActivity extends Activity {
                 //Show Ask-a-checkin label to {Waiting for checkin...}
                 refreshFamilyViews();
 
-                // A DaoException is only printed. The device still shows as waiting and polling
-                // still starts.
+                // A request that fails is not waited for: the device shows the ask label again,
+                // the failure is notified and no polling starts.
                 try {
 
                     CheckinSync checkinSync = SyncFactory.createCheckinSync(ZmApplication.appContext);
@@ -264,6 +264,10 @@ public class WhereIsMyFamilyActivity extends Activity {
 
                 } catch (DaoException e) {
                     e.printStackTrace();
+                    pendingCheckins.put(d.getDeviceId(), false);
+                    refreshFamilyViews();
+                    showCheckinFailNotification();
+                    return;
                 }
 
                 // Polling runs only while no session is active. A thread still in state NEW is

@@ -14,14 +14,15 @@ final class ZmScrollCheckRunnable implements Runnable {
 		owner.scrollPosition = owner.getScrollX();
 		
 		// An unchanged scroll position means scrolling has stopped. With a listener set,
-		// isScrolling is cleared and no recheck is posted; without one, the position is stored and
-		// rechecked after 1000 ms.
+		// isScrolling is cleared, the listener is told and no recheck is posted; without one, the
+		// position is stored and rechecked after 1000 ms.
 		if (owner.lastScrollX - owner.scrollPosition == 0) {
 			
 			if (owner.scrollListener != null) {
 				if (owner.isScrolling) {
 					ScrollEndListener listener = owner.scrollListener;
 					owner.isScrolling = false;
+					listener.onScrollEnd();
 				}
 				return;
 			}

@@ -342,4 +342,45 @@ public class InvitesTest {
 		assertEquals(DeviceRegistry.getInstance(app).getDevice(id).getName(),
 				((TextView) screen.findViewById(R.id.tvProfileName)).getText().toString());
 	}
+
+	// Invite by a chosen contact (SendInviteContactScreen)
+
+	private static SendInviteContactScreen openContactInvite() {
+		SendInviteContactScreen screen = Robolectric.buildActivity(SendInviteContactScreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** A contact chosen in the spinner names the invitee at once, and choosing no contact again unnames it. */
+	@Test
+	public void choosingAContactEnablesTheSmsInviteAtOnce() {
+		SendInviteContactScreen screen = openContactInvite();
+		((EditText) screen.findViewById(R.id.etInvitePhone)).setText("+15550007");
+		android.widget.Spinner contacts = (android.widget.Spinner) screen.findViewById(R.id.spInviteContact);
+		contacts.setSelection(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.findViewById(R.id.btnSendSmsInvite).isEnabled());
+		contacts.setSelection(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		org.junit.Assert.assertFalse(screen.findViewById(R.id.btnSendSmsInvite).isEnabled());
+	}
+
+	/** The phone's SMS, mail and WhatsApp apps take the invite: no error is shown. */
+	@Test
+	public void invitesOpenedInThePhonesAppsShowNoError() {
+		SendInviteContactScreen screen = openContactInvite();
+		android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+		app.activityInfo = new android.content.pm.ActivityInfo();
+		app.activityInfo.packageName = "com.example.messages";
+		app.activityInfo.name = "Compose";
+		org.robolectric.shadows.ShadowPackageManager packages = shadowOf(screen.getPackageManager());
+		packages.addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")), app);
+		packages.addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), app);
+		packages.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp"), app);
+		for (int button : new int[] { R.id.btnOpenSmsInvite, R.id.btnOpenEmailInvite, R.id.btnOpenWhatsAppInvite }) {
+			screen.findViewById(button).performClick();
+			assertNotNull(shadowOf(screen).getNextStartedActivity());
+		}
+		org.junit.Assert.assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
 }

@@ -1,9 +1,12 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -126,7 +130,49 @@ public class LocalizationScreenTest {
 		assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
+	/** With no devices yet, the previous day button and the date do nothing. */
+	@Test
+	public void withoutDevicesTheDayButtonAndTheDateDoNothing() throws Exception {
+		DatabaseHelper.resetShared();
+		View root = open().getView();
+		root.findViewById(R.id.ivTimePrev).performClick();
+		root.findViewById(R.id.deviceTimeDisplay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** The day the account was created, with a point after its creation, loads when picked at an earlier clock time. */
+	@Test
+	public void theAccountsFirstDayCanBePicked() throws Exception {
+		DatabaseHelper.resetShared();
+		Context app = RuntimeEnvironment.getApplication();
+		Settings settings = SettingsFactory.create(app);
+		settings.setValue("deviceId", "501");
+		new DevicesTable(app).save(new Device(new JSONObject("{deviceId:'501',name:'Mom',properties:{deviceUserType:'admin'}}")), "s", 0);
+		Calendar created = Calendar.getInstance();
+		created.add(Calendar.DAY_OF_MONTH, -1);
+		created.set(Calendar.HOUR_OF_DAY, 23);
+		created.set(Calendar.MINUTE, 59);
+		created.set(Calendar.SECOND, 0);
+		settings.setValue("accountCTime", "" + created.getTimeInMillis() / 1000);
+		Reading soonAfter = reading("501", 0, 48.0);
+		soonAfter.setTimestamp((int) (created.getTimeInMillis() / 1000) + 30);
+		new ReadingsTable(app).save(soonAfter);
+		LocalizationScreen screen = open();
+		screen.getView().findViewById(R.id.deviceTimeDisplay).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(created.get(Calendar.YEAR),
+				created.get(Calendar.MONTH), created.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.btnSet).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
+		waitFor(() -> !loading.isShowing());
+	}
+
 	private static LocalizationScreen open() {
+		// the screens share the time and the trail: each test's screen starts afresh, at the present
+		LocalizationScreen.curTime = 0;
+		LocalizationScreen.timeline = null;
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		LocalizationScreen screen = new LocalizationScreen();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();

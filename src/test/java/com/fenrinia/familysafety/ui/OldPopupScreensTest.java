@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +142,22 @@ public class OldPopupScreensTest {
 				((TextView) row.findViewById(R.id.tvAlertDevices)).getText().toString());
 		screen.getView().findViewById(R.id.btnAddAlert).performClick();
 		assertEquals(AddAlertInfo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With no calls and no alerts stored, showing the screens again keeps one message each. */
+	@Test
+	public void emptyScreensShownAgainKeepOneMessage() throws Exception {
+		ActivityController<CallHistory> calls = Robolectric.buildActivity(CallHistory.class, forDevice(CallHistory.class)).setup();
+		calls.pause().resume();
+		assertEquals(1, ((ViewGroup) calls.get().findViewById(R.id.llInfoMessages)).getChildCount());
+
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.get().showFragment(new AlertsScreen(), false);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AlertsScreen.infoMessagesLayout.getChildCount());
 	}
 
 	@Test

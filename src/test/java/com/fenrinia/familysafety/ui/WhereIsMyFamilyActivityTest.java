@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhereIsMyFamilyActivityTest {
+	private String mom;
 	private String kid;
 	private WhereIsMyFamilyActivity screen;
 
@@ -54,7 +57,8 @@ public class WhereIsMyFamilyActivityTest {
 		settings.setValue("apiURL", Backend.apiUrl());
 		String email = "family" + System.nanoTime() + "@example.com";
 		JSONObject mom = ConnectionFactory.call(app, "signup", new JSONObject().put("account", email).put("password", "secret1").put("generatedToken", "momToken"));
-		settings.setValue("deviceId", mom.getString("deviceId"));
+		this.mom = mom.getString("deviceId");
+		settings.setValue("deviceId", this.mom);
 		settings.setValue("apiToken", "momToken");
 		kid = ConnectionFactory.call(app, "signin", new JSONObject().put("account", email).put("password", "secret1").put("generatedToken", "kidToken")).getString("deviceId");
 		asKid("devices/update", new JSONObject().put("device", new JSONObject().put("properties", new JSONObject().put("phoneLineNumber", "+15550100"))));
@@ -100,6 +104,17 @@ public class WhereIsMyFamilyActivityTest {
 		assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
+	/** This phone's check-in with its location off opens the location settings. */
+	@Test
+	public void ownCheckinWithLocationOffOpensTheLocationSettings() {
+		ShadowLocationManager location = shadowOf((LocationManager) screen.getApplicationContext().getSystemService(Context.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		rowOf(mom).findViewById(R.id.btnAskCheckin).performClick();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+				shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+	}
+
 	/** The kid's row asks, shows it waits, and the request is pending on the server for the kid's phone. */
 	private void askTheKidForACheckin() throws Exception {
 		kidsRow().findViewById(R.id.btnAskCheckin).performClick();
@@ -109,14 +124,18 @@ public class WhereIsMyFamilyActivityTest {
 
 	/** Rows follow the account's devices. */
 	private View kidsRow() {
+		return rowOf(kid);
+	}
+
+	private View rowOf(String id) {
 		ViewGroup rows = (ViewGroup) screen.findViewById(R.id.familyMemberLinearLayout);
 		List<Device> devices = DeviceRegistry.getInstance(screen).getDevices();
 		for (int i = 0; i < devices.size(); i++) {
-			if (devices.get(i).getDeviceId().equals(kid)) {
+			if (devices.get(i).getDeviceId().equals(id)) {
 				return rows.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no row for the kid");
+		throw new AssertionError("no row for " + id);
 	}
 
 	private String askLabel() {
