@@ -63,9 +63,6 @@ public final class  LockCycleTask implements Runnable
 				
 				scheduler.setAppReady(ZmApplication.appReady);
 				this.getClass().getName();							
-				// Reset to 0 once the sync finishes, so the lock above only holds while a sync is
-				// still running.
-				lastRunTime = 0;
 				// appReady is handed to the scheduler once, then cleared.
 				ZmApplication.appReady = false; 					
 			}

@@ -36,7 +36,6 @@ import com.brarinix.fenrinia.api.data.DatabaseHelper;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.dataAcquirer.DeviceStateLogger;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
-import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.payment.MessageSender;
 import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 import com.fenrinia.gpstracker.R;
@@ -184,7 +183,8 @@ public class BackgroundJobsTest {
 		app.getDeviceRegistrar().registerNewUserWithData("joe@app.test", "pw", new ArrayList<String>());
 		Robolectric.setupContentProvider(CallLogStandIn.class, CallLog.AUTHORITY);
 		new DeviceStateLogger(app).sendCallsAndSms();
-		JSONObject call = SyncFactory.download(app, "calls").getJSONObject(0);
+		// read on the server: a sync that sign-up starts may download the call first
+		JSONObject call = Backend.recordsOf("joe@app.test", "calls").get(0);
 		assertEquals("outcoming", call.getString("direction"));
 		assertEquals(42, call.getInt("duration"));
 	}
@@ -272,5 +272,30 @@ public class BackgroundJobsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertNotNull(app.getPackageManager().resolveService(GeneralHelper.getActivityRecognitionIntent(app), 0));
 		assertTrue(GeneralHelper.jsonArrayHasKey(new JSONArray("[{\"name\":\"Ann\"},{\"deviceId\":\"7\"}]"), "deviceId"));
+	}
+
+	/** The foreground sync cycle skips its sync while the last one is recent, keeping appReady for a later one. */
+	@Test
+	public void aCycleRunSoonAfterASyncSkipsItsSync() throws Exception {
+		LooperThread thread = new LooperThread();
+		thread.start();
+		while (!thread.isReady()) {
+			Thread.sleep(5);
+		}
+		boolean foreground = ZmApplication.foreground, appReady = ZmApplication.appReady;
+		ZmApplication.foreground = true;
+		try {
+			LockCycleTask task = new LockCycleTask();
+			task.setCycleMillis(30);
+			task.setHandlerThread(thread);
+			task.run();
+			ZmApplication.appReady = true;
+			task.run();
+			assertTrue(ZmApplication.appReady);
+		} finally {
+			ZmApplication.foreground = foreground;
+			ZmApplication.appReady = appReady;
+			thread.handler.getLooper().quit();
+		}
 	}
 }

@@ -36,6 +36,8 @@ import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
+import com.fenrinia.familysafety.general.LockCycleTask;
+import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.familysafety.general.ZmMainService;
 import com.fenrinia.familysafety.ui.factory.DeviceAvatar;
 import com.fenrinia.gpstracker.R;
@@ -74,6 +76,12 @@ public class MainTest {
 	@Before
 	public void signUp() throws Exception {
 		DatabaseHelper.resetShared();
+		// each test is a fresh start of the app, in the background, whose sync cycle has not run yet
+		// (so an earlier test's cycle stops at its next run)
+		ZmApplication.foreground = false;
+		java.lang.reflect.Field lastRun = LockCycleTask.class.getDeclaredField("lastRunTime");
+		lastRun.setAccessible(true);
+		lastRun.setLong(null, 0);
 		app = RuntimeEnvironment.getApplication();
 		Settings settings = SettingsFactory.create(app);
 		settings.setValue("apiURL", Backend.apiUrl());
