@@ -55,11 +55,11 @@ public class AddAlertInfo extends Activity {
 	/**
 	 * The checked week days (sun..sat).
 	 */
-	Collection<String> selectedTags = new LinkedHashSet<String>();
+	Collection<String> selectedDays = new LinkedHashSet<String>();
 	/**
 	 * The checked device ids.
 	 */
-	Collection<String> checkedTags = new LinkedHashSet<String>();
+	Collection<String> selectedDeviceIds = new LinkedHashSet<String>();
 	AlertDialog optionsDialog;
 	AlertRecord alert;
 	List<Device> devices;
@@ -92,10 +92,10 @@ public class AddAlertInfo extends Activity {
 		if (alert == null) {
 			alert = new AlertRecord();
 			for (String day : DAYS) {
-				selectedTags.add(day);
+				selectedDays.add(day);
 			}
 			for (Device device : devices) {
-				checkedTags.add(device.getDeviceId());
+				selectedDeviceIds.add(device.getDeviceId());
 			}
 		} else {
 			JSONObject data = alert.toJson();
@@ -105,12 +105,12 @@ public class AddAlertInfo extends Activity {
 			JSONObject days = data.optJSONObject("recurrence");
 			for (String day : DAYS) {
 				if (days != null && ("1".equals(days.optString(day)) || "true".equals(days.optString(day)))) {
-					selectedTags.add(day);
+					selectedDays.add(day);
 				}
 			}
 			JSONArray ids = alert.getDevices();
 			for (int i = 0; ids != null && i < ids.length(); i++) {
-				checkedTags.add(ids.optString(i));
+				selectedDeviceIds.add(ids.optString(i));
 			}
 			descriptionField.setText(alert.getName());
 		}
@@ -144,8 +144,8 @@ public class AddAlertInfo extends Activity {
 		} else if (kind == 2) {
 			for (Device device : devices) {
 				CheckBox box = addRow(rows, R.id.cbDevice, device.getName(), device.getDeviceId(),
-						checkedTags.contains(device.getDeviceId()));
-				box.setOnCheckedChangeListener(new AlertCheckChangeListener2(this));
+						selectedDeviceIds.contains(device.getDeviceId()));
+				box.setOnCheckedChangeListener(new AlertDeviceCheckListener(this));
 			}
 			builder.setView(scroll(rows));
 			builder.setNeutralButton(R.string.alert_info_select_all, new AddAlertInfoSelectAllListener(this, rows));
@@ -154,8 +154,8 @@ public class AddAlertInfo extends Activity {
 		} else if (kind == 3) {
 			String[] labels = getResources().getStringArray(R.array.alert_day_labels);
 			for (int i = 0; i < DAYS.length; i++) {
-				CheckBox box = addRow(rows, R.id.cbDay, labels[i], DAYS[i], selectedTags.contains(DAYS[i]));
-				box.setOnCheckedChangeListener(new AlertCheckChangeListener(this));
+				CheckBox box = addRow(rows, R.id.cbDay, labels[i], DAYS[i], selectedDays.contains(DAYS[i]));
+				box.setOnCheckedChangeListener(new AlertDayCheckListener(this));
 			}
 			builder.setView(scroll(rows));
 			builder.setNeutralButton(R.string.alert_info_select_all, new AddAlertDayClickListener(this, rows));
@@ -224,12 +224,12 @@ public class AddAlertInfo extends Activity {
 		JSONArray ids = new JSONArray();
 		try {
 			for (String day : DAYS) {
-				days.put(day, selectedTags.contains(day) ? "1" : "0");
+				days.put(day, selectedDays.contains(day) ? "1" : "0");
 			}
 		} catch (JSONException e) {
 			return;
 		}
-		for (String id : checkedTags) {
+		for (String id : selectedDeviceIds) {
 			ids.put(id);
 		}
 		String now = "" + TimeUtils.toTimestamp(Calendar.getInstance());
@@ -262,7 +262,7 @@ public class AddAlertInfo extends Activity {
 		}
 		List<String> names = new ArrayList<String>();
 		for (Device device : devices) {
-			if (checkedTags.contains(device.getDeviceId())) {
+			if (selectedDeviceIds.contains(device.getDeviceId())) {
 				names.add(device.getName());
 			}
 		}
@@ -270,7 +270,7 @@ public class AddAlertInfo extends Activity {
 		String[] dayLabels = getResources().getStringArray(R.array.alert_day_labels);
 		names.clear();
 		for (int i = 0; i < DAYS.length; i++) {
-			if (selectedTags.contains(DAYS[i])) {
+			if (selectedDays.contains(DAYS[i])) {
 				names.add(dayLabels[i]);
 			}
 		}

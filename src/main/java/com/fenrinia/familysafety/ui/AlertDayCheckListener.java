@@ -3,13 +3,13 @@ package com.fenrinia.familysafety.ui;
 import android.widget.CompoundButton;
 
 /**
- * Keeps info.selectedTags in step with the checkboxes, keyed by each button's tag text.
+ * Keeps info.selectedDays in step with the checkboxes, keyed by each button's tag text.
  */
-final class AlertCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class AlertDayCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final AddAlertInfo info;
 
-    AlertCheckChangeListener(AddAlertInfo info) {
+    AlertDayCheckListener(AddAlertInfo info) {
         this.info = info;
     }
 
@@ -19,13 +19,13 @@ final class AlertCheckChangeListener implements CompoundButton.OnCheckedChangeLi
         // The button's own state is read; a null tag makes toString throw.
         if (buttonView.isChecked()) {
             // add runs on every check, so whether duplicates build up depends on the collection
-            // behind selectedTags.
-            info.selectedTags.add(buttonView.getTag()
+            // behind selectedDays.
+            info.selectedDays.add(buttonView.getTag()
                     .toString());
         } else {
-            if (info.selectedTags.contains(buttonView.getTag()
+            if (info.selectedDays.contains(buttonView.getTag()
                     .toString())) {
-                info.selectedTags.remove(buttonView.getTag()
+                info.selectedDays.remove(buttonView.getTag()
                         .toString());
             }
         }
