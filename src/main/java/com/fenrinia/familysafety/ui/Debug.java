@@ -21,9 +21,9 @@ public class Debug extends Activity {
 
 	Context context;
 	Record record;
-	Runnable onSuccess;
+	Runnable onValidated;
+	Runnable onCode;
 	Runnable onError;
-	Runnable onFailure;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,14 +33,14 @@ public class Debug extends Activity {
 		record = new Record();
 		record.email = getIntent().getStringExtra("email");
 		record.code = getIntent().getStringExtra("code");
-		onSuccess = new DebugIdleRunnableOne(this);
-		onError = new DebugIdleRunnableTwo(this);
-		onFailure = new DebugIdleRunnableThree(this);
+		onValidated = new DebugValidatedRunnable(this);
+		onCode = new DebugCodeRunnable(this);
+		onError = new DebugErrorRunnable(this);
 
-		EditText nameField = (EditText) findViewById(R.id.etLogin);
-		EditText valueField = (EditText) findViewById(R.id.etCode);
-		findViewById(R.id.btnFill).setOnClickListener(new DebugFillClickListener(this, nameField, valueField));
-		findViewById(R.id.btnLogin).setOnClickListener(new DebugLoginClickListener(this, nameField, valueField));
+		EditText emailField = (EditText) findViewById(R.id.etLogin);
+		EditText codeField = (EditText) findViewById(R.id.etCode);
+		findViewById(R.id.btnFill).setOnClickListener(new DebugFillClickListener(this, emailField, codeField));
+		findViewById(R.id.btnLogin).setOnClickListener(new DebugLoginClickListener(this, emailField, codeField));
 		findViewById(R.id.btnToken).setOnClickListener(new DebugTokenClickListener(this));
 		findViewById(R.id.btnTokenParse).setOnClickListener(new DebugTokenParseClickListener(this));
 	}

@@ -10,18 +10,18 @@ import android.widget.EditText;
  */
 final class DebugFillClickListener implements View.OnClickListener {
   final Debug debug;
-  final EditText nameField;
-  final EditText valueField;
-  DebugFillClickListener( final Debug debug, final EditText nameField, final EditText valueField ) {
+  final EditText emailField;
+  final EditText codeField;
+  DebugFillClickListener( final Debug debug, final EditText emailField, final EditText codeField ) {
     this.debug = debug;
-    this.nameField = nameField;
-    this.valueField = valueField;
+    this.emailField = emailField;
+    this.codeField = codeField;
   }
   @Override
   public final void onClick( final View view ) {
     // Overwrites whatever was typed; setText also fires any text watchers attached to these
     // fields.
-    this.nameField.setText( this.debug.record.email );
-    this.valueField.setText( this.debug.record.code );
+    this.emailField.setText( this.debug.record.email );
+    this.codeField.setText( this.debug.record.code );
   }
 }

@@ -11,20 +11,20 @@ import com.brarinix.fenrinia.api.invitation.InvitationManagerFactory;
  */
 final class DebugLoginClickListener implements View.OnClickListener {
   final Debug debug;
-  final EditText nameField;
-  final EditText valueField;
-  DebugLoginClickListener( final Debug debug, final EditText nameField, final EditText valueField ) {
+  final EditText emailField;
+  final EditText codeField;
+  DebugLoginClickListener( final Debug debug, final EditText emailField, final EditText codeField ) {
     this.debug = debug;
-    this.nameField = nameField;
-    this.valueField = valueField;
+    this.emailField = emailField;
+    this.codeField = codeField;
   }
   @Override
   public final void onClick( final View view ) {
-    final String email = this.nameField.getText().toString();
-    final String code = this.valueField.getText().toString();
+    final String email = this.emailField.getText().toString();
+    final String code = this.codeField.getText().toString();
     // A new invitation manager is created per click with the debug screen's three callbacks
     // (validated, code, error); the fields go to validate unchecked, which drops any value that
     // is not six characters long.
-    InvitationManagerFactory.create( this.debug.context, this.debug.onSuccess, this.debug.onError, this.debug.onFailure ).validate( email, code );
+    InvitationManagerFactory.create( this.debug.context, this.debug.onValidated, this.debug.onCode, this.debug.onError ).validate( email, code );
   }
 }

@@ -4,12 +4,12 @@ package com.fenrinia.familysafety.ui;
  * Runnable without any action.
  * 
  */
-final class DebugIdleRunnableThree implements Runnable {
+final class DebugErrorRunnable implements Runnable {
   /**
    * Stored only; run() never reads the Debug reference.
    */
   final Debug debug;
-  DebugIdleRunnableThree( final Debug debug ) {
+  DebugErrorRunnable( final Debug debug ) {
     this.debug = debug;
   }
   @Override

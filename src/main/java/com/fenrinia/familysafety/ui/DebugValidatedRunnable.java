@@ -4,12 +4,12 @@ package com.fenrinia.familysafety.ui;
  * Runnable without any action.
  * 
  */
-final class DebugIdleRunnableOne implements Runnable {
+final class DebugValidatedRunnable implements Runnable {
   /**
    * Stored only; run() never reads the Debug reference.
    */
   final Debug debug;
-  DebugIdleRunnableOne( final Debug debug ) {
+  DebugValidatedRunnable( final Debug debug ) {
     this.debug = debug;
   }
   @Override

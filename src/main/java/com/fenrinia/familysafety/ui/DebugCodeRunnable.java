@@ -4,12 +4,12 @@ package com.fenrinia.familysafety.ui;
  * Runnable without any action.
  * 
  */
-final class DebugIdleRunnableTwo implements Runnable {
+final class DebugCodeRunnable implements Runnable {
   /**
    * Stored only; run() never reads the Debug reference.
    */
   final Debug debug;
-  DebugIdleRunnableTwo( final Debug debug ) {
+  DebugCodeRunnable( final Debug debug ) {
     this.debug = debug;
   }
   @Override
