@@ -29,9 +29,9 @@ public class DeviceSetup extends Activity {
 
 	/**
 	 * True while this setup waits for its registration to end. finishSetup clears it, so the
-	 * "ended" task that follows a successful registration (taskS) shows no error.
+	 * "ended" task that follows a successful registration (finishTask) shows no error.
 	 */
-	static boolean timedOut;
+	static boolean waitingForRegistration;
 
 	Context context;
 	boolean emailValid;
@@ -56,9 +56,9 @@ public class DeviceSetup extends Activity {
 	Device registerData;
 	DeviceRegistry registrar;
 	ZmApplication zmApplication;
-	/** Run when the device is registered (taskR) and when the registration has ended (taskS). */
-	Runnable taskS;
-	Runnable taskR;
+	/** Run when the device is registered (readyTask) and when the registration has ended (finishTask). */
+	Runnable finishTask;
+	Runnable readyTask;
 	Runnable registerTask;
 
 	@Override
@@ -66,12 +66,12 @@ public class DeviceSetup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_setup);
 		context = this;
-		timedOut = true;
+		waitingForRegistration = true;
 		zmApplication = (ZmApplication) getApplication();
 		registrar = DeviceRegistry.getInstance(this);
 		registerData = registrar.getCurrentDevice();
-		taskR = new DeviceSetupTimeoutRunnable(this);
-		taskS = new DeviceSetupErrorRunnable(this);
+		readyTask = new DeviceSetupRegisteredRunnable(this);
+		finishTask = new DeviceSetupErrorRunnable(this);
 		registerTask = new DeviceSetupSaveRunnable(this);
 
 		Intent intent = getIntent();
@@ -115,7 +115,7 @@ public class DeviceSetup extends Activity {
 	}
 
 	void finishSetup() {
-		timedOut = false;
+		waitingForRegistration = false;
 		// a new account first sets up its alerts, which then opens the main screen
 		Intent next = new Intent(context, getIntent().getBooleanExtra("setupAlerts", false) ? AlertsSetup.class : Main.class);
 		next.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -127,6 +127,6 @@ public class DeviceSetup extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		timedOut = false;
+		waitingForRegistration = false;
 	}
 }

@@ -17,8 +17,8 @@ final class DeviceSetupErrorRunnable implements Runnable {
   
   @Override
   public final void run() {
-    // Gated on the same timedOut flag as the timeout runnable.
-    if (DeviceSetup.timedOut) {
+    // Gated on the same waitingForRegistration flag as the registered runnable.
+    if (DeviceSetup.waitingForRegistration) {
       if (this.setup.progressDialog != null) this.setup.progressDialog.dismiss();
       final AlertDialog.Builder builder = new AlertDialog.Builder(this.setup.context);
       builder.setTitle(R.string.app_name);

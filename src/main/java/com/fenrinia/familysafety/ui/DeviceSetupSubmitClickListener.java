@@ -29,7 +29,7 @@ final class DeviceSetupSubmitClickListener implements View.OnClickListener {
     this.setup.progressDialog.setMessage(this.setup.getString(R.string.getting_data_from_server));
     this.setup.progressDialog.setTitle(this.setup.getString(R.string.app_name));
     // Neither back nor an outside touch closes it; only code holding progressDialog can dismiss
-    // it, as the timeout and error runnables do.
+    // it, as the registered and error runnables do.
     this.setup.progressDialog.setCancelable(false);
     this.setup.progressDialog.setCanceledOnTouchOutside(false);
     this.setup.progressDialog.show();
