@@ -269,20 +269,20 @@ public class LocalizationScreen extends Fragment
 	}
 
 	
-	private void setLastConnect(Dialog dialog, int conTime1)
+	private void setLastConnect(Dialog dialog, int lastConnectTime)
 	{
-		TextView textLastConnec = (TextView) dialog.findViewById(R.id.tvLastConnectDataPopup);
-		if (textLastConnec != null)
+		TextView lastConnectView = (TextView) dialog.findViewById(R.id.tvLastConnectDataPopup);
+		if (lastConnectView != null)
 		{
-			Date dateA1 = new Date(TimeUtils.toMillis(conTime1));
+			Date date = new Date(TimeUtils.toMillis(lastConnectTime));
 			String timeString = DateFormat.getTimeFormat(getActivity())
-					.format(dateA1);
+					.format(date);
 			String dateString = DateFormat.getDateFormat(getActivity())
-					.format(dateA1);
+					.format(date);
 
 			// A last-connect time of zero or less means no data, so the whole row is hidden rather
 			// than showing a formatted epoch date.
-			if (conTime1 <= 0)
+			if (lastConnectTime <= 0)
 			{
 				//no data;
 				LinearLayout llPopup = (LinearLayout) dialog
@@ -292,7 +292,7 @@ public class LocalizationScreen extends Fragment
 			}
 			else
 			{
-				textLastConnec.setText(dateString + " " + timeString);
+				lastConnectView.setText(dateString + " " + timeString);
 			}
 		}
 		
@@ -683,13 +683,13 @@ public class LocalizationScreen extends Fragment
 			return;
 		}
 
-		Calendar accountTimeN = Calendar.getInstance();
-		accountTimeN.setTimeInMillis(TimeUtils.toMillis(accountTime));
+		Calendar creationDay = Calendar.getInstance();
+		creationDay.setTimeInMillis(TimeUtils.toMillis(accountTime));
 		// From the start of the creation day (accountTime is in whole seconds), whatever cal's clock time.
-		accountTimeN.set(accountTimeN.get(Calendar.YEAR), accountTimeN.get(Calendar.MONTH), accountTimeN.get(Calendar.DATE), 0, 0, 0);
+		creationDay.set(creationDay.get(Calendar.YEAR), creationDay.get(Calendar.MONTH), creationDay.get(Calendar.DATE), 0, 0, 0);
 		Calendar now = Calendar.getInstance();
 		// Days before the account was created or after now have no data, so no fetch is made.
-		if (cal.before(accountTimeN) || cal.after(now))
+		if (cal.before(creationDay) || cal.after(now))
 		{
 			Toast.makeText(context, getString(R.string.no_info_for_this_date),
 					Toast.LENGTH_SHORT).show();
@@ -874,13 +874,13 @@ public class LocalizationScreen extends Fragment
 
 	public final boolean showDevicePopup(String deviceId)
 	{
-		final Dialog paramAnonymousView = new Dialog(getActivity(), R.style.ThemeDialogCustomZM);
+		final Dialog dialog = new Dialog(getActivity(), R.style.ThemeDialogCustomZM);
 
-		paramAnonymousView.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		paramAnonymousView.setContentView(R.layout.popup_marker);
-		paramAnonymousView.setCanceledOnTouchOutside(true);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.popup_marker);
+		dialog.setCanceledOnTouchOutside(true);
 
-		final TextView timerTextView = (TextView) paramAnonymousView.findViewById(R.id.tvCountDown);
+		final TextView timerTextView = (TextView) dialog.findViewById(R.id.tvCountDown);
 		if (timerTextView != null)
 		{
 			final String short_day = getString(R.string.short_day);
@@ -928,7 +928,7 @@ public class LocalizationScreen extends Fragment
 			}
 		}
 
-		final RelativeLayout rlDevicePic = (RelativeLayout) paramAnonymousView.findViewById(R.id.rlDevicePic);
+		final RelativeLayout rlDevicePic = (RelativeLayout) dialog.findViewById(R.id.rlDevicePic);
 		final Device device = (Device) devicesById.get(deviceId);		
 		// Kept so that launchFeature passes this device to the opened screen.
 		selectedDeviceId = deviceId;
@@ -941,12 +941,12 @@ public class LocalizationScreen extends Fragment
 		
 		new AppHelper(context);
 		
-		final TextView nameTV = (TextView) paramAnonymousView.findViewById(R.id.tvPersonNamePopup);
+		final TextView nameTV = (TextView) dialog.findViewById(R.id.tvPersonNamePopup);
 		if (nameTV != null){
 			nameTV.setText(device.getName());
 		}
 
-		setLastConnect(paramAnonymousView, device.getLastConnectTime());
+		setLastConnect(dialog, device.getLastConnectTime());
 
 		final PopupMenuItem[] items = {
 				new PopupMenuItem(R.drawable.icon_alerts,
@@ -966,12 +966,12 @@ public class LocalizationScreen extends Fragment
 
 														PopupMenuAdapter itemsAdapter = new PopupMenuAdapter(context, items);
 
-														ListView lvPopupMarker = (ListView) paramAnonymousView
+														ListView lvPopupMarker = (ListView) dialog
 																.findViewById(R.id.lvPopupMarker);
 														lvPopupMarker.setAdapter(itemsAdapter);
 														lvPopupMarker.setOnItemClickListener(popupItemClick);
 
-														refreshButton = (ZmRefreshButton) paramAnonymousView
+														refreshButton = (ZmRefreshButton) dialog
 																.findViewById(R.id.btnSync);
 														refreshButton.setOnClickListener(syncClick);
 														refreshButton.setSyncListener(syncClick);
@@ -982,8 +982,8 @@ public class LocalizationScreen extends Fragment
 															refreshButton.setVisibility(View.GONE);
 														}
 
-														paramAnonymousView.setCancelable(true);
-														paramAnonymousView.show();
+														dialog.setCancelable(true);
+														dialog.show();
 
 														return true;
 	}
@@ -1078,7 +1078,7 @@ public class LocalizationScreen extends Fragment
 		updateSelectedItem();
 	}
 	
-	final Runnable mapRefresh = new Runnable(){
+	final Runnable resultReadyTask = new Runnable(){
 		@Override
 		public void run(){
 			resultReady = true;
@@ -1086,7 +1086,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable deviceRefresh = new Runnable(){
+	final Runnable pointsLoadedTask = new Runnable(){
 		@Override
 		public void run(){
 			pointsLoaded = true;
@@ -1094,7 +1094,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable alertRefresh = new Runnable(){
+	final Runnable timeLoadedTask = new Runnable(){
 		@Override
 		public void run(){
 			timeLoaded = true;
@@ -1102,7 +1102,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable smsRefresh = new Runnable()
+	final Runnable dataLoadedTask = new Runnable()
 	{
 		@Override
 		public void run()
@@ -1112,7 +1112,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable callRefresh = new Runnable(){
+	final Runnable resultFailedTask = new Runnable(){
 		@Override
 		public void run()
 		{
@@ -1121,7 +1121,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable wipeRefresh = new Runnable(){
+	final Runnable pointsFailedTask = new Runnable(){
 		@Override
 		public void run(){
 			pointsFailed = true;
@@ -1129,7 +1129,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable callbackRefresh = new Runnable()
+	final Runnable timeFailedTask = new Runnable()
 	{		
 		@Override
 		public void run()
@@ -1139,7 +1139,7 @@ public class LocalizationScreen extends Fragment
 		}
 	};
 	
-	final Runnable dataRefresh = new Runnable(){
+	final Runnable dataFailedTask = new Runnable(){
 		@Override
 		public void run()
 		{
@@ -1299,12 +1299,12 @@ public class LocalizationScreen extends Fragment
 
 		// The parts of a sync report through the application's tasks; the sync button leaves its
 		// progress once all have reported (checkSyncDone) or one failed (checkSyncFailed).
-		ZmApplication.setSyncDoneTask(mapRefresh);
-		ZmApplication.setDeviceRefreshTask(deviceRefresh);
-		app.setTaskLowerT(alertRefresh);
-		ZmApplication.setAlertFailedTask(callbackRefresh);
-		ZmApplication.setLoadTask(smsRefresh);
-		ZmApplication.setLoadCallback(dataRefresh);
+		ZmApplication.setSyncDoneTask(resultReadyTask);
+		ZmApplication.setDeviceRefreshTask(pointsLoadedTask);
+		app.setTaskLowerT(timeLoadedTask);
+		ZmApplication.setAlertFailedTask(timeFailedTask);
+		ZmApplication.setLoadTask(dataLoadedTask);
+		ZmApplication.setLoadCallback(dataFailedTask);
 
 		Reading location = locationApi.getLastLocation();
 
