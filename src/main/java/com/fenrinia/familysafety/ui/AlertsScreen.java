@@ -17,7 +17,6 @@ import com.brarinix.fenrinia.api.dao.AlertDao;
 import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.data.Alert;
-import com.brarinix.fenrinia.api.data.Device;
 import com.fenrinia.familysafety.base.AppHelper;
 import com.fenrinia.familysafety.general.Constants;
 import com.fenrinia.gpstracker.R;
@@ -123,18 +122,17 @@ public class AlertsScreen extends Fragment {
 					String alertPlace = alert.getPlaceName();
 					
 					//get device names for alert
-					String daysOfWeek = "";
+					String deviceNames = "";
 					// Joins device names with ", " and ends with ".", so devices named A and B
 					// give "A, B.". No device ids leaves the text empty.
 					List<Integer> alertDevices = alert.getDeviceIds();
 					if (alertDevices != null) {
 						int cnt = 1;
-						for (Integer day : alertDevices) {
-							Device dayItem = new Device();
-							daysOfWeek += (store.getDevice("" + day).getName());
+						for (Integer deviceId : alertDevices) {
+							deviceNames += (store.getDevice("" + deviceId).getName());
 							
-							if (cnt == alertDevices.size()) daysOfWeek += ".";
-							else daysOfWeek += ", ";
+							if (cnt == alertDevices.size()) deviceNames += ".";
+							else deviceNames += ", ";
 							cnt+=1;
 						}
 					}
@@ -186,8 +184,8 @@ public class AlertsScreen extends Fragment {
 					// Shown as "days / start - end", for example "Monday, Friday / start - end".
 					String timeAndActive = days + " / " + alert.getStartTime() + " - " + alert.getEndTime();
 					
-					AlertItem nav_item0 = new AlertItem(alertName, alertAction, alertPlace, alertTypeLabel, daysOfWeek, timeAndActive, alertPic);
-					listElements.add(nav_item0);					
+					AlertItem item = new AlertItem(alertName, alertAction, alertPlace, alertTypeLabel, deviceNames, timeAndActive, alertPic);
+					listElements.add(item);					
 				}
 			}			
 			

@@ -58,19 +58,19 @@ public class CallHistory extends PopupActivity {
 	
 			LayoutInflater inflater = getLayoutInflater();				
 
-			View noAlertsLayout = inflater.inflate(R.layout.no_calls, null);
-			noAlertsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			View noCallsLayout = inflater.inflate(R.layout.no_calls, null);
+			noCallsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			
-			TextView tvNote = (TextView) noAlertsLayout.findViewById(R.id.tvNote);
+			TextView tvNote = (TextView) noCallsLayout.findViewById(R.id.tvNote);
 			tvNote.setText(Html.fromHtml(getString(R.string.wait_note)));
 			
 			infoMessagesLayout.removeAllViews();
-			infoMessagesLayout.addView(noAlertsLayout);
+			infoMessagesLayout.addView(noCallsLayout);
 			
 			infoMessagesLayout.setVisibility(View.VISIBLE);
 			
 			// noCallsSyncButton is non-null only after a load that found no calls.
-			noCallsSyncButton = (ZmRefreshButton) noAlertsLayout.findViewById(R.id.btnSync);
+			noCallsSyncButton = (ZmRefreshButton) noCallsLayout.findViewById(R.id.btnSync);
 			noCallsSyncButton.setOnClickListener(refreshClickListener);
 			noCallsSyncButton.setSyncListener(refreshClickListener);
 			noCallsSyncButton.setRetryListener(retryClickListener);
