@@ -72,8 +72,7 @@ public class Callback extends PopupActivity {
 		
 		adHelper = new AppHelper(Callback.this);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		accountPrefs = context.getSharedPreferences("accountPrefs", 0);		
+		accountPrefs = context.getSharedPreferences("accountPrefs", Context.MODE_PRIVATE);		
 		
 		TextView note2 = (TextView) findViewById(R.id.tvCallbackNote2);
 		note2.setText(Html.fromHtml(getString(R.string.callback_note2)));

@@ -2,6 +2,7 @@ package com.fenrinia.familysafety.ui;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 
 final class DialogFocusListener implements View.OnFocusChangeListener {
 	final DirtyWordsAlertScreen screen;
@@ -17,7 +18,7 @@ final class DialogFocusListener implements View.OnFocusChangeListener {
 	 */
 	public final void onFocusChange(View view, boolean focused) {
 		if (focused) {
-			dialog.getWindow().setSoftInputMode(5);
+			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		}
 	}
 }
