@@ -11,10 +11,10 @@ final class AlertTimePickerListener implements DialogInterface.OnClickListener {
 	final TimePicker picker;
 	final String timeKey;
 
-	AlertTimePickerListener(final AddAlertInfo alertInfo, final TimePicker timePicker, final String s) {
+	AlertTimePickerListener(final AddAlertInfo alertInfo, final TimePicker timePicker, final String timeKey) {
 		this.info = alertInfo;
 		this.picker = timePicker;
-		this.timeKey = s;
+		this.timeKey = timeKey;
 	}
 
 	@Override

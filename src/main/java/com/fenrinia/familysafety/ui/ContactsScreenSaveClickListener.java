@@ -43,8 +43,8 @@ final class ContactsScreenSaveClickListener implements View.OnClickListener {
           ContactsScreen.showSelectionError( this.showListener.screen );
         }
         else {
-          this.showListener.dialogSetup.setType( friendType );
-          ContactsScreen.addSelectedContact( this.showListener.dialogSetup );
+          this.showListener.record.setType( friendType );
+          ContactsScreen.addSelectedContact( this.showListener.record );
           // Only a complete selection dismisses; every error path leaves the dialog open.
           this.dialog.dismiss();
         }

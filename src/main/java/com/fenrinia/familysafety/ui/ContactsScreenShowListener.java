@@ -17,11 +17,11 @@ import com.fenrinia.familysafety.actions.InviteRecord;
 final class ContactsScreenShowListener implements DialogInterface.OnShowListener {
   final ContactsScreen screen;
   final RadioGroup group;
-  final InviteRecord dialogSetup;
-  ContactsScreenShowListener( final ContactsScreen screen, final RadioGroup group, final InviteRecord dialogSetup ) {
+  final InviteRecord record;
+  ContactsScreenShowListener( final ContactsScreen screen, final RadioGroup group, final InviteRecord record ) {
     this.screen = screen;
     this.group = group;
-    this.dialogSetup = dialogSetup;
+    this.record = record;
   }
   @Override
   public final void onShow( final DialogInterface dialog ) {

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Prepares and updates the view, then dismisses the alert.
+ * Prepares and updates the view, then dismisses the progress dialog.
  * 
  */
 final class DirtyWordsAlertRunnable implements Runnable {
@@ -13,9 +13,9 @@ final class DirtyWordsAlertRunnable implements Runnable {
   
   @Override
   public final void run() {
-    // The view is prepared and updated before the alert is dismissed.
+    // The view is prepared and updated before the progress dialog is dismissed.
     this.screen.prepareView();
     this.screen.updateView();
-    DirtyWordsAlertScreen.dismissAlert(this.screen);
+    DirtyWordsAlertScreen.dismissProgressDialog(this.screen);
   }
 }

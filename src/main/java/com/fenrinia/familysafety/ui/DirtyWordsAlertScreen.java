@@ -78,7 +78,7 @@ public class DirtyWordsAlertScreen extends Fragment {
 		super.onDestroyView();
 		ZmApplication.setAlertSavedTask(null);
 		ZmApplication.setAlertFailedTask(null);
-		dismissAlert(this);
+		dismissProgressDialog(this);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class DirtyWordsAlertScreen extends Fragment {
 		builder.show();
 	}
 
-	static void dismissAlert(DirtyWordsAlertScreen screen) {
+	static void dismissProgressDialog(DirtyWordsAlertScreen screen) {
 		if (screen.progressDialog != null && screen.progressDialog.isShowing()) {
 			screen.progressDialog.dismiss();
 		}

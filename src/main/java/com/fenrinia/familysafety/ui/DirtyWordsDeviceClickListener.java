@@ -23,26 +23,26 @@ final class DirtyWordsDeviceClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		final DeviceAvatar avatar = (DeviceAvatar) view;
 		final Device device = avatar.getDevice();
-		String s = device.getDeviceId();
+		String deviceId = device.getDeviceId();
 		// Avatars whose device has no id ignore the tap.
-		if (s != null) {
+		if (deviceId != null) {
 			final String os = device.getOs();
 			// Devices whose OS matches Constants.osVersions only get a toast, and the selection
 			// stays unchanged.
 			if (GeneralHelper.containsIgnoreCase(os, Constants.osVersions)) {
 				Toast.makeText(screen.context, screen.context.getString(R.string.feature_not_supported_ios), Toast.LENGTH_LONG).show();
 			} else {// android devices
-				if (screen.selectedDeviceIds.contains(s)) {
-					screen.selectedDeviceIds.remove(s);
+				if (screen.selectedDeviceIds.contains(deviceId)) {
+					screen.selectedDeviceIds.remove(deviceId);
 				} else {
-					screen.selectedDeviceIds.add(s);
+					screen.selectedDeviceIds.add(deviceId);
 				}
 				// If the tap removed the last id, it is put back, so the selection is never left
 				// empty and the words are not refreshed.
 				if (screen.selectedDeviceIds.size() <= 0) {
 					// At least one device has to stay selected
 					screen.showSelectDeviceWarning();
-					screen.selectedDeviceIds.add(s);
+					screen.selectedDeviceIds.add(deviceId);
 				}else {
 					if (screen.deviceSelector != null) {
 						screen.deviceSelector.setSelectedDevices(screen.selectedDeviceIds);

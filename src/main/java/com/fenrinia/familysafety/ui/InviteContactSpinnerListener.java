@@ -18,8 +18,8 @@ final class InviteContactSpinnerListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View view,
-            int position, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view,
+            int position, long id) {
         // The selected view must contain tvTitleSpinner, or tv is null and setTextColor throws.
         TextView tv = (TextView) view.findViewById(R.id.tvTitleSpinner);
         if (position == 0) {
@@ -30,14 +30,14 @@ final class InviteContactSpinnerListener implements AdapterView.OnItemSelectedLi
             tv.setTextColor(screen.context.getResources()
                     .getColor(R.color.grey));
             // Spinner items must be Strings, or this cast throws ClassCastException.
-            screen.selectedContact = (String) arg0.getItemAtPosition(position);
+            screen.selectedContact = (String) parent.getItemAtPosition(position);
         }
         // validateInput runs after selectedContact changes, so it sees this selection.
         screen.validateInput();
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
         // Do nothing here
     }
 }
