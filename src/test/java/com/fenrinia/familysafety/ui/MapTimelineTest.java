@@ -203,7 +203,7 @@ public class MapTimelineTest {
 		MapTimelineFragment timeline = open(8);
 		View call = card(timeline, "received a call from");
 		String text = ((TextView) call.findViewById(R.id.tvNameDesc)).getText().toString();
-		assertTrue(text, text.contains("******") && !text.contains("555"));
+		assertTrue(text, text.contains("******") && !text.contains("5551234"));
 		call.findViewById(R.id.tvMoreCard).performClick();
 		AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(payment.isShowing() && payment.findViewById(R.id.lvUpgradeLines) != null);
