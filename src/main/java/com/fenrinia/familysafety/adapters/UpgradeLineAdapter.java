@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.fenrinia.familysafety.adapters.items.MenuItem2;
+import com.fenrinia.familysafety.adapters.items.UpgradeLineItem;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.gpstracker.R;
 
@@ -56,7 +56,7 @@ public final class UpgradeLineAdapter extends ArrayAdapter {
 		}
 		
 		// Get the current item
-		MenuItem2 currentItem = (MenuItem2) items.get(position);
+		UpgradeLineItem currentItem = (UpgradeLineItem) items.get(position);
 		
 		// The title
 		holder.titleView.setText(currentItem.title);

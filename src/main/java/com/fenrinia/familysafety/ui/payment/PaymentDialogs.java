@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.android.vending.billing.util.IabHelper;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.fenrinia.familysafety.adapters.UpgradeLineAdapter;
-import com.fenrinia.familysafety.adapters.items.MenuItem2;
+import com.fenrinia.familysafety.adapters.items.UpgradeLineItem;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 import com.fenrinia.familysafety.ui.payment.gwviews.GooglePaymentView;
@@ -49,10 +49,10 @@ public final class PaymentDialogs
 
 		View content = View.inflate(activity, R.layout.payment_dialog, null);
 
-		ArrayList<MenuItem2> lines = new ArrayList<MenuItem2>();
-		lines.add(new MenuItem2(activity, R.string.upgrade_history_title, R.string.upgrade_history_desc, R.drawable.upgrade_ic_history, R.color.upgrade_history));
-		lines.add(new MenuItem2(activity, R.string.upgrade_alerts_title, R.string.upgrade_alerts_desc, R.drawable.upgrade_ic_alerts, R.color.upgrade_alerts));
-		lines.add(new MenuItem2(activity, R.string.upgrade_devices_title, R.string.upgrade_devices_desc, R.drawable.upgrade_ic_devices, R.color.upgrade_devices));
+		ArrayList<UpgradeLineItem> lines = new ArrayList<UpgradeLineItem>();
+		lines.add(new UpgradeLineItem(activity, R.string.upgrade_history_title, R.string.upgrade_history_desc, R.drawable.upgrade_ic_history, R.color.upgrade_history));
+		lines.add(new UpgradeLineItem(activity, R.string.upgrade_alerts_title, R.string.upgrade_alerts_desc, R.drawable.upgrade_ic_alerts, R.color.upgrade_alerts));
+		lines.add(new UpgradeLineItem(activity, R.string.upgrade_devices_title, R.string.upgrade_devices_desc, R.drawable.upgrade_ic_devices, R.color.upgrade_devices));
 		((ListView) content.findViewById(R.id.lvUpgradeLines)).setAdapter(new UpgradeLineAdapter(activity, lines));
 
 		LinearLayout gateways = (LinearLayout) content.findViewById(R.id.llPaymentGateways);

@@ -3,14 +3,14 @@ package com.fenrinia.familysafety.adapters.items;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public final class MenuItem2 {
+public final class UpgradeLineItem {
 	
 	public String title;
 	public String subtitle;
 	public Drawable icon;
 	public int color;
 	
-	public MenuItem2() {
+	public UpgradeLineItem() {
 		
 		
 	}
@@ -19,7 +19,7 @@ public final class MenuItem2 {
 	 * Resolves all four resource ids against the context at once. bgResId must name a color
 	 * resource.
 	 */
-	public MenuItem2(Context context, int titleResId, int subtitleResId, int iconResId, int bgResId) {
+	public UpgradeLineItem(Context context, int titleResId, int subtitleResId, int iconResId, int bgResId) {
 		
 		this.title = context.getResources().getString(titleResId);
 		this.subtitle = context.getResources().getString(subtitleResId);
