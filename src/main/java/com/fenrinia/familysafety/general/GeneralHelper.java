@@ -1368,12 +1368,12 @@ public class GeneralHelper
         currentInd++;
       }
     }
-    if( loc.getSpeed2() > 0 )
+    if( loc.getSpeed() > 0 )
     {
       int[] pXY = iconOffsets( currentInd, context );
       offX = pXY[1];
       offY = pXY[0];
-      Bitmap speedMarkerBm = buildSpeedMarker( context, loc.getSpeed2() );
+      Bitmap speedMarkerBm = buildSpeedMarker( context, loc.getSpeed() );
       if( speedMarkerBm != null )
       {
         c.drawBitmap( speedMarkerBm, offX, offY, null );

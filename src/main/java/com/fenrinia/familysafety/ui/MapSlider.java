@@ -206,7 +206,7 @@ public class MapSlider extends Fragment implements OnMapReadyCallback
 		{
 			old.remove();
 		}
-		LatLng position = new LatLng( item.getLatitude2(), item.getLongitude2() );
+		LatLng position = new LatLng( item.getLatitude(), item.getLongitude() );
 		MarkerOptions options = new MarkerOptions().position( position ).title( deviceId ).anchor( 0.44f, 1.0f );
 		Bitmap icon = GeneralHelper.getTrackingMarker( context, item );
 		if ( icon != null )
@@ -228,8 +228,8 @@ public class MapSlider extends Fragment implements OnMapReadyCallback
 	/** A reading without a device or a position can't be shown. */
 	static boolean isExcluded( LocationData item )
 	{
-		return item == null || item.getDevice() == null || item.getDevice().getDeviceId() == null || item.getLatitude2() == null
-				|| item.getLongitude2() == null;
+		return item == null || item.getDevice() == null || item.getDevice().getDeviceId() == null || item.getLatitude() == null
+				|| item.getLongitude() == null;
 	}
 
 	final void updateDateView()

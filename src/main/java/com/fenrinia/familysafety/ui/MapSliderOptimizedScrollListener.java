@@ -33,7 +33,7 @@ final class MapSliderOptimizedScrollListener implements it.sephiroth.android.lib
 						// position.
 						if ( !MapSliderOptimized.isFiltered( item )
 								&& ( item.getDevice().getDeviceId().equalsIgnoreCase( optimized.selectedDevice.getDeviceId() ) || optimized
-										.isNewLocation( new LatLng( item.getLatitude2(), item.getLongitude2() ) ) ) )
+										.isNewLocation( new LatLng( item.getLatitude(), item.getLongitude() ) ) ) )
 						{
 							optimized.addMarker( item );
 						}

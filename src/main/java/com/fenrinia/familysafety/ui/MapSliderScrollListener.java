@@ -51,9 +51,9 @@ final class MapSliderScrollListener implements j {
 									|| slider.isInsideBounds(
 											new LatLng(
 													onlineDeviceInfo
-															.getLatitude2(),
+															.getLatitude(),
 													onlineDeviceInfo
-															.getLongitude2()))) {
+															.getLongitude()))) {
 								slider.addDeviceMarker(onlineDeviceInfo);
 							}
 						}

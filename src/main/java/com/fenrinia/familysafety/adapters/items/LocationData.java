@@ -83,11 +83,6 @@ public final class LocationData
 			return;
 		}
 
-		if (jsonObject == null)
-		{
-			return;
-		}
-
 		try
 		{
 			if (jsonObject.has("lat"))
@@ -271,7 +266,7 @@ public final class LocationData
 	/**
 	 * Returns null when no source supplied a longitude; unboxing it would throw.
 	 */
-	public final Double getLongitude2()
+	public final Double getLongitude()
 	{
 		return this.longitude;
 	}
@@ -279,7 +274,7 @@ public final class LocationData
 	/**
 	 * Returns null when no source supplied a latitude; unboxing it would throw.
 	 */
-	public final Double getLatitude2()
+	public final Double getLatitude()
 	{
 		return this.latitude;
 	}
@@ -314,7 +309,7 @@ public final class LocationData
 		return this.wifiSsid;
 	}
 
-	public final float getSpeed2()
+	public final float getSpeed()
 	{
 		return this.speed;
 	}
