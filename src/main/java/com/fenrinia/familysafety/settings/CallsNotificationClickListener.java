@@ -6,13 +6,13 @@ final class CallsNotificationClickListener implements Preference.OnPreferenceCli
 {
 	final SettingsScreen screen;
 
-	CallsNotificationClickListener(SettingsScreen cnt)
+	CallsNotificationClickListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference oldMessage)
+	public final boolean onPreferenceClick(Preference preference)
 	{
 		try
 		{

@@ -6,9 +6,9 @@ final class DeviceInfoUploadTask implements Runnable
 {
 	final SettingsScreen screen;
 
-	DeviceInfoUploadTask(SettingsScreen cnt)
+	DeviceInfoUploadTask(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

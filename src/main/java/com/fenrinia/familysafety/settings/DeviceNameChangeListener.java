@@ -12,9 +12,9 @@ final class DeviceNameChangeListener implements Preference.OnPreferenceChangeLis
 {
 	final SettingsScreen screen;
 
-	DeviceNameChangeListener(SettingsScreen cnt)
+	DeviceNameChangeListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

@@ -6,13 +6,13 @@ final class GpsNotificationClickListener implements Preference.OnPreferenceClick
 {
 	final SettingsScreen screen;
 
-	GpsNotificationClickListener(SettingsScreen cnt)
+	GpsNotificationClickListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference oldMessage)
+	public final boolean onPreferenceClick(Preference preference)
 	{
 		try
 		{

@@ -12,9 +12,9 @@ final class MapModeChangeListener implements Preference.OnPreferenceChangeListen
 {
 	final SettingsScreen screen;
 
-	MapModeChangeListener(SettingsScreen cnt)
+	MapModeChangeListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class OpenLicensesClickListener implements Preference.OnPreferenceClickLis
 {
 	final PreferencesInitializer owner;
 
-	OpenLicensesClickListener(PreferencesInitializer cnt)
+	OpenLicensesClickListener(PreferencesInitializer owner)
 	{
-		owner = cnt;
+		this.owner = owner;
 	}
 
 	@Override

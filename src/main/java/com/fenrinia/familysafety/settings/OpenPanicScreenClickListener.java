@@ -10,9 +10,9 @@ final class OpenPanicScreenClickListener implements Preference.OnPreferenceClick
 {
 	final PreferencesInitializer owner;
 
-	OpenPanicScreenClickListener(PreferencesInitializer cnt)
+	OpenPanicScreenClickListener(PreferencesInitializer owner)
 	{
-		owner = cnt;
+		this.owner = owner;
 	}
 
 	@Override

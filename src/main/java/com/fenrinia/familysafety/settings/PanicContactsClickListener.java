@@ -9,23 +9,23 @@ final class PanicContactsClickListener implements Preference.OnPreferenceClickLi
 {
 	final SettingsPanicScreen screen;
 
-	PanicContactsClickListener(SettingsPanicScreen cnt)
+	PanicContactsClickListener(SettingsPanicScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		Intent i2 = new Intent(SettingsPanicScreen.appContext, ContactsScreen.class);
-		i2.putExtra("whitouContactScreen", false);
-		i2.putExtra("recommendedContacts", false);
-		i2.putExtra("selectOption", 30);
-		i2.putExtra("selectType", 41);
+		Intent intent = new Intent(SettingsPanicScreen.appContext, ContactsScreen.class);
+		intent.putExtra("whitouContactScreen", false);
+		intent.putExtra("recommendedContacts", false);
+		intent.putExtra("selectOption", 30);
+		intent.putExtra("selectType", 41);
 
 		// Request code 100 is matched in SettingsPanicScreen.onActivityResult; returning false
 		// reports the click as not handled.
-		screen.startActivityForResult(i2, 100);
+		screen.startActivityForResult(intent, 100);
 
 		return false;
 	}

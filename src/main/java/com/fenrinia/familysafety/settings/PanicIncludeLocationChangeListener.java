@@ -9,9 +9,9 @@ final class PanicIncludeLocationChangeListener implements Preference.OnPreferenc
 {
 	final SettingsPanicScreen screen;
 
-	PanicIncludeLocationChangeListener(SettingsPanicScreen cnt)
+	PanicIncludeLocationChangeListener(SettingsPanicScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

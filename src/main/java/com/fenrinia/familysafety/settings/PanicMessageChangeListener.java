@@ -9,9 +9,9 @@ final class PanicMessageChangeListener implements Preference.OnPreferenceChangeL
 {
 	final SettingsPanicScreen screen;
 
-	PanicMessageChangeListener(SettingsPanicScreen cnt)
+	PanicMessageChangeListener(SettingsPanicScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class PanicTimeoutChangeListener implements Preference.OnPreferenceChangeL
 {
 	final SettingsPanicScreen screen;
 
-	PanicTimeoutChangeListener(SettingsPanicScreen cnt)
+	PanicTimeoutChangeListener(SettingsPanicScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class PhoneLineChangeListener implements Preference.OnPreferenceChangeList
 {
 	final SettingsScreen screen;
 	
-	PhoneLineChangeListener(SettingsScreen cnt)
+	PhoneLineChangeListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 	
 	@Override

@@ -22,9 +22,9 @@ final class PreferencesInitializer implements Runnable
 {
 	final SettingsScreen screen;
 
-	PreferencesInitializer(SettingsScreen cnt)
+	PreferencesInitializer(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override

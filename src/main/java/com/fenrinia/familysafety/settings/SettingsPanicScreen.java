@@ -86,7 +86,7 @@ public class SettingsPanicScreen extends PreferenceActivity
 		if(settingsStore.get("panicContactsId") == null)
 		{
 			// Contact ids are stored as a JSON array string, so an empty list is "[]" and still
-			// parses in loadSettings2.
+			// parses in loadSettings.
 			settingsStore.set("panicContactsId", "[]");
 		}
 
@@ -96,22 +96,22 @@ public class SettingsPanicScreen extends PreferenceActivity
 		positionPreference = (CheckBoxPreference) findPreference("includePosition");
 		positionPreference.setOnPreferenceChangeListener(positionChangeListener);
 
-		messagePreference = (Preference) findPreference("panicMessage");
+		messagePreference = findPreference("panicMessage");
 		messagePreference.setOnPreferenceChangeListener(messageChangeListener);
 
-		timeoutPreference = (Preference) findPreference("panicTimeout");
+		timeoutPreference = findPreference("panicTimeout");
 		timeoutPreference.setOnPreferenceChangeListener(timeoutChangeListener);
 
-		contactsPreference = (Preference) findPreference("selectContacts");
+		contactsPreference = findPreference("selectContacts");
 		contactsPreference.setOnPreferenceClickListener(contactsClickListener);
 
 		// This runs before the stored ids are loaded, so it shows whatever
-		// ContactsScreen.selectedContactIds held already; loadSettings2 refreshes it again.
+		// ContactsScreen.selectedContactIds held already; loadSettings refreshes it again.
 		SettingsPanicScreen.updateSummary(contactsPreference);
 
-		// This must run after the defaults above, because loadSettings2 calls equals on
+		// This must run after the defaults above, because loadSettings calls equals on
 		// "panicIncludeLocation" with no null check.
-		loadSettings2();
+		loadSettings();
 
 		// Update the summary for the message and timeout
 		SettingsPanicScreen.updateSummary(messagePreference);
@@ -160,7 +160,7 @@ public class SettingsPanicScreen extends PreferenceActivity
 	 * Copies the stored location flag into the checkbox and the stored contact ids into
 	 * ContactsScreen.selectedContactIds, which is shared static state.
 	 */
-	private static void loadSettings2()
+	private static void loadSettings()
 	{
 		// Only the exact string "true" checks the box; any other value unchecks it.
 		if(settingsStore.get("panicIncludeLocation").equals("true"))
@@ -284,7 +284,7 @@ public class SettingsPanicScreen extends PreferenceActivity
 
 					// Reloading puts the shared selectedContactIds and the summary back in line
 					// with what was just stored.
-					loadSettings2();
+					loadSettings();
 				}
 				catch(Exception ex)
 				{

@@ -6,13 +6,13 @@ final class SmsNotificationClickListener implements Preference.OnPreferenceClick
 {
 	final SettingsScreen screen;
 
-	SmsNotificationClickListener(SettingsScreen cnt)
+	SmsNotificationClickListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference oldMessage)
+	public final boolean onPreferenceClick(Preference preference)
 	{
 		try
 		{

@@ -15,13 +15,13 @@ final class UninstallProtectionClickListener implements Preference.OnPreferenceC
 {
 	final SettingsScreen screen;
 
-	UninstallProtectionClickListener(SettingsScreen cnt)
+	UninstallProtectionClickListener(SettingsScreen screen)
 	{
-		screen = cnt;
+		this.screen = screen;
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference oldMessage)
+	public final boolean onPreferenceClick(Preference preference)
 	{
 		try
 		{
@@ -47,60 +47,60 @@ final class UninstallProtectionClickListener implements Preference.OnPreferenceC
 
 			// For the "useUninstallProtection" key none of these branches match, so its summary is
 			// left unchanged.
-			if(oldMessage.getKey().equals("UID"))
+			if(preference.getKey().equals("UID"))
 			{
 				if(screen.settingsStore.get("deviceUID") != null)
-					oldMessage.setSummary((screen.settingsStore.get("deviceUID")).toString());
+					preference.setSummary((screen.settingsStore.get("deviceUID")).toString());
 			}
-			else if(oldMessage.getKey().equals("phoneLineNumber"))
+			else if(preference.getKey().equals("phoneLineNumber"))
 			{
-				oldMessage.setSummary(screen.deviceInfo.get("phoneLineNumber"));
-				if(oldMessage instanceof EditTextPreference)
-					((EditTextPreference)oldMessage).setText(screen.deviceInfo.get("phoneLineNumber"));
+				preference.setSummary(screen.deviceInfo.get("phoneLineNumber"));
+				if(preference instanceof EditTextPreference)
+					((EditTextPreference)preference).setText(screen.deviceInfo.get("phoneLineNumber"));
 			}
-			else if(oldMessage.getKey().equals("deviceName"))
+			else if(preference.getKey().equals("deviceName"))
 			{
-				oldMessage.setSummary(screen.deviceInfo.getName());
+				preference.setSummary(screen.deviceInfo.getName());
 
-				if(oldMessage instanceof EditTextPreference)
-					((EditTextPreference)oldMessage).setText(screen.deviceInfo.getName());
+				if(preference instanceof EditTextPreference)
+					((EditTextPreference)preference).setText(screen.deviceInfo.getName());
 			}
-			else if(oldMessage.getKey().equals("syncInterval"))
+			else if(preference.getKey().equals("syncInterval"))
 			{
 				int readInterval = Integer.parseInt(screen.settingsStore.get("syncInterval"));
 
-				oldMessage.setSummary(SettingsScreen.formatDuration(readInterval));
+				preference.setSummary(SettingsScreen.formatDuration(readInterval));
 			}
-			else if(oldMessage.getKey().equals("readingInterval"))
+			else if(preference.getKey().equals("readingInterval"))
 			{
 				int readInterval = Integer.parseInt(screen.settingsStore.get("locationAcquireInterval"));
-				oldMessage.setSummary(SettingsScreen.formatDuration(readInterval));
+				preference.setSummary(SettingsScreen.formatDuration(readInterval));
 			}
-			else if(oldMessage.getKey().equals("mapType"))
+			else if(preference.getKey().equals("mapType"))
 			{
 				// Update the MapMode summary
 				if(screen.settingsStore.get("uiMainMapMode").equals("satellite"))
 				{
-					oldMessage.setSummary(screen.getString(R.string.satellite));
+					preference.setSummary(screen.getString(R.string.satellite));
 				}
 				else
 				{
-					oldMessage.setSummary(screen.getString(R.string.map));
+					preference.setSummary(screen.getString(R.string.map));
 				}
 			}
-			else if(oldMessage.getKey().equals("panicMessage"))
+			else if(preference.getKey().equals("panicMessage"))
 			{
-				oldMessage.setSummary(screen.settingsStore.get("uiPanicMessage"));
+				preference.setSummary(screen.settingsStore.get("uiPanicMessage"));
 			}
-			else if(oldMessage.getKey().equals("panicTimeout"))
+			else if(preference.getKey().equals("panicTimeout"))
 			{
-				oldMessage.setSummary(screen.settingsStore.get("uiPanicCancelTimeout"));
+				preference.setSummary(screen.settingsStore.get("uiPanicCancelTimeout"));
 			}
-			else if(oldMessage.getKey().equals("version"))
+			else if(preference.getKey().equals("version"))
 			{
 				try
 				{
-					oldMessage.setSummary("" + screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0).versionName);
+					preference.setSummary("" + screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0).versionName);
 				}
 				catch(Exception e)
 				{
