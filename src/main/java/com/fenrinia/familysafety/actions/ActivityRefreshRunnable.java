@@ -7,9 +7,9 @@ import android.app.Activity;
  * 
  */
 final class ActivityRefreshRunnable implements Runnable {
-    final InviteManager activity;
-    ActivityRefreshRunnable(final InviteManager activity) {
-        this.activity = activity;
+    final InviteManager manager;
+    ActivityRefreshRunnable(final InviteManager manager) {
+        this.manager = manager;
     }
 	public final void run() {
 	    // Uses the static InviteManager.context, the host activity (also when the manager was made

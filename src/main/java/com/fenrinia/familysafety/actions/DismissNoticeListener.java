@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * 
  */
 final class DismissNoticeListener implements DialogInterface.OnClickListener {
-    final InviteManager activity;
-    DismissNoticeListener(final InviteManager activity) {
-        this.activity = activity;
+    final InviteManager manager;
+    DismissNoticeListener(final InviteManager manager) {
+        this.manager = manager;
     }
 
     /**
-     * Only dismisses; neither the held activity nor the clicked button is used.
+     * Only dismisses; neither the held manager nor the clicked button is used.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();

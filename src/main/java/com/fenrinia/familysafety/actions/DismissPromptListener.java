@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Listener that dismisses the dialog
  */
 final class DismissPromptListener implements DialogInterface.OnClickListener {
-    final InviteManager activity;
+    final InviteManager manager;
     
-    DismissPromptListener(final InviteManager activity) {
-        this.activity = activity;
+    DismissPromptListener(final InviteManager manager) {
+        this.manager = manager;
     }
 
     /**
-     * Only dismisses; neither the held activity nor the clicked button is used.
+     * Only dismisses; neither the held manager nor the clicked button is used.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();

@@ -39,14 +39,14 @@ public class InviteManager {
 	InviteService request;
 
 	public Runnable onSuccess = new ReportSentRunnable(this);
-	private Runnable removeSuccessCallback = new InviteSaveRunnable(this);
+	private Runnable removeSuccessCallback = new InviteRemovedRunnable(this);
 	private Runnable removeFailureCallback = new ActivityRefreshRunnable(this);
 
-	private Runnable sendSuccessCallback = new InitializeRunnable(this);
+	private Runnable sendSuccessCallback = new InviteSentRunnable(this);
 	private Runnable sendFailureCallback = new DismissProgressRunnable(this);
 	private Runnable sendTask = new HideProgressRunnable(this);
 	private Runnable sendCancelCallback = new CloseProgressRunnable(this);
-	public Runnable onFailure = new LoadDataRunnable(this);
+	public Runnable onFailure = new CreateFailedRunnable(this);
 
 	Device currentUser;
 
@@ -104,7 +104,6 @@ public class InviteManager {
 
 		if (invRec != null) {
 
-			InviteManager.record = new InviteRecord();
 			InviteManager.record = invRec;
 
 			InviteManager.resendAllowed = resend;
@@ -145,7 +144,7 @@ public class InviteManager {
 
 		if (allowResend) {
 			dialogBuilder.setPositiveButton(R.string.resend,
-					new CancelDismissListener(manager));
+					new ResendClickListener(manager));
 		}
 
 		dialogBuilder.show();
@@ -208,7 +207,7 @@ public class InviteManager {
 	}
 
 	/**
-	 * With no token, a fresh request is created and SendLocationRunnable runs on a new thread.
+	 * With no token, a fresh request is created and CreateInviteRunnable runs on a new thread.
 	 * With a token, the "resent" status is reported and the invitation is sent again. Any
 	 * exception hides progress and shows the error dialog.
 	 */
@@ -224,7 +223,7 @@ public class InviteManager {
 
 					request = InvitationManagerFactory.create(context,
 							onSuccess, onFailure);
-					SendLocationRunnable task = new SendLocationRunnable(this);
+					CreateInviteRunnable task = new CreateInviteRunnable(this);
 					new Thread(task).start();
 
 				} catch (Exception e) {
@@ -252,7 +251,7 @@ public class InviteManager {
 
 	/**
 	 * The "delete" status is reported as soon as the request is issued, without waiting for its
-	 * result. On success InviteSaveRunnable drops the stored slot; both failure paths use
+	 * result. On success InviteRemovedRunnable drops the stored slot; both failure paths use
 	 * ActivityRefreshRunnable.
 	 */
 	public final void removeInvitation() {
@@ -293,7 +292,7 @@ public class InviteManager {
 					sendSuccessCallback, sendTask, sendCancelCallback,
 					sendFailureCallback);
 
-			SendLocationTypedRunnable nextStep = new SendLocationTypedRunnable(
+			CreateInviteWithStatusRunnable nextStep = new CreateInviteWithStatusRunnable(
 					this);
 			new Thread(nextStep).run();
 
@@ -345,9 +344,9 @@ public class InviteManager {
 		dialogBuilder.setTitle(R.string.invite_popup_avatar_title);
 		dialogBuilder.setMessage(inviteMessage);
 		dialogBuilder.setPositiveButton(R.string.remove,
-				new RetryDismissListener(this));
+				new RemoveClickListener(this));
 		dialogBuilder.setNeutralButton(R.string.resend,
-				new CancelDismissListener(this));
+				new ResendClickListener(this));
 		dialogBuilder.setNegativeButton(R.string.cancel,
 				new DismissPromptListener(this));
 		dialog = dialogBuilder.create();
@@ -365,11 +364,11 @@ public class InviteManager {
 		if (!TextUtils.isEmpty(idText)) {
 			int idVal = Integer.parseInt(idText);
 			idVal += 406219;
-			String randomNumberStrVal = ""
+			String code = ""
 					+ (idVal);
-			randomNumberStrVal = randomNumberStrVal.substring(
-					randomNumberStrVal.length() - 6, randomNumberStrVal.length());
-			record.setCode(randomNumberStrVal);
+			code = code.substring(
+					code.length() - 6, code.length());
+			record.setCode(code);
 		}
 	}
 
@@ -446,14 +445,14 @@ public class InviteManager {
 	 * Setting text that cannot be parsed yields no records, and a slot that fails JSON parsing is
 	 * skipped on its own.
 	 */
-	private void loadInvitedContacts(Context context, Settings settings2) {
+	private void loadInvitedContacts(Context context, Settings settings) {
 
 		records = new ArrayList();
 
 		JSONArray slots;
 		InviteRecord inviteData;
 
-		String inviteContactsSlots = settings2
+		String inviteContactsSlots = settings
 				.getValue("invitedContactsSlots");
 
 		if (inviteContactsSlots == null)
@@ -461,7 +460,7 @@ public class InviteManager {
 
 		String inviteToken;
 
-		String gtlId;
+		String contactIdText;
 		long contactId;
 		Bitmap bitPhoto = null;
 		Bitmap roundedBitmap = null;
@@ -489,9 +488,9 @@ public class InviteManager {
 
 				if (currentObj.has("inviteContactId")) {
 
-					gtlId = currentObj.getString("inviteContactId");
+					contactIdText = currentObj.getString("inviteContactId");
 
-					inviteData.setContactId((new Long(gtlId)));
+					inviteData.setContactId((new Long(contactIdText)));
 
 					contactId = inviteData.getContactId().longValue();
 
@@ -559,19 +558,19 @@ public class InviteManager {
 	/**
 	 * Slots are read once per instance; later changes to the stored setting are not seen here.
 	 */
-	public final int getInvitedContactCount(Context context, Settings settings2) {
+	public final int getInvitedContactCount(Context context, Settings settings) {
 
 		if (records == null) {
-			this.loadInvitedContacts(context, settings2);
+			this.loadInvitedContacts(context, settings);
 		}
 
 		return records.size();
 	}
 
-	public final List getInvitedContacts(Context context, Settings settings2) {
+	public final List getInvitedContacts(Context context, Settings settings) {
 
 		if (records == null) {
-			this.loadInvitedContacts(context, settings2);
+			this.loadInvitedContacts(context, settings);
 		}
 
 		return records;

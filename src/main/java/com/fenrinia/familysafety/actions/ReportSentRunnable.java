@@ -7,21 +7,21 @@ import com.fenrinia.familysafety.notification.InviteStatusSender;
  * 
  */
 final class ReportSentRunnable implements Runnable {
-    final InviteManager activity;
-    ReportSentRunnable(final InviteManager activity) {
-        this.activity = activity;
+    final InviteManager manager;
+    ReportSentRunnable(final InviteManager manager) {
+        this.manager = manager;
     }
 
     public final void run() {
         // The create reply carries the new invitation's token; it must be stored on the record
         // first, because the token check below reads it.
-        final String token = this.activity.request.getInviteToken();
+        final String token = this.manager.request.getInviteToken();
         InviteManager.record.setToken(token);
-        activity.refreshInviteCode();
+        manager.refreshInviteCode();
         
-        activity.hideProgress();
+        manager.hideProgress();
                 
-        // Without a valid token nothing is sent or reported, and the activity is marked busy
+        // Without a valid token nothing is sent or reported, and the manager is marked busy
         // again.
         if (InviteManager.record.hasValidToken()) {
             if (InviteManager.record.isSms()) {
@@ -29,7 +29,7 @@ final class ReportSentRunnable implements Runnable {
                 InviteManager.showInvitationSentDialog();
             } else {
                 if (InviteManager.record.isWhatsApp()) {
-                    this.activity.shareViaWhatsApp();
+                    this.manager.shareViaWhatsApp();
                 } else {
                     InviteManager.showInvitationSentDialog();
                 }
@@ -41,9 +41,9 @@ final class ReportSentRunnable implements Runnable {
             }
 
             // Reports the invitation as sent
-            new InviteStatusSender(InviteManager.context, this.activity.currentUser).sendInviteStatus("sent", InviteManager.record.getName());
+            new InviteStatusSender(InviteManager.context, this.manager.currentUser).sendInviteStatus("sent", InviteManager.record.getName());
         } else {
-            InviteManager.setBusy(activity, true);
+            InviteManager.setBusy(manager, true);
         }
 
     }

@@ -5,13 +5,13 @@ package com.fenrinia.familysafety.actions;
  * 
  */
 final class ResetBusyRunnable implements Runnable {
-	final LoadDataRunnable parent;
-	ResetBusyRunnable(final LoadDataRunnable parent) {
+	final CreateFailedRunnable parent;
+	ResetBusyRunnable(final CreateFailedRunnable parent) {
 	    this.parent = parent;
     }
     
     public final void run() {
-        // Clears the busy flag on the activity held by the parent runnable.
-        InviteManager.setBusy(parent.activity, false);
+        // Clears the busy flag on the manager held by the parent runnable.
+        InviteManager.setBusy(parent.manager, false);
     }
 }

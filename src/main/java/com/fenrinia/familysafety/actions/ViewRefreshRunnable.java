@@ -12,8 +12,8 @@ final class ViewRefreshRunnable implements Runnable {
 	public final void run() {
 	    // Order matters: progress and any current error dialog are cleared before a fresh error
 	    // dialog is shown.
-	    parent.activity.hideProgress();
-        parent.activity.hideErrorDialog();
-        parent.activity.showErrorDialog();
+	    parent.manager.hideProgress();
+        parent.manager.hideErrorDialog();
+        parent.manager.showErrorDialog();
     }
 }

@@ -8,10 +8,10 @@ import com.fenrinia.familysafety.ui.MapTimelineFragment;
  * Runnable that loads the settings if needed and completes sending the invitation
  * 
  */
-final class InitializeRunnable implements Runnable {
-    final InviteManager activity;
-    InitializeRunnable(final InviteManager activity) {
-        this.activity = activity;
+final class InviteSentRunnable implements Runnable {
+    final InviteManager manager;
+    InviteSentRunnable(final InviteManager manager) {
+        this.manager = manager;
     }
     
     public final void run() {
@@ -21,14 +21,14 @@ final class InitializeRunnable implements Runnable {
             InviteManager.settings = SettingsFactory.create(InviteManager.context);
         }
 
-        activity.hideProgress();
+        manager.hideProgress();
         // Same dispatch as after a code arrives, but with no token check. WhatsApp goes to sharing
         // with no sent dialog and no slot save.
         if (InviteManager.record.isSms()) {
             InviteManager.sendSmsInvite();
             InviteManager.showInvitationSentDialog();
         } else if (InviteManager.record.isWhatsApp()) {
-            this.activity.shareViaWhatsApp();
+            this.manager.shareViaWhatsApp();
         } else {
             InviteManager.showInvitationSentDialog();
         }

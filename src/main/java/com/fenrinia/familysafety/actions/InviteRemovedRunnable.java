@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Drops the current record's invitation from the stored slots
-final class InviteSaveRunnable implements Runnable {
+final class InviteRemovedRunnable implements Runnable {
 
 	final InviteManager manager;
 
-	InviteSaveRunnable(InviteManager m) {
+	InviteRemovedRunnable(InviteManager m) {
 
 
 		this.manager = m;
@@ -53,8 +53,7 @@ final class InviteSaveRunnable implements Runnable {
 
 				if (jo.has("inviteToken")) {
 
-					JSONObject jo2 = jo;
-					inviteToken = jo2.get("inviteToken");
+					inviteToken = jo.get("inviteToken");
 
 					if (!inviteToken.equals(InviteManager.record.getToken())) {
 						slotsNew.put(jo);
