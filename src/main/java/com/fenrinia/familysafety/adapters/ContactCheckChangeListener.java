@@ -128,8 +128,8 @@ final class ContactCheckChangeListener implements CompoundButton.OnCheckedChange
 								final int size = values.size();
 
 								for (int i = 0; i < size; i++) {
-									int id2 = values.keyAt(i);
-									di.setSelectedKey(id2);
+									int key = values.keyAt(i);
+									di.setSelectedKey(key);
 								}
 							}
 						}

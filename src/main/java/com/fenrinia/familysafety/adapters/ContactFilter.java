@@ -45,10 +45,10 @@ final class ContactFilter extends Filter {
 				for (int i = 0; i < count; i++) {
 					DeviceItem dataItem = dataItems.get(i);
 					// A null name throws here.
-					String sectionTitleLowerCase = dataItem.getName().toLowerCase();
+					String nameLowerCase = dataItem.getName().toLowerCase();
 
 					// Compare item in original list if it starts with specified prefix
-					if (sectionTitleLowerCase.startsWith(searchStrLowerCase)) {
+					if (nameLowerCase.startsWith(searchStrLowerCase)) {
 						matchValues.add(dataItem);
 					}
 				}

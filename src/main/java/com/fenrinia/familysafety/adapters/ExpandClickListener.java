@@ -32,18 +32,18 @@ final class ExpandClickListener implements View.OnClickListener
 			// which becomes the end value of the opening animation.
 			this.holder.detailsContainer.measure(widthSpec, heightSpec);
 
-			ValueAnimator mAnimator = FamilyMembersAdapter.createExpandAnimator(adapter, 0, holder.detailsContainer.getMeasuredHeight(), this.holder);
-			mAnimator.start();
+			ValueAnimator animator = FamilyMembersAdapter.createExpandAnimator(adapter, 0, holder.detailsContainer.getMeasuredHeight(), this.holder);
+			animator.start();
 		}
 		else
 		{
 			// Collapsing starts from the height currently on screen, not a remeasured one.
 			int finalHeight = holder.detailsContainer.getHeight();
 
-			ValueAnimator mAnimator = FamilyMembersAdapter.createExpandAnimator(adapter, finalHeight, 0, this.holder);
+			ValueAnimator animator = FamilyMembersAdapter.createExpandAnimator(adapter, finalHeight, 0, this.holder);
 
-			mAnimator.addListener(new CollapseAnimatorListener(this));
-			mAnimator.start();
+			animator.addListener(new CollapseAnimatorListener(this));
+			animator.start();
 		}
 	}
 }

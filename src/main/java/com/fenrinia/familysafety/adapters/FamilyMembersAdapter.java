@@ -62,13 +62,12 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 	}
 
 	static void resetCheckinViews(FamilyMembersAdapter adapter, MemberViewHolder holder, Device member) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		holder.progressView.setVisibility(8);
-		holder.progressTextView.setVisibility(8);
+		holder.progressView.setVisibility(View.GONE);
+		holder.progressTextView.setVisibility(View.GONE);
 
 		// shown only for devices other than this one
 		if (!SettingsFactory.create(adapter.context).getValue("deviceId").equals(member.getDeviceId())) {
-			holder.checkinButton.setVisibility(0);
+			holder.checkinButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -121,7 +120,7 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 			viewHolder.historyButton = (Button) view.findViewById(R.id.btnLocationHistory);
 			viewHolder.detailsContainer = (LinearLayout) view.findViewById(R.id.expandedLocationDetails);
 			// A fresh row starts collapsed; a recycled row keeps its state.
-			viewHolder.detailsContainer.setVisibility(8);
+			viewHolder.detailsContainer.setVisibility(View.GONE);
 
 			view.setTag(viewHolder);
 		} else {
@@ -153,7 +152,7 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 
 		holder.historyButton.setOnClickListener(new LocationHistoryClickListener(this, member, (Activity) this.context));
 		holder.detailsButton.setOnClickListener(new ExpandClickListener(this, holder));
-		holder.checkinButton.setOnClickListener(new FamilyMemberClickListener(this, member, (Activity) this.context));
+		holder.checkinButton.setOnClickListener(new CheckinClickListener(this, member, (Activity) this.context));
 
 		return view;
 	}

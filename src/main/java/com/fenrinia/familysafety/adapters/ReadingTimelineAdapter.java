@@ -41,7 +41,7 @@ public final class ReadingTimelineAdapter extends ReadingBaseAdapter {
 	/**
 	 * Device ids must parse as integers, or Integer.valueOf throws and construction fails.
 	 */
-	private SparseArray readingsByKey = new SparseArray();
+	private SparseArray devicesById = new SparseArray();
 
 	// Time labels shown as item titles
 	private static SparseArray timeLabels = new SparseArray();
@@ -86,9 +86,9 @@ public final class ReadingTimelineAdapter extends ReadingBaseAdapter {
 		this.initTimeLabels();
 		
 		// Get the devices
-		List<Device> Devices = (List<Device>) DeviceRegistry.getInstance(this.context).getDevices();
-		for (Device d : Devices) {
-			readingsByKey.put(Integer.valueOf(d.getDeviceId()), d);
+		List<Device> devices = (List<Device>) DeviceRegistry.getInstance(this.context).getDevices();
+		for (Device d : devices) {
+			devicesById.put(Integer.valueOf(d.getDeviceId()), d);
 		}
 	}
 

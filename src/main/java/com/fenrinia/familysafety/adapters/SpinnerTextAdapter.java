@@ -83,19 +83,19 @@ public final class SpinnerTextAdapter extends BaseAdapter implements SpinnerAdap
 	 * lists leave those texts unchanged.
 	 */
 	@Override
-	public final View getView(int pos, View position, ViewGroup group) {
-		if(position == null) {
+	public final View getView(int position, View view, ViewGroup group) {
+		if(view == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			position = inflater.inflate(itemLayout, null);
+			view = inflater.inflate(itemLayout, null);
 		}
-		final TextView tvTitle = (TextView) position.findViewById(R.id.tvTitleSpinner);
+		final TextView tvTitle = (TextView) view.findViewById(R.id.tvTitleSpinner);
 		if(tvTitle != null && titles != null) {
-			tvTitle.setText((CharSequence) titles.get(pos));
+			tvTitle.setText((CharSequence) titles.get(position));
 		}
-		final TextView tvDesc = (TextView) position.findViewById(R.id.tvDescSpinner);
+		final TextView tvDesc = (TextView) view.findViewById(R.id.tvDescSpinner);
 		if(tvDesc != null && descriptions != null) {
-			tvDesc.setText((CharSequence) descriptions.get(pos));
+			tvDesc.setText((CharSequence) descriptions.get(position));
 		}
 		if(this.useCustomFont) {
 			if(tvTitle != null) {
@@ -105,31 +105,31 @@ public final class SpinnerTextAdapter extends BaseAdapter implements SpinnerAdap
 				tvDesc.setTypeface(this.typeface);
 			}
 		}
-		return position;
+		return view;
 	}
 	
 	/**
 	 * Same binding as getView, but with the drop-down layout.
 	 */
 	@Override
-	public final View getDropDownView(int pos, View position, ViewGroup group) {
-		if(position == null) {
+	public final View getDropDownView(int position, View view, ViewGroup group) {
+		if(view == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			position = inflater.inflate(dropDownLayout, null);
+			view = inflater.inflate(dropDownLayout, null);
 		}
 
-		final TextView tvSectionTitle = (TextView) position
+		final TextView tvSectionTitle = (TextView) view
 				.findViewById(R.id.tvTitleSpinner);
 		if(tvSectionTitle != null && titles != null) {
-			tvSectionTitle.setText((CharSequence) titles.get(pos));
+			tvSectionTitle.setText((CharSequence) titles.get(position));
 		}
 		
-		final TextView tvSectionSubtitle = (TextView) position
+		final TextView tvSectionSubtitle = (TextView) view
 				.findViewById(R.id.tvDescSpinner);
 		if(tvSectionSubtitle != null && descriptions != null) {
 			
-			tvSectionSubtitle.setText((CharSequence) descriptions.get(pos));
+			tvSectionSubtitle.setText((CharSequence) descriptions.get(position));
 		}
 
 		if(this.useCustomFont) {
@@ -141,7 +141,7 @@ public final class SpinnerTextAdapter extends BaseAdapter implements SpinnerAdap
 			}
 		}
 
-		return position;
+		return view;
 	}
 
 }

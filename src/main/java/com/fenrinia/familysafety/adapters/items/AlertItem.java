@@ -44,9 +44,9 @@ public final class AlertItem {
 	 * string. A level is parsed only when its parent exists. A malformed nested value throws
 	 * JSONException out of the constructor.
 	 */
-	public AlertItem(Context cNew, JSONObject jSONObject) throws JSONException {
+	public AlertItem(Context context, JSONObject jSONObject) throws JSONException {
 
-		this.context = cNew;
+		this.context = context;
 		this.alert = jSONObject;
 
 		if (this.alert != null) {

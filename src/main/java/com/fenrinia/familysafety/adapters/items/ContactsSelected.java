@@ -50,7 +50,7 @@ public class ContactsSelected implements Parcelable
 		return 0;
 	}
 
-	public void writeToParcel(Parcel dest, int arg2)
+	public void writeToParcel(Parcel dest, int flags)
 	{
 		// This order (phone, id, name, lookUpKey, photoUri) fixes the parcel layout.
 		dest.writeStringArray(new String[] { this.phone, this.id, this.name, this.lookUpKey, this.photoUri });

@@ -309,9 +309,9 @@ public final class MemberItem
 		return this.nickname;
 	}
 
-	public final void setNickname(String className)
+	public final void setNickname(String nickname)
 	{
-		this.nickname = className;
+		this.nickname = nickname;
 	}
 
 	public final void setSortOrder(int sortOrder)

@@ -6,13 +6,13 @@ import android.view.View;
 import com.brarinix.fenrinia.api.data.Device;
 import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 
-final class FamilyMemberClickListener implements View.OnClickListener
+final class CheckinClickListener implements View.OnClickListener
 {
 	final FamilyMembersAdapter adapter;
 	final Device member;
 	final Activity activity;
 
-	FamilyMemberClickListener(FamilyMembersAdapter adapter, Device member, Activity activity)
+	CheckinClickListener(FamilyMembersAdapter adapter, Device member, Activity activity)
 	{
 		this.adapter = adapter;
 		this.member = member;
