@@ -20,7 +20,7 @@ final class InfoInviteCheckedTask implements Runnable {
 			if (info.fromExternal) {
 				new Thread(new InviteValidateTask(info)).start();
 			} else {
-				new Thread(new InviteListLoadTask(info)).start();
+				new Thread(new InfoSignUpTask(info)).start();
 			}
 		} else if (!GeneralHelper.isNetworkConnected(info.context)) {
 			new InfoConnErrorDialogTask(info).run();

@@ -40,8 +40,8 @@ public class InviteInfo extends Activity {
 	String status;
 	Runnable pendingTask;
 	boolean fromExternal;
-	String rangeStart;
-	String rangeEnd;
+	String userEmail;
+	String userPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,15 +55,15 @@ public class InviteInfo extends Activity {
 		inviteService = new DeviceRegistrar(getApplicationContext());
 		inviteController = new InviteController(this, new AcceptInviteTask(null, this));
 		readyTask = new InfoOpenMainTask(this);
-		finishTask = new InfoCallTask(this);
+		finishTask = new InfoValidateAgainTask(this);
 		pendingTask = new InviteRequestTask(this);
 
 		Intent intent = getIntent();
 		inviteCode = intent.getStringExtra("inviteCode");
 		inviteToken = intent.getStringExtra("inviteToken");
 		fromExternal = !intent.getBooleanExtra("bySignUp", false);
-		rangeStart = intent.getStringExtra("userEmail");
-		rangeEnd = intent.getStringExtra("userPassword");
+		userEmail = intent.getStringExtra("userEmail");
+		userPassword = intent.getStringExtra("userPassword");
 
 		String name = intent.getStringExtra("destName");
 		((TextView) findViewById(R.id.tvInviteInfo)).setText(getString(R.string.invite_info_text)

@@ -3,11 +3,11 @@ package com.fenrinia.familysafety.ui.invites;
 /**
  * Runnable that asks the info screen to validate the invite again.
  */
-final class InfoCallTask implements Runnable {
+final class InfoValidateAgainTask implements Runnable {
 
 	final InviteInfo info;
 
-	InfoCallTask(InviteInfo info) {
+	InfoValidateAgainTask(InviteInfo info) {
 		this.info = info;
 	}
 
