@@ -10,12 +10,12 @@ final class SyncEngineInit implements Runnable
 		this.owner = owner;
 	}
 	/**
-	 * SyncEngineStarter calls start() on serviceConfig, so it is assigned before the worker
+	 * SyncEngineStarter calls start() on periodicSync, so it is assigned before the worker
 	 * threads start.
 	 */
 	public final void run()
 	{
-		ZmApplication.serviceConfig = new PeriodicSync(ZmApplication.appContext);
+		ZmApplication.periodicSync = new PeriodicSync(ZmApplication.appContext);
         this.owner.startWorkerThreads();
 	}	
 }

@@ -18,7 +18,7 @@ final class SyncEngineStarter implements Runnable
         Looper.prepare();
         try
         {
-        	ZmApplication.serviceConfig.start();
+        	ZmApplication.periodicSync.start();
         }
         catch (Exception ex)
         {

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The application: builds the statics the rest of the app reads (appContext, instance, the
- * DeviceRegistrar statics, eventBus, the message handler) and starts the background pieces: the
+ * DeviceRegistrar statics, checkinChecker, the message handler) and starts the background pieces: the
  * sync engine (SyncEngineInit, then SyncEngineStarter and AppSyncStarter on their own threads),
  * the data thread with this phone's location acquisition, and ZmMainService.
  *
@@ -38,9 +38,9 @@ import java.util.List;
  *     5  messenger message sent            setMessageSentTask
  *     6  messenger message failed          setMessageFailedTask
  *     9  AccountSession.refresh() done     setDeviceRefreshTask
- *    10  alerts list synced                setTaskLowerT, then addRefreshCallback (all callbacks)
- *    13  this phone registered             setTaskR
- *    14  registration / session sync ended setTaskS (also after 13)
+ *    10  alerts list synced                setAlertsSyncedTask, then addRefreshCallback (all callbacks)
+ *    13  this phone registered             setRegisteredTask
+ *    14  registration / session sync ended setSyncFinishedTask (also after 13)
  *    29  readings sync done                setSyncDoneTask
  *    31  password recovery sent            message31Task
  *    32  password recovery failed          message32Task
@@ -65,8 +65,8 @@ public class ZmApplication extends Application
 	public static boolean foreground = false;
 	public static boolean appReady = false;
 
-	public static PeriodicSync serviceConfig;
-	public static CheckinCheckerThread eventBus;
+	public static PeriodicSync periodicSync;
+	public static CheckinCheckerThread checkinChecker;
 	public static long lastSeenTime = 0;
 	public static boolean sessionActive = false;
 
@@ -144,8 +144,8 @@ public class ZmApplication extends Application
 		};
 
 		// Looper threads that never end: daemons, so they do not keep the process alive.
-		eventBus = new CheckinCheckerThread(this);
-		eventBus.setDaemon(true);
+		checkinChecker = new CheckinCheckerThread(this);
+		checkinChecker.setDaemon(true);
 		dataThread = new LooperThread();
 		dataThread.setName("zmDataThread");
 		dataThread.setDaemon(true);
@@ -157,7 +157,7 @@ public class ZmApplication extends Application
 	}
 
 	/**
-	 * Called by SyncEngineInit once serviceConfig is set.
+	 * Called by SyncEngineInit once periodicSync is set.
 	 */
 	final void startWorkerThreads()
 	{
@@ -265,11 +265,6 @@ public class ZmApplication extends Application
 		return deviceRegistrar;
 	}
 
-	public final DeviceRegistrar getCacheStore()
-	{
-		return deviceRegistrar;
-	}
-
 	/**
 	 * This phone's location sharing, to pause and resume it.
 	 */
@@ -364,12 +359,12 @@ public class ZmApplication extends Application
 		message9Task = task;
 	}
 
-	public static void setTaskR(Runnable task)
+	public static void setRegisteredTask(Runnable task)
 	{
 		message13Task = task;
 	}
 
-	public static void setTaskS(Runnable task)
+	public static void setSyncFinishedTask(Runnable task)
 	{
 		message14Task = task;
 	}
@@ -379,7 +374,7 @@ public class ZmApplication extends Application
 		message29Task = task;
 	}
 
-	public final void setTaskLowerT(Runnable task)
+	public final void setAlertsSyncedTask(Runnable task)
 	{
 		alertsSyncedTask = task;
 	}

@@ -123,7 +123,7 @@ public final class DeviceNotification extends ServiceConfig {
 			} else if (this.token.equalsIgnoreCase("device-timeline")) {
 				if ("newDeviceIn".equalsIgnoreCase(this.url) || "inviteAccept".equalsIgnoreCase(this.url)) {
 					// The account sync does its network work on the calling thread, so it gets its own
-					// thread; its end runs refreshRunnable on the main thread (tasks R and S).
+					// thread; its end runs refreshRunnable on the main thread (registered and sync-finished tasks).
 					new Thread(new RegisterTimelineRunnable(this)).start();
 				}
 			} else if (this.token.equalsIgnoreCase("device-appnotification")) {

@@ -15,8 +15,8 @@ final class RegisterTimelineRunnable implements Runnable {
         final AccountSession accountSession = DeviceRegistry.getSession(owner.app);
 
         // Both task slots get the same refresh runnable, and both are set before sync starts.
-        ZmApplication.setTaskR(owner.refreshRunnable);
-        ZmApplication.setTaskS(owner.refreshRunnable);
+        ZmApplication.setRegisteredTask(owner.refreshRunnable);
+        ZmApplication.setSyncFinishedTask(owner.refreshRunnable);
 
         accountSession.sync();
 	}

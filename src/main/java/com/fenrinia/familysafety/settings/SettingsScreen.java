@@ -87,7 +87,7 @@ public class SettingsScreen extends PreferenceActivity
 		settingsStore = SettingsFactory.create(appContext);
 		syncService = DeviceRegistry.getSession(appContext);
 		deviceInfo = syncService.getDevice();
-		accountState = ((ZmApplication) getApplication()).getCacheStore();
+		accountState = ((ZmApplication) getApplication()).getDeviceRegistrar();
 
 		this.addPreferencesFromResource(R.layout.settings);
 

@@ -45,8 +45,8 @@ final class DeviceSetupSaveRunnable implements Runnable {
       this.setup.registerData.setProperty("deviceEmail", email);
     }
     this.setup.registrar.upload(this.setup.registerData);
-    this.setup.zmApplication.setTaskS(this.setup.taskS);
-    this.setup.zmApplication.setTaskR(this.setup.taskR);
+    this.setup.zmApplication.setSyncFinishedTask(this.setup.taskS);
+    this.setup.zmApplication.setRegisteredTask(this.setup.taskR);
     // Data and tasks are set before register, so the registrar starts with them in place.
     this.setup.registrar.register();
   }

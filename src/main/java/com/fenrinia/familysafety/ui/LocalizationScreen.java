@@ -1301,7 +1301,7 @@ public class LocalizationScreen extends Fragment
 		// progress once all have reported (checkSyncDone) or one failed (checkSyncFailed).
 		ZmApplication.setSyncDoneTask(mapRefresh);
 		ZmApplication.setDeviceRefreshTask(deviceRefresh);
-		app.setTaskLowerT(alertRefresh);
+		app.setAlertsSyncedTask(alertRefresh);
 		ZmApplication.setAlertFailedTask(callbackRefresh);
 		ZmApplication.setLoadTask(smsRefresh);
 		ZmApplication.setLoadCallback(dataRefresh);
@@ -1340,7 +1340,7 @@ public class LocalizationScreen extends Fragment
 		ZmApplication.setPauseCallback(null);
 		ZmApplication.setSyncDoneTask(null);
 		ZmApplication.setDeviceRefreshTask(null);
-		app.setTaskLowerT(null);
+		app.setAlertsSyncedTask(null);
 		ZmApplication.setAlertFailedTask(null);
 		ZmApplication.setLoadTask(null);
 		ZmApplication.setLoadCallback(null);

@@ -25,7 +25,7 @@ class MainRestoreStateRunnable implements Runnable {
 				// Only an explicit true clears the task and starts an alert sync on a separate
 				// thread.
 				if (needAlertSynch != null && needAlertSynch == true) {
-					activity.zmApplication.setTaskLowerT(null);
+					activity.zmApplication.setAlertsSyncedTask(null);
 					MainAlertSyncRunnable r = new MainAlertSyncRunnable(this);
 					Thread t = new Thread(r);
 					t.start();

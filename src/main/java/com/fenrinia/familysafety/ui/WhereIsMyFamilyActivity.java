@@ -274,10 +274,10 @@ public class WhereIsMyFamilyActivity extends Activity {
                 // started first, and the busy loop waits until its handler exists. checkinPending
                 // is reset before the first poll, which runs 1000 ms later.
                 if (!ZmApplication.sessionActive) {
-                    if (ZmApplication.eventBus.getState() == Thread.State.NEW) ZmApplication.eventBus.start();
-                    while (!ZmApplication.eventBus.isReady()) ;
+                    if (ZmApplication.checkinChecker.getState() == Thread.State.NEW) ZmApplication.checkinChecker.start();
+                    while (!ZmApplication.checkinChecker.isReady()) ;
                     checkinPending = false;
-                    ZmApplication.eventBus.handler.postDelayed(mWhereIsMyFamilyPollingRunnable, 1000);
+                    ZmApplication.checkinChecker.handler.postDelayed(mWhereIsMyFamilyPollingRunnable, 1000);
                 } else {
                     Log.d("JANE", "LOCKED");
                 }
@@ -300,10 +300,10 @@ public class WhereIsMyFamilyActivity extends Activity {
         initAds();
         if (pendingCheckins.containsValue(true) && !ZmApplication.sessionActive) {
             ZmApplication.setCheckinTask(pendingRunnable);
-            if (ZmApplication.eventBus.getState() == Thread.State.NEW) ZmApplication.eventBus.start();
-            while (!ZmApplication.eventBus.isReady()) ;
+            if (ZmApplication.checkinChecker.getState() == Thread.State.NEW) ZmApplication.checkinChecker.start();
+            while (!ZmApplication.checkinChecker.isReady()) ;
             checkinPending = false;
-            ZmApplication.eventBus.handler.postDelayed(new WhereIsMyFamilyPollingRunnable(this), 1000);
+            ZmApplication.checkinChecker.handler.postDelayed(new WhereIsMyFamilyPollingRunnable(this), 1000);
         }
     }
 
@@ -320,7 +320,7 @@ public class WhereIsMyFamilyActivity extends Activity {
     }
 
     /**
-     * No answer within the polling time. Runs on the polling (eventBus) thread.
+     * No answer within the polling time. Runs on the polling (checkinChecker) thread.
      */
     final void onCheckinTimeout() {
         showCheckinFailNotification();

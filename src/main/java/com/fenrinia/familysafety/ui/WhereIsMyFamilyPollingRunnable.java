@@ -74,7 +74,7 @@ final class WhereIsMyFamilyPollingRunnable implements Runnable {
 			// The next run is posted only while checkinPending is false; otherwise the window is
 			// closed by zeroing lastSeenTime.
 			if (!WhereIsMyFamilyActivity.checkinPending) {
-				ZmApplication.eventBus.handler.postDelayed(
+				ZmApplication.checkinChecker.handler.postDelayed(
 						new WhereIsMyFamilyPollingRunnable(owner), 1000);
 			} else {
 				ZmApplication.lastSeenTime = 0;

@@ -19,8 +19,8 @@ final class InfoApiClientInitTask implements Runnable {
 		task.info.deviceRegistry = DeviceRegistry.getInstance(task.info.context);
 		// Both tasks are set on the application before register(), so they are in place when
 		// registration starts.
-		task.info.application.setTaskR(task.info.readyTask);
-		task.info.application.setTaskS(task.info.finishTask);
+		task.info.application.setRegisteredTask(task.info.readyTask);
+		task.info.application.setSyncFinishedTask(task.info.finishTask);
 		task.info.deviceRegistry.register();
 	}
 }

@@ -17,10 +17,10 @@ final class TokenApiClientInitTask implements Runnable {
 		Looper.prepare();
 
 		task.screen.deviceRegistry = DeviceRegistry.getInstance(task.screen.context);
-		// setTaskR and setTaskS are called before register(), so both tasks are set before
+		// setRegisteredTask and setSyncFinishedTask are called before register(), so both tasks are set before
 		// registration starts.
-		task.screen.application.setTaskR(task.screen.readyTask);
-		task.screen.application.setTaskS(task.screen.finishTask);
+		task.screen.application.setRegisteredTask(task.screen.readyTask);
+		task.screen.application.setSyncFinishedTask(task.screen.finishTask);
 		task.screen.deviceRegistry.register();
 	}
 }
