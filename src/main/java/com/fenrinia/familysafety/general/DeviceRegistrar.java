@@ -108,10 +108,10 @@ public final class DeviceRegistrar {
     }
 
     /**
-     * Invite signup: phoneNbr and gaid become data {"token": gaid, "phone": phoneNbr}.
+     * Invite signup: inviteCode and inviteToken become data {"token": inviteToken, "phone": inviteCode}.
      */
-    public final int registerNewUser2(String phoneNbr, String gaid) {
-        ApiRequest apiRequest = buildInviteRequest(phoneNbr, gaid,
+    public final int registerInvitedUser(String inviteCode, String inviteToken) {
+        ApiRequest apiRequest = buildInviteRequest(inviteCode, inviteToken,
                 new SignResultReporter(this, SIGN_OK),
                 new SignResultReporter(this, SIGN_INCOMPLETE),
                 new SignResultReporter(this, SIGN_FAILED),
@@ -135,10 +135,10 @@ public final class DeviceRegistrar {
 
     public final int registerNewUserWithData(String email,
             String password,
-            List<String> likedInAutomate) {
+            List<String> tokenAndPhone) {
         final ApiRequest apiRequest = buildRegisterRequest(email,
                                                            password,
-                                                           likedInAutomate,
+                                                           tokenAndPhone,
                                                            new SignResultReporter(this, SIGN_OK),
                                                            new SignResultReporter(this,
                                                                    SIGN_INCOMPLETE),
@@ -161,14 +161,14 @@ public final class DeviceRegistrar {
 
     public final void registerNewUserAsync(final String email,
             final String password,
-            final List<String> likedInAutomate,
+            final List<String> tokenAndPhone,
             final Runnable onSuccess,
             final Runnable onFailError,
             final Runnable onError,
             final Runnable onCanceled) {
         final ApiRequest apiRequest = buildRegisterRequest(email,
                                                            password,
-                                                           likedInAutomate,
+                                                           tokenAndPhone,
                                                            onSuccess,
                                                            onFailError,
                                                            onError,
@@ -186,7 +186,7 @@ public final class DeviceRegistrar {
         }
     }
 
-    public final int registerExistentUser2(String account, String password) {
+    public final int registerExistentUser(String account, String password) {
         final SignResultReporter signOK = new SignResultReporter(this, SIGN_OK);
         final SignResultReporter signFailError = new SignResultReporter(this, SIGN_INCOMPLETE);
         final SignResultReporter signFail = new SignResultReporter(this, SIGN_FAILED);
@@ -291,7 +291,7 @@ public final class DeviceRegistrar {
 
     private ApiRequest buildRegisterRequest(final String account,
             final String password,
-            final List<String> likedInAutomate,
+            final List<String> tokenAndPhone,
             final Runnable onSuccess,
             final Runnable onFailError,
             final Runnable onError,
@@ -303,10 +303,10 @@ public final class DeviceRegistrar {
                                                      onCanceled);
 
         final JSONObject userInfo = new JSONObject();
-        final OwnerInfo senderMeta = getDeviceInfo();
+        final OwnerInfo ownerInfo = getDeviceInfo();
         try {
             // With a null first name the "name" key is left out and userInfo is sent as "{}".
-            userInfo.put("name", senderMeta.firstName);
+            userInfo.put("name", ownerInfo.firstName);
         } catch (final Exception e) {
             this.getClass().getName();
         }
@@ -317,15 +317,15 @@ public final class DeviceRegistrar {
         apiRequest.setAccount(account);
         apiRequest.setPassword(password);
         apiRequest.setGeneratedToken(generatedToken);
-        apiRequest.setPhoneNumber(senderMeta.phoneNumber);
-        apiRequest.setEmail(senderMeta.email);
+        apiRequest.setPhoneNumber(ownerInfo.phoneNumber);
+        apiRequest.setEmail(ownerInfo.email);
 
         // A non-empty list must have at least two entries (token, then phone); with only one,
         // get(1) throws an IndexOutOfBoundsException that the catch below does not handle.
-        if (likedInAutomate != null && likedInAutomate.size() > 0) {
+        if (tokenAndPhone != null && tokenAndPhone.size() > 0) {
             try {
-                data.put("token", likedInAutomate.get(0));
-                data.put("phone", likedInAutomate.get(1));
+                data.put("token", tokenAndPhone.get(0));
+                data.put("phone", tokenAndPhone.get(1));
                 // "data" is only sent when the list has entries.
                 apiRequest.putParam("data", data.toString());
             } catch (JSONException e1) {
@@ -338,8 +338,8 @@ public final class DeviceRegistrar {
         return apiRequest;
     }
 
-    private ApiRequest buildInviteRequest(String account,
-            String password,
+    private ApiRequest buildInviteRequest(String inviteCode,
+            String inviteToken,
             final Runnable onSuccess,
             final Runnable onFailError,
             final Runnable onError,
@@ -351,9 +351,9 @@ public final class DeviceRegistrar {
                                                      onCanceled);
 
         final JSONObject userInfo = new JSONObject();
-        final OwnerInfo senderMeta = getDeviceInfo();
+        final OwnerInfo ownerInfo = getDeviceInfo();
         try {
-            userInfo.put("name", senderMeta.firstName);
+            userInfo.put("name", ownerInfo.firstName);
         } catch (final Exception e) {
             this.getClass().getName();
         }
@@ -362,20 +362,20 @@ public final class DeviceRegistrar {
         final JSONObject tokens = new JSONObject();
 
         apiRequest.setGeneratedToken(generatedToken);
-        apiRequest.setPhoneNumber(senderMeta.phoneNumber);
-        apiRequest.setEmail(senderMeta.email);
+        apiRequest.setPhoneNumber(ownerInfo.phoneNumber);
+        apiRequest.setEmail(ownerInfo.email);
 
         // The map always holds two entries, so the size check below always passes.
-        final Map<String, String> likedInAutomate = new HashMap<String, String>();
-        likedInAutomate.put("token", password);
-        likedInAutomate.put("code", account);
+        final Map<String, String> invite = new HashMap<String, String>();
+        invite.put("token", inviteToken);
+        invite.put("code", inviteCode);
 
         // Preset to empty, then replaced by the JSON text; a JSON error leaves it null.
         apiRequest.putParam("data", "");
-        if (likedInAutomate.size() > 0) {
+        if (invite.size() > 0) {
             try {
-                tokens.put("token", likedInAutomate.get("token"));
-                tokens.put("phone", likedInAutomate.get("code"));
+                tokens.put("token", invite.get("token"));
+                tokens.put("phone", invite.get("code"));
                 apiRequest.putParam("data", tokens.toString());
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -429,7 +429,7 @@ public final class DeviceRegistrar {
                 }
 
                 try {
-                    result.fallbackPhoto = GeneralHelper.loadContactPhoto2(resolver,
+                    result.fallbackPhoto = GeneralHelper.loadContactDisplayPhoto(resolver,
                                                                            result.contactId);
                 } catch (final Exception e) {
                     result.fallbackPhoto = null;
@@ -437,7 +437,7 @@ public final class DeviceRegistrar {
                 }
 
                 if (TextUtils.isEmpty(result.phoneNumber)) {
-                    result.phoneNumber = getOwnerProfilePhoneNumber2(resolver);
+                    result.phoneNumber = getOwnerProfilePhoneNumber(resolver);
                 }
 
                 // A display name can hold the email address itself, so parts containing "@" are
@@ -491,7 +491,7 @@ public final class DeviceRegistrar {
     }
 
     @SuppressLint("InlinedApi")
-    private String getOwnerProfilePhoneNumber2(ContentResolver resolver) {
+    private String getOwnerProfilePhoneNumber(ContentResolver resolver) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.getClass().getName();
         } else {

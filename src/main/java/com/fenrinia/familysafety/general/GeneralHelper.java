@@ -149,7 +149,7 @@ public class GeneralHelper
    * Case-insensitive match against Constants.adminRoles. Null or empty roles are never in the
    * list.
    */
-  public static boolean isInSpecialList(String role)
+  public static boolean isAdminRole(String role)
   {
     if( !TextUtils.isEmpty( role ) )
     {
@@ -336,9 +336,9 @@ public class GeneralHelper
    * In the miles setting the argument is taken as yards and converted to metres, rounded: 100 ->
    * 91. Otherwise it passes through unchanged.
    */
-  public static float convertYardsToMeters( float meters )
+  public static float convertYardsToMeters( float yards )
   {
-    return ( getDistanceUnit() == 1 ) ? meters : Math.round( meters * 0.9144f );
+    return ( getDistanceUnit() == 1 ) ? yards : Math.round( yards * 0.9144f );
   }
   
   /**
@@ -1202,9 +1202,9 @@ public class GeneralHelper
   
   /**
    * Uses the same plainMarkerCache and key as the plain active contact marker. When something is
-   * already cached under this id, it is returned and the sizes in ss are not applied.
+   * already cached under this id, it is returned and the sizes given are not applied.
    */
-  private static Bitmap buildSizedContactMarker( Context context, Device device, boolean isTracking, boolean isInactive, Stats ss )
+  private static Bitmap buildSizedContactMarker( Context context, Device device, boolean isTracking, boolean isInactive, MarkerSizes sizes )
   {
     Bitmap markerBitmap;
     Bitmap deviceBitmap = null;
@@ -1222,12 +1222,12 @@ public class GeneralHelper
         return plainMarkerCache.get( deviceId ).copy( conf, true );
     }
     
-    int bw = dpToPx( ss.markerWidth, context );
-    int bh = dpToPx( ss.markerHeight, context );
-    int blw = dpToPx( ss.photoWidth, context );
-    int blh = dpToPx( ss.photoHeight, context );
-    int blistL = dpToPx( ss.photoLeft, context );
-    int blistT = dpToPx( ss.photoTop, context );
+    int bw = dpToPx( sizes.markerWidth, context );
+    int bh = dpToPx( sizes.markerHeight, context );
+    int blw = dpToPx( sizes.photoWidth, context );
+    int blh = dpToPx( sizes.photoHeight, context );
+    int blistL = dpToPx( sizes.photoLeft, context );
+    int blistT = dpToPx( sizes.photoTop, context );
     
     if( device != null )
     {
@@ -1433,9 +1433,9 @@ public class GeneralHelper
     return markerBitmap;
   }
   
-  public static Bitmap buildSizedMarker( Context context, Device device, Stats ss )
+  public static Bitmap buildSizedMarker( Context context, Device device, MarkerSizes sizes )
   {
-    return buildSizedContactMarker( context, device, false, false, ss );
+    return buildSizedContactMarker( context, device, false, false, sizes );
   }
   
   public static Bitmap buildNamedContactMarker( Context context, Device device, String name )
@@ -1605,9 +1605,7 @@ public class GeneralHelper
   
   public static Intent getActivityRecognitionIntent( Context context )
   {
-    Intent intent = null;
-    intent = new Intent( context, ActRecognitionIntent.class );
-    return intent;
+    return new Intent( context, ActRecognitionIntent.class );
   }
   
   @SuppressLint("DefaultLocale")
@@ -2004,7 +2002,7 @@ public class GeneralHelper
    * there is no photo.
    */
   @SuppressLint("InlinedApi")
-  public static Bitmap loadContactPhoto2( ContentResolver cr, String contactId )
+  public static Bitmap loadContactDisplayPhoto( ContentResolver cr, String contactId )
   {
     Bitmap photo = null;
     

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.fenrinia.familysafety.general.GeneralHelper;
-import com.fenrinia.familysafety.general.Stats;
+import com.fenrinia.familysafety.general.MarkerSizes;
 import com.fenrinia.gpstracker.R;
 
 /**
@@ -41,17 +41,17 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         LatLng gLat = new LatLng(this.latitude, this.longitude);
         Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.device.getDeviceId()));
 
-        Stats mDeviceStats = new Stats();
+        MarkerSizes markerSizes = new MarkerSizes();
         // These sizes are passed to buildSizedMarker to lay out the marker bitmap and the avatar
         // inside it.
-        mDeviceStats.markerWidth = 87;
-        mDeviceStats.markerHeight = 80;
-        mDeviceStats.photoWidth = 34;
-        mDeviceStats.photoHeight = 34;
-        mDeviceStats.photoLeft = 21;
-        mDeviceStats.photoTop = 21;
+        markerSizes.markerWidth = 87;
+        markerSizes.markerHeight = 80;
+        markerSizes.photoWidth = 34;
+        markerSizes.photoHeight = 34;
+        markerSizes.photoLeft = 21;
+        markerSizes.photoTop = 21;
 
-        Bitmap b = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, mDeviceStats);
+        Bitmap b = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, markerSizes);
 
         MarkerOptions marker = new MarkerOptions();
         marker.icon(BitmapDescriptorFactory.fromBitmap(b));

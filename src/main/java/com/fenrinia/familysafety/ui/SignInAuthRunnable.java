@@ -14,7 +14,7 @@ final class SignInAuthRunnable implements Runnable {
 		// Looper.prepare throws if this thread already has a looper, so this must run on a fresh
 		// thread.
 		Looper.prepare();
-		final int authResult = this.signIn.apiClient.registerExistentUser2(this.signIn.emailEdit.getText().toString(), this.signIn.passwordEdit.getText().toString());
+		final int authResult = this.signIn.apiClient.registerExistentUser(this.signIn.emailEdit.getText().toString(), this.signIn.passwordEdit.getText().toString());
 		this.signIn.handler.post(new SignInAuthResultRunnable(this, authResult));
 	}
 }

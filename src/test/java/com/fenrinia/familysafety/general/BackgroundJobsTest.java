@@ -97,7 +97,7 @@ public class BackgroundJobsTest {
 		new ActiveAppSync(app).run();
 		new ReadingsTable(app).deleteByDeviceAndTimestamp(own, 1700000500);
 		settings.setValue("deviceId", "");
-		assertEquals(1, app.getDeviceRegistrar().registerExistentUser2("hal@app.test", "pw"));
+		assertEquals(1, app.getDeviceRegistrar().registerExistentUser("hal@app.test", "pw"));
 		new ActiveAppSync(app).run();
 		assertEquals(48.21, new ReadingsTable(app).getLatestForDevice(own).getLocation().getLatitude(), 1e-9);
 	}

@@ -16,7 +16,7 @@ final class InviteValidateTask implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		int result = info.inviteService.registerNewUser2(info.inviteCode, info.inviteToken);
+		int result = info.inviteService.registerInvitedUser(info.inviteCode, info.inviteToken);
 		info.handler.post(new InviteValidateResultTask(this, result));
 	}
 }

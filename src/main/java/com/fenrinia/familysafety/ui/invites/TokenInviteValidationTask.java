@@ -16,7 +16,7 @@ final class TokenInviteValidationTask implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		int result = screen.inviteService.registerNewUser2(screen.inviteCode, screen.inviteToken);
+		int result = screen.inviteService.registerInvitedUser(screen.inviteCode, screen.inviteToken);
 		screen.handler.post(new TokenInviteValidationResultTask(this, result));
 	}
 }

@@ -133,7 +133,7 @@ public class WidgetDialogPanicTest {
 		assertTrue(stored, stored.contains(panic) && stored.contains("\"msg\":\"Help me\""));
 
 		settings.setValue("deviceId", "");
-		new DeviceRegistrar(ctx).registerExistentUser2(email, "pw");
+		new DeviceRegistrar(ctx).registerExistentUser(email, "pw");
 		DeviceRegistry.getAccountSession(ctx).refresh();
 		MapDataHelper.getInstance(ctx).sync(true);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
