@@ -23,7 +23,7 @@ public final class AdHelper
 	/**
 	 * Hides the banner when no ad came, so an empty strip is not left on the screen.
 	 */
-	final AdListener secondListener = new AdListener()
+	final AdListener hideOnFailureListener = new AdListener()
 	{
 		@Override
 		public void onAdFailedToLoad(int errorCode)

@@ -27,7 +27,7 @@ final class BannerAdLoader implements Runnable {
                                                   .getString(R.string.admob_uid));
 
         adOwner.adView.setAdSize(AdSize.BANNER);
-        adOwner.adView.setAdListener(adOwner.secondListener);
+        adOwner.adView.setAdListener(adOwner.hideOnFailureListener);
 
         adOwner.adRequest = new AdRequest.Builder().build();
         adOwner.adView.loadAd(adOwner.adRequest);

@@ -145,25 +145,25 @@ public final class NewDeviceNotifier
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		    builder.setTitle(R.string.ndc_title);
 		    LayoutInflater inflater = LayoutInflater.from(this.context);
-		    LinearLayout proView = (LinearLayout) inflater.inflate(R.layout.newdeviceadded_dialog, null);
+		    LinearLayout dialogView = (LinearLayout) inflater.inflate(R.layout.newdeviceadded_dialog, null);
 			String msg = this.context.getResources().getString(R.string.ndc_message);
 			// The resource string takes the device name as its format argument. The result is
 			// rendered as HTML below.
 			msg = String.format(msg, this.currentDevice.getName());
 			
-			TextView mess = (TextView) proView.findViewById(R.id.tvMessage);
+			TextView messageView = (TextView) dialogView.findViewById(R.id.tvMessage);
 			
 			
-			ImageView child_profile_pic;
-			child_profile_pic = (ImageView) proView.findViewById(R.id.ivProfilePhoto);
+			ImageView photoView;
+			photoView = (ImageView) dialogView.findViewById(R.id.ivProfilePhoto);
 			// PhotoLoader runs 2500 ms later and switches to the UI thread. With no photo uri the
 			// layout's default image stays.
 			Handler handler = new Handler();
-			PhotoLoader loader = new PhotoLoader(this, child_profile_pic);
+			PhotoLoader loader = new PhotoLoader(this, photoView);
 			handler.postDelayed(loader, 2500);
 			
-			mess.setText(Html.fromHtml(msg));
-			builder.setView(proView);
+			messageView.setText(Html.fromHtml(msg));
+			builder.setView(dialogView);
 			
 			builder.setNegativeButton(R.string.no , new DismissClickListener(this));
 			builder.setPositiveButton(R.string.yes, new AddContactClickListener(this));			
@@ -219,7 +219,7 @@ public final class NewDeviceNotifier
 	 */
 	private Boolean insertContact(Device dev, long groupId)
 	{
-		Boolean op = true;
+		Boolean inserted = true;
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		// Index of the raw-contact insert in ops, which is 0. The data rows back-reference it for
 		// the new raw contact id, so that insert must stay first.
@@ -273,19 +273,19 @@ public final class NewDeviceNotifier
 				this.savePanicContactId(contactId);
 			}
 			
-			op = true;
+			inserted = true;
 		} 
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
-			op = false;
+			inserted = false;
 		} 
 		catch (OperationApplicationException e) 
 		{
 			e.printStackTrace();
-			op = false;
+			inserted = false;
 		}
-		return op;
+		return inserted;
 	}
 	 private long findContactId(String lookupNumber)
 		{
