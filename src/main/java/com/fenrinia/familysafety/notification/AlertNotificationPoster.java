@@ -54,7 +54,7 @@ final class AlertNotificationPoster implements Runnable {
         // this time.
         final int time = TimeUtils.toUnixTime(Calendar
                 .getInstance());
-        owner.api.setValue("uiLastAlertOccurNotificationTime",
+        owner.prefs.setValue("uiLastAlertOccurNotificationTime",
                 "" + time);
 
     }

@@ -38,7 +38,7 @@ public final class AlertNotifier implements Runnable {
 
 	// Alerts Notifier fields
 	private List occurrences = null;
-	private DeviceRegistrar settings;
+	private DeviceRegistrar registrar;
 	/**
 	 * readingToUse is put into the intent extras when an occurrence has ended and has an end
 	 * reading.
@@ -46,7 +46,7 @@ public final class AlertNotifier implements Runnable {
 	public static int readingDefault = 1;
 	public static int readingToUse = 2;
 	ZmApplication app;
-	Settings api;
+	Settings prefs;
 	String title;
 	String text;
 	int count;
@@ -57,9 +57,9 @@ public final class AlertNotifier implements Runnable {
 
 	public AlertNotifier(final ZmApplication app) {
 		this.app = app;
-		this.api = SettingsFactory.create(this.app.getApplicationContext());
+		this.prefs = SettingsFactory.create(this.app.getApplicationContext());
 		this.when = System.currentTimeMillis();
-		this.settings = new DeviceRegistrar(this.app.getApplicationContext());
+		this.registrar = new DeviceRegistrar(this.app.getApplicationContext());
 	}
 
 	public final void run() {
@@ -67,7 +67,7 @@ public final class AlertNotifier implements Runnable {
     		int alertsLastReadTime = 0;
     		// Stored times are parsed with Integer.parseInt, so a non-numeric stored value throws
     		// NumberFormatException.
-    		final String uiLastAlertOccurReadTime = this.api.getValue("uiLastAlertOccurReadTime");
+    		final String uiLastAlertOccurReadTime = this.prefs.getValue("uiLastAlertOccurReadTime");
     		if (uiLastAlertOccurReadTime != null
     				&& !TextUtils.isEmpty(uiLastAlertOccurReadTime)) {
     			alertsLastReadTime = Integer
@@ -75,7 +75,7 @@ public final class AlertNotifier implements Runnable {
     		}
 
     		int lastSignTime = 0;
-    		final String uiSignTime = this.api.getValue("uiSignTime");
+    		final String uiSignTime = this.prefs.getValue("uiSignTime");
     		if (uiSignTime != null && !TextUtils.isEmpty(uiSignTime)) {
     			lastSignTime = Integer.parseInt(uiSignTime);
     		}
@@ -126,7 +126,7 @@ public final class AlertNotifier implements Runnable {
     			if (first != null) {
     				final int firstTime = first.getUpdatedTime();
     				int lastNotificationTime = 0;
-    				final String uiLastAlertOccurNotificationTime = this.api.getValue("uiLastAlertOccurNotificationTime");
+    				final String uiLastAlertOccurNotificationTime = this.prefs.getValue("uiLastAlertOccurNotificationTime");
     				if (uiLastAlertOccurNotificationTime != null
     						&& !TextUtils.isEmpty(uiLastAlertOccurNotificationTime)) {
     					lastNotificationTime = Integer.parseInt(uiLastAlertOccurNotificationTime);
@@ -138,14 +138,14 @@ public final class AlertNotifier implements Runnable {
     		if (showNotification) {
     			if (this.occurrences != null) {
     				if (this.occurrences.size() > 1) {
-    					final int awSize = this.occurrences.size();
+    					final int occurrenceCount = this.occurrences.size();
     					final String replacer = this.app.getResources().getString(
     							R.string.ao_notification_detail_text_plural);
     					if (replacer != null) {
     						// The "|qtt|" placeholder is replaced by the count; three occurrences
     						// gives "3".
     						this.text = replacer.replace("|qtt|", ""
-    								+ awSize);
+    								+ occurrenceCount);
     					}
     				} else {
     					this.text = ((AlertOccurrence) this.occurrences.get(0))
@@ -168,11 +168,11 @@ public final class AlertNotifier implements Runnable {
     			// The avatar is rendered off-screen into a bitmap to use as the large icon.
     			this.icon = R.drawable.not_l_occurence;
     			if (this.occurrences != null) {
-    				final AlertOccurrence occurence = (AlertOccurrence) this.occurrences
+    				final AlertOccurrence firstOccurrence = (AlertOccurrence) this.occurrences
     						.get(0);
-    				final Device dt = DeviceRegistry.getSession(
+    				final Device device = DeviceRegistry.getSession(
     						this.app).getDevice(
-    						occurence.getDeviceId());
+    						firstOccurrence.getDeviceId());
 
     				final LayoutInflater inflater = (LayoutInflater) this.app
     						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -185,7 +185,7 @@ public final class AlertNotifier implements Runnable {
     					final DeviceAvatar avatarOnly = (DeviceAvatar) inflater
     							.inflate(R.layout.device_avatar, null);
     					if (avatarOnly != null) {
-    						avatarOnly.setDevice(dt, 6);
+    						avatarOnly.setDevice(device, 6);
     						avatarOnly.hideName();
     						view.addView(avatarOnly);
     						view.setDrawingCacheEnabled(true);
@@ -219,15 +219,15 @@ public final class AlertNotifier implements Runnable {
     				if (this.occurrences.size() == 1) {
     					final AlertOccurrence singleOccurrence = (AlertOccurrence) this.occurrences
     							.get(0);
-    					final AlertRecord ardb = singleOccurrence.getAlert(this.app
+    					final AlertRecord alert = singleOccurrence.getAlert(this.app
     							.getApplicationContext());
-    					if (ardb != null) {
+    					if (alert != null) {
     						if (GeneralHelper.containsIgnoreCase(
-    								ardb.getType(), Constants.alertTypes)) {
+    								alert.getType(), Constants.alertTypes)) {
     							intent.putExtra("localOccurrenceId",
     									singleOccurrence.getLocalId());
     							if ("alertInOut"
-    									.equalsIgnoreCase(ardb.getType())) {
+    									.equalsIgnoreCase(alert.getType())) {
     								// The alternate reading is requested only when the occurrence
     								// has ended after it started and has an end reading.
     								if (singleOccurrence.getEndTime() > singleOccurrence
@@ -237,11 +237,11 @@ public final class AlertNotifier implements Runnable {
     								}
     							}
     						} else if (GeneralHelper.containsIgnoreCase(
-    								ardb.getType(), Constants.geofenceTypes)) {
+    								alert.getType(), Constants.geofenceTypes)) {
     							intent.putExtra("localOccurrenceId",
     									singleOccurrence.getLocalId());
     							if ("getCloseAway"
-    									.equalsIgnoreCase(ardb.getType())) {
+    									.equalsIgnoreCase(alert.getType())) {
     								if (singleOccurrence.getEndTime() > singleOccurrence
     										.getStartTime() && singleOccurrence.getEndReading() != null) {
     									intent.putExtra("readingToUse",
@@ -249,11 +249,11 @@ public final class AlertNotifier implements Runnable {
     								}
     							}
     						} else if (GeneralHelper.containsIgnoreCase(
-    								ardb.getType(), Constants.speedTypes)) {
+    								alert.getType(), Constants.speedTypes)) {
     							intent.putExtra("localOccurrenceId",
     									singleOccurrence.getLocalId());
     						} else if (GeneralHelper.containsIgnoreCase(
-    								ardb.getType(), Constants.smsTypes)) {
+    								alert.getType(), Constants.smsTypes)) {
     							intent.putExtra("localOccurrenceId",
     									singleOccurrence.getLocalId());
     						}
@@ -270,9 +270,9 @@ public final class AlertNotifier implements Runnable {
     					&& this.occurrences.size() != 0) {
     				// The shown time comes from the last occurrence; updated times are in seconds,
     				// e.g. 1500 becomes 1,500,000 ms.
-    				final AlertOccurrence wpt = (AlertOccurrence) this.occurrences
+    				final AlertOccurrence lastOccurrence = (AlertOccurrence) this.occurrences
     						.get(this.occurrences.size() - 1);
-    				this.when = ((wpt.getUpdatedTime()) * 1000L);
+    				this.when = ((lastOccurrence.getUpdatedTime()) * 1000L);
     			}
 
     			if (this.occurrences != null) {
@@ -281,9 +281,9 @@ public final class AlertNotifier implements Runnable {
 
     			// Building the notification happens on the main looper; it reads this instance's
     			// fields there.
-    			final Handler mHandler = new Handler(Looper.getMainLooper());
+    			final Handler mainHandler = new Handler(Looper.getMainLooper());
     			final Runnable refreshTask = new AlertNotificationPoster(this);
-    			mHandler.post(refreshTask);
+    			mainHandler.post(refreshTask);
     		}
     	}
 

@@ -26,13 +26,13 @@ final class BigTextNotifier implements Runnable {
 
         Context context = owner.app.getApplicationContext();
 
-        NotificationManagerCompat localNotificationManagerCompat =
+        NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(context);
         String text = owner.text;
         long currentTimeMillis = System.currentTimeMillis();
 
-        android.support.v4.app.NotificationCompat.Builder mBuilder =
-                new android.support.v4.app.NotificationCompat.Builder(
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(
                         context);
 
         // Without owner.intent, tapping the notification opens nothing.
@@ -71,13 +71,13 @@ final class BigTextNotifier implements Runnable {
             mBuilder.setStyle(s);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setWhen(currentTimeMillis);
-            localNotificationManagerCompat.notify(
+            notificationManager.notify(
                     1, mBuilder.build());
         }
         else if (owner.isDebugNotification())
         {
             // Debug notifications first clear every notification this app shows, not only ID 1.
-            localNotificationManagerCompat.cancelAll();
+            notificationManager.cancelAll();
 
             NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
 
@@ -93,7 +93,7 @@ final class BigTextNotifier implements Runnable {
             mBuilder.setStyle(s);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-            localNotificationManagerCompat.notify(1,
+            notificationManager.notify(1,
                     mBuilder.build());
         }
         else if (owner.isOldAlert())
@@ -111,7 +111,7 @@ final class BigTextNotifier implements Runnable {
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
             // Only the old-alert branch dismisses itself on tap.
             mBuilder.setAutoCancel(true);
-            localNotificationManagerCompat.notify(
+            notificationManager.notify(
                     1, mBuilder.build());
         }
         else
@@ -126,7 +126,7 @@ final class BigTextNotifier implements Runnable {
             mBuilder.setWhen(currentTimeMillis);
             mBuilder.setStyle(s);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
-            localNotificationManagerCompat.notify(1, mBuilder.build());
+            notificationManager.notify(1, mBuilder.build());
         }
     }
 }

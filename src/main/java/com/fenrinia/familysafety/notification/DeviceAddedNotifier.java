@@ -2,6 +2,7 @@ package com.fenrinia.familysafety.notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
@@ -37,44 +38,42 @@ final class DeviceAddedNotifier implements Runnable
         {
             return;
         }
-        AlertItem localAlertItem;
+        AlertItem alertItem;
         try
         {
-            localAlertItem = new AlertItem(owner.app.getApplicationContext(), new JSONObject(owner.payload));
+            alertItem = new AlertItem(owner.app.getApplicationContext(), new JSONObject(owner.payload));
         }
         catch (JSONException e) { return; }
 
         Boolean isInviteAccept = Boolean.valueOf("inviteAccept".equalsIgnoreCase(owner.action));
 
         AccountSession session = DeviceRegistry.getSession(owner.app);
-        Device localDevice1 = session.getDevice(String.valueOf(localAlertItem.getDeviceId()));
+        Device addedDevice = session.getDevice(String.valueOf(alertItem.getDeviceId()));
         // parseInt throws NumberFormatException if the current device ID is not numeric.
-        Integer n = Integer.valueOf(Integer.parseInt(session.getCurrentDevice().getDeviceId()));
+        Integer currentDeviceId = Integer.valueOf(Integer.parseInt(session.getCurrentDevice().getDeviceId()));
         // Nothing is posted when the alert is about this same device, or about one not known here.
-        if (localDevice1 != null && !String.valueOf(n).equals(localDevice1.getDeviceId()))
+        if (addedDevice != null && !String.valueOf(currentDeviceId).equals(addedDevice.getDeviceId()))
         {
-            ConfigLoader localConfigLoader = new ConfigLoader();
             String configTitle = ConfigLoader.getConfig(
                     owner.app.getApplicationContext()).appTitle;
 
             // Both calls must run before the builder reads owner.avatarBitmap and
             // owner.pendingIntent.
-            DeviceNotification localDevice = owner;
-            localDevice.createAvatarBitmap(localDevice1);
-            localDevice.createPendingIntent();
+            owner.createAvatarBitmap(addedDevice);
+            owner.createPendingIntent();
 
             // Invite wording applies only when the action is "inviteAccept" and the alert device
             // is not the current one.
-            int descriptionResource = ((isInviteAccept.booleanValue()) && (!n.equals(localAlertItem.getDeviceId()))) ? R.string.device_added_invite_desc_no_html
+            int descriptionResource = ((isInviteAccept.booleanValue()) && (!currentDeviceId.equals(alertItem.getDeviceId()))) ? R.string.device_added_invite_desc_no_html
                     : R.string.device_added_desc_no_html ;
 
             String desc = owner.app.getString(descriptionResource);
-            String descWithName = desc.replace("|string1|",localDevice1.getName());
+            String descWithName = desc.replace("|string1|",addedDevice.getName());
 
             long currentTimeMillis = System.currentTimeMillis();
             owner.app.getApplicationContext();
-            NotificationManager mManager = (NotificationManager) owner.app
-                    .getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) owner.app
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(owner.app);
 
             mBuilder.setContentText(descWithName);
@@ -85,11 +84,11 @@ final class DeviceAddedNotifier implements Runnable
             mBuilder.setWhen(currentTimeMillis);
             mBuilder.setAutoCancel(true);
 
-            Notification n2 = mBuilder.build();
-            n2.defaults |= Notification.DEFAULT_SOUND;
-            n2.defaults |= Notification.DEFAULT_VIBRATE;
-            n2.defaults |= Notification.DEFAULT_LIGHTS;
-            mManager.notify(2, n2);
+            Notification notification = mBuilder.build();
+            notification.defaults |= Notification.DEFAULT_SOUND;
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
+            notification.defaults |= Notification.DEFAULT_LIGHTS;
+            notificationManager.notify(2, notification);
         }
     }
 }

@@ -153,15 +153,15 @@ public final class DeviceNotification extends ServiceConfig {
 			    }
 
                 final Runnable appNotificationRunnable = new BigTextNotifier(this);
-                final Handler mHandler = new Handler(Looper.getMainLooper());
+                final Handler mainHandler = new Handler(Looper.getMainLooper());
                 if (this.isGpsStatusNotification()) {
                     // GPS status notifications are posted after 5000 ms (5 s); all others are
                     // posted immediately.
-                    mHandler.postDelayed(appNotificationRunnable, 5000);
+                    mainHandler.postDelayed(appNotificationRunnable, 5000);
                 } else if (this.isDebugNotification()) {
-                    mHandler.post(appNotificationRunnable);
+                    mainHandler.post(appNotificationRunnable);
                 } else {
-                    mHandler.post(appNotificationRunnable);
+                    mainHandler.post(appNotificationRunnable);
                 }
 
 			} else {

@@ -18,11 +18,11 @@ final class DeviceNotificationRunnable implements Runnable {
     }
 
 	public final void run() {
-	    final Handler dtHandler = new Handler(Looper.getMainLooper());
+	    final Handler mainHandler = new Handler(Looper.getMainLooper());
         final DeviceAddedNotifier adder = new DeviceAddedNotifier(this.owner);
         // The added-device notifier is always posted first, even when name is empty or not valid
         // JSON.
-        dtHandler.post(adder);
+        mainHandler.post(adder);
 
 		if (this.owner.name != null && !TextUtils.isEmpty(this.owner.name) ) {
 			AlertItem alert;

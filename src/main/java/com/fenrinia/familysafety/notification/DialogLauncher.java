@@ -19,11 +19,11 @@ final class DialogLauncher implements Runnable
 
 	public final void run()
 	{
-		Intent localWebViewIntent = new Intent(owner.app, ZmDialogActivity.class);
+		Intent dialogIntent = new Intent(owner.app, ZmDialogActivity.class);
 		// Required because startActivity is called on owner.app, not on an Activity.
-		localWebViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localWebViewIntent.putExtra(ZmDialogActivity.dialogTitle, owner.title);
-		localWebViewIntent.putExtra(ZmDialogActivity.dialogMessage, owner.text);
-		owner.app.startActivity(localWebViewIntent);
+		dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		dialogIntent.putExtra(ZmDialogActivity.dialogTitle, owner.title);
+		dialogIntent.putExtra(ZmDialogActivity.dialogMessage, owner.text);
+		owner.app.startActivity(dialogIntent);
 	}
 }

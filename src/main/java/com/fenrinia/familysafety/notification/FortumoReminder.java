@@ -24,38 +24,37 @@ final class FortumoReminder implements Runnable {
 
     public final void run() {
         Context appContext = owner.app.getApplicationContext();
-        NotificationManager localNotificationManager = (NotificationManager) owner.app.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) owner.app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String title = owner.app.getString(R.string.fortumoBillingTitle);
         long currentTimeMillis = System.currentTimeMillis();
-        Notification localNotification = new Notification(R.drawable.launcher, title, currentTimeMillis);
+        Notification notification = new Notification(R.drawable.launcher, title, currentTimeMillis);
 
         // Only an exact, case-sensitive match posts; any other title, or none, posts nothing.
         if ("remindUserToPayWithFortumo".equals(owner.title)) {
-            Intent localIntent = new Intent(owner.app, FortumoNotificationActivity.class);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(owner.app, FortumoNotificationActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
             // reused and its extras updated.
             PendingIntent pending = PendingIntent.getActivity(
                     owner.app,
-                    0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            localNotification = new NotificationCompat.Builder(owner.app).setSmallIcon(R.drawable.launcher)
+            notification = new NotificationCompat.Builder(owner.app).setSmallIcon(R.drawable.launcher)
                     .setTicker(title).setWhen(currentTimeMillis).setContentTitle(owner.app.getString(R.string.fortumoBillingTitle))
                             .setContentText(owner.app.getString(R.string.fortumoBillingMessage)).setContentIntent(pending).build();
 
-            localNotification.defaults = (localNotification.defaults | Notification.DEFAULT_SOUND);
-            localNotification.defaults = (localNotification.defaults | Notification.DEFAULT_VIBRATE);
-            localNotification.defaults = (localNotification.defaults | Notification.DEFAULT_LIGHTS);
-            localNotification.flags = (0x10 | localNotification.flags);
+            notification.defaults = (notification.defaults | Notification.DEFAULT_SOUND);
+            notification.defaults = (notification.defaults | Notification.DEFAULT_VIBRATE);
+            notification.defaults = (notification.defaults | Notification.DEFAULT_LIGHTS);
+            notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
 
-            localNotificationManager.notify(1, localNotification);
+            notificationManager.notify(1, notification);
             getClass().getName();
         }
         else {
-            Class localClass = getClass();
-            localClass.getName();
+            getClass().getName();
         }
     }
 }

@@ -19,11 +19,11 @@ public final class InviteStatusSender {
 
 	private Context context;
 	private Device device;
-	ReadingStore sender;
+	ReadingStore store;
 
-	public InviteStatusSender(Context imCtx, Device imDevice) {
-		this.context = imCtx;
-		this.device = imDevice;
+	public InviteStatusSender(Context context, Device device) {
+		this.context = context;
+		this.device = device;
 	}
 
 	public final void sendInviteStatus(String status, String email) {
@@ -31,13 +31,13 @@ public final class InviteStatusSender {
 		if (TextUtils.isEmpty(status) || TextUtils.isEmpty(email))
 			return;
 
-		// Kept in a field because SenderLooperTask reads owner.sender, so it must be assigned
+		// Kept in a field because SenderLooperTask reads owner.store, so it must be assigned
 		// before the thread starts.
-		sender = MapDataHelper.getStore(this.context);
+		store = MapDataHelper.getStore(this.context);
 		AlertRecord2 record = new AlertRecord2();
 
 		record.setStatus("a");
-		record.setDeviceId((this.device.getDeviceId()));
+		record.setDeviceId(this.device.getDeviceId());
 		record.setPriority("normal");
 		record.setCode(String.valueOf(10));
 		record.setChannel("device-timeline");
@@ -46,28 +46,26 @@ public final class InviteStatusSender {
 
 		record.setContext(context);
 
-		String str = "";
+		String message = "";
 		// Matching is case-insensitive. "sent" and "delete" pick their own texts, and any other
 		// status uses the resent text.
 		if (status.equalsIgnoreCase("sent")) {
-			str = context.getResources().getString(R.string.invite_not_sent).
+			message = context.getResources().getString(R.string.invite_not_sent).
 					replace("|name|", this.device.getName()).replace("|dest|", email);
 
 		}else if (status.equalsIgnoreCase("delete")) {
-			str = context.getResources().getString(R.string.invite_not_delete).
+			message = context.getResources().getString(R.string.invite_not_delete).
 					replace("|name|", this.device.getName()).replace("|dest|", email);
 		}
 		else {
-			str = context.getResources().getString(R.string.invite_not_resent)
+			message = context.getResources().getString(R.string.invite_not_resent)
 					.replace("|name|", this.device.getName()).replace("|dest|", email);
 		}
 
-		record.setMessage(str);
+		record.setMessage(message);
 
 		// The record is saved first; clearing then runs on a new thread.
-		sender.saveReadingForced(record, true);
-		SenderLooperTask looperTask;
-		Thread localThread = new Thread(looperTask = new SenderLooperTask(this));
-		localThread.start();
+		store.saveReadingForced(record, true);
+		new Thread(new SenderLooperTask(this)).start();
 	}
 }

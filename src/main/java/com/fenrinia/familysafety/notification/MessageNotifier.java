@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.notification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
@@ -26,10 +27,10 @@ final class MessageNotifier implements Runnable {
     public final void run()
     {
       NotificationManager notificationManager = (NotificationManager)
-              owner.app.getSystemService("notification");
+              owner.app.getSystemService(Context.NOTIFICATION_SERVICE);
 
       NotificationCompat.Builder mNotifyBuilder;
-      NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(owner.app);
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(owner.app);
 
       String checkTitle = owner.title;
       // A null title falls back to the app name; a null text is passed through to the builder as
@@ -46,12 +47,12 @@ final class MessageNotifier implements Runnable {
       mNotifyBuilder.setLargeIcon(BitmapFactory.decodeResource(owner.app.getResources(),
               R.drawable.ic_tl_status));
 
-      Intent localIntent = new Intent(owner.app, Main.class);
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+      Intent intent = new Intent(owner.app, Main.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-      PendingIntent localPendingIntent = PendingIntent.getActivity(owner.app, 0, localIntent,
+      PendingIntent pendingIntent = PendingIntent.getActivity(owner.app, 0, intent,
               16);
-      mNotifyBuilder.setContentIntent(localPendingIntent);
+      mNotifyBuilder.setContentIntent(pendingIntent);
       mNotifyBuilder.setAutoCancel(true);
 
       Notification notification = mBuilder.build();

@@ -19,9 +19,9 @@ final class WebViewLauncher implements Runnable
 
 	public final void run()
 	{
-		Intent localWebViewIntent = new Intent(owner.app, WebViewActivity.class);
-		localWebViewIntent.setFlags(0x10000000);
-		localWebViewIntent.putExtra("url", owner.url);
-		owner.app.startActivity(localWebViewIntent);
+		Intent webViewIntent = new Intent(owner.app, WebViewActivity.class);
+		webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		webViewIntent.putExtra("url", owner.url);
+		owner.app.startActivity(webViewIntent);
 	}
 }

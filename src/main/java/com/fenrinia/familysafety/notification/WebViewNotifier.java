@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.notification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
@@ -26,7 +27,7 @@ final class WebViewNotifier implements Runnable
 	{
       owner.app.getApplicationContext();
       NotificationManager notificationManager = (NotificationManager)
-              owner.app.getSystemService("notification");
+              owner.app.getSystemService(Context.NOTIFICATION_SERVICE);
       Notification notification = new Notification(
               R.drawable.launcher,
               owner.app.getString(R.string.app_name),
