@@ -17,7 +17,7 @@ final class AllowAllHttpClient extends DefaultHttpClient
 {
 	/**
 	 * Registers HTTP on port 80 and HTTPS on port 443 behind a manager that holds one connection
-	 * at a time. onFailure creates a new client for every request.
+	 * at a time. send creates a new client for every request.
 	 */
 	protected final ClientConnectionManager createClientConnectionManager()
 	{
@@ -31,7 +31,7 @@ final class AllowAllHttpClient extends DefaultHttpClient
 		final SSLSocketFactory f =
 				SSLSocketFactory.getSocketFactory();
 		// HTTPS connections check host names with the browser-compatible verifier.
-		f.setHostnameVerifier((X509HostnameVerifier) v);
+		f.setHostnameVerifier(v);
 		s.register(new Scheme("https", f, 443));
 
 		final HttpParams p =

@@ -7,7 +7,7 @@ public final class PaymentFactory
 	/**
 	 * Always returns a PaypalNvpRequest that posts to the given url.
 	 */
-	public static final PaymentCallback createPayment(final Context context, final String url)
+	public static final PaymentRequest createPayment(final Context context, final String url)
 	{
 		return new PaypalNvpRequest(context, url);
 	}	

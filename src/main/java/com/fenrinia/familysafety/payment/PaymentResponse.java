@@ -20,7 +20,7 @@ public class PaymentResponse implements Runnable
 {
 	protected String data = null;
 	protected Context context = null;
-	protected Settings client = null;
+	protected Settings settings = null;
 
 	/**
 	 * Must be called before use. PaypalNvpRequest calls it in setResponseHandler.
@@ -29,7 +29,7 @@ public class PaymentResponse implements Runnable
 	{
 		this.context = context;
 		//get the client
-		client = SettingsFactory.create(this.context);
+		settings = SettingsFactory.create(this.context);
 	}
 
 	public final void setData(final String data)

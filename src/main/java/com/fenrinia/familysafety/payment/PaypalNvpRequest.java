@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Represents a PayPal preapproval request sent as name-value pairs.
  */
-final class PaypalNvpRequest implements PaymentCallback
+final class PaypalNvpRequest implements PaymentRequest
 {
 	private List nameValuePairs;//the map of parameters
 	private List headers;//the map of headers
@@ -145,7 +145,7 @@ final class PaypalNvpRequest implements PaymentCallback
 	 * thread. Results go to the handler, if one is set.
 	 */
 	@Override
-	public final void onFailure()
+	public final void send()
 	{
 		final AllowAllHttpClient httpClient = new AllowAllHttpClient();
 

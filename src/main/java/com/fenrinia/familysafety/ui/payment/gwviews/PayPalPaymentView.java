@@ -50,7 +50,7 @@ public final class PayPalPaymentView extends LinearLayout implements View.OnClic
     boolean showTitle = true;
     private boolean showSubtitle = true;
     private String planCode = null;
-    private MemberAdapter pendingTask = null;
+    private PreapprovalTask pendingTask = null;
     
     @SuppressLint("HandlerLeak") 
 	Handler handler = new PayPalHandler(this);
@@ -223,7 +223,7 @@ public final class PayPalPaymentView extends LinearLayout implements View.OnClic
             
             LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);            
             
-            LinearLayout.LayoutParams rllarBorderParams = new LinearLayout.LayoutParams(borderSize, buttonHeight);
+            LinearLayout.LayoutParams btnBorderParams = new LinearLayout.LayoutParams(borderSize, buttonHeight);
             LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(buttonWidth, LayoutParams.WRAP_CONTENT);
             
             
@@ -238,7 +238,7 @@ public final class PayPalPaymentView extends LinearLayout implements View.OnClic
             btnBorderAnimation.setRepeatCount(-1);
             btnBorder.startAnimation(btnBorderAnimation);
             paymentFrame.setClipChildren(true);
-            paymentFrame.addView(btnBorder, rllarBorderParams);
+            paymentFrame.addView(btnBorder, btnBorderParams);
             
             btnContainer.addView(paymentFrame, frameParams);
             layoutWrapper.setLayoutParams(containerParams);
@@ -274,7 +274,7 @@ public final class PayPalPaymentView extends LinearLayout implements View.OnClic
 			    progressDialog.show();
 			}
 
-			pendingTask = new MemberAdapter(this);
+			pendingTask = new PreapprovalTask(this);
 			pendingTask.execute(0);
 	
 		}

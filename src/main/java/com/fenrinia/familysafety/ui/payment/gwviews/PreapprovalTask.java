@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.ui.payment.gwviews;
 import android.os.AsyncTask;
 
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.fenrinia.familysafety.payment.PaymentCallback;
+import com.fenrinia.familysafety.payment.PaymentRequest;
 import com.fenrinia.familysafety.payment.PaymentFactory;
 import com.fenrinia.familysafety.payment.PaymentResponse;
 
@@ -11,11 +11,11 @@ import com.fenrinia.familysafety.payment.PaymentResponse;
  * Asks PayPal for a preapproval key (setting paypalPreapprovalURL) and registers it as a pending
  * activation; then message 1 starts the checkout, or message 0 tells of the failure.
  */
-final class MemberAdapter extends AsyncTask<Integer, Void, Void>
+final class PreapprovalTask extends AsyncTask<Integer, Void, Void>
 {
     final PayPalPaymentView paymentView;
 
-    MemberAdapter(PayPalPaymentView paypalpaymentview)
+    PreapprovalTask(PayPalPaymentView paypalpaymentview)
     {
         super();
         paymentView = paypalpaymentview;
@@ -24,7 +24,7 @@ final class MemberAdapter extends AsyncTask<Integer, Void, Void>
     protected final Void doInBackground(Integer... params)
     {
         String url = SettingsFactory.create(PayPalPaymentView.context).getValue("paypalPreapprovalURL");
-        PaymentCallback request = PaymentFactory.createPayment(PayPalPaymentView.context, url);
+        PaymentRequest request = PaymentFactory.createPayment(PayPalPaymentView.context, url);
         request.setResponseHandler(new PaymentResponse()
         {
             public void onResponse(String preapprovalKey)
@@ -38,7 +38,7 @@ final class MemberAdapter extends AsyncTask<Integer, Void, Void>
                 paymentView.handler.sendEmptyMessage(0);
             }
         });
-        request.onFailure();
+        request.send();
         return null;
     }
 }
