@@ -68,7 +68,7 @@ public final class DeviceRegistrar {
     private static boolean smsHistEnabled = true;
     private static boolean alertOccurrencesEnabled = true;
 
-    private static ConfigLoader settings = new ConfigLoader();
+    private static ConfigLoader configLoader = new ConfigLoader();
     private static int planIndex = 0;
 
     public DeviceRegistrar(Context appContext) {

@@ -83,18 +83,18 @@ public class GpsDialog {
 		// Only providers that are off get the "no" bullet. Enabled ones keep the layout's default
 		// image.
 		if (!isGpsOn) {
-			ImageView tvGpsStatus = (ImageView) pickerLayout.findViewById(R.id.iv_gps_status);
+			ImageView ivGpsStatus = (ImageView) pickerLayout.findViewById(R.id.iv_gps_status);
 
-			if (tvGpsStatus != null) {
-				tvGpsStatus.setImageResource(R.drawable.bullet_no);
+			if (ivGpsStatus != null) {
+				ivGpsStatus.setImageResource(R.drawable.bullet_no);
 			}
 		}
 
 		if (!isNetOn) {
-			ImageView tvNetStatus = (ImageView) pickerLayout.findViewById(R.id.iv_network_status);
+			ImageView ivNetStatus = (ImageView) pickerLayout.findViewById(R.id.iv_network_status);
 
-			if (tvNetStatus != null) {
-				tvNetStatus.setImageResource(R.drawable.bullet_no);
+			if (ivNetStatus != null) {
+				ivNetStatus.setImageResource(R.drawable.bullet_no);
 			}
 		}
 
