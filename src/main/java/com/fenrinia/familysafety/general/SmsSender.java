@@ -51,29 +51,29 @@ public final class SmsSender {
     public final void sendSms() {
         // Nothing is sent for a null or empty number; any error while sending is swallowed.
         if (phoneNumber != null && !phoneNumber.equals("")) {
-            PendingIntent pi = null;
-            PendingIntent pd = null;
-            ArrayList<String> mParts = null;
-            ArrayList<PendingIntent> pii = null;
-            ArrayList<PendingIntent> pdi = null;
+            PendingIntent sentIntent = null;
+            PendingIntent deliveryIntent = null;
+            ArrayList<String> parts = null;
+            ArrayList<PendingIntent> sentIntents = null;
+            ArrayList<PendingIntent> deliveryIntents = null;
 
             try {
-                SmsManager sm = SmsManager.getDefault();
+                SmsManager smsManager = SmsManager.getDefault();
                 // Long text is split into parts, and the two intent lists need one entry per part.
-                mParts = sm.divideMessage(message);
-                pii = new ArrayList<PendingIntent>();
-                pdi = new ArrayList<PendingIntent>();
-                Intent  in = new Intent();
-                Intent id = new Intent();
+                parts = smsManager.divideMessage(message);
+                sentIntents = new ArrayList<PendingIntent>();
+                deliveryIntents = new ArrayList<PendingIntent>();
+                Intent  sentAction = new Intent();
+                Intent deliveryAction = new Intent();
 
-                for (int i = 0; i < mParts.size(); i++){
+                for (int i = 0; i < parts.size(); i++){
                     // Request code and intent never change, so every entry is the same broadcast.
-                    pi = PendingIntent.getBroadcast(context, 0, in, 0);
-                    pii.add(pi);
-                    pd = PendingIntent.getBroadcast(context, 0, id, 0);
-                    pdi.add(pd);
+                    sentIntent = PendingIntent.getBroadcast(context, 0, sentAction, 0);
+                    sentIntents.add(sentIntent);
+                    deliveryIntent = PendingIntent.getBroadcast(context, 0, deliveryAction, 0);
+                    deliveryIntents.add(deliveryIntent);
                 }
-                sm.sendMultipartTextMessage(phoneNumber, null, mParts, pii, pdi);
+                smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, deliveryIntents);
             } catch (Exception ex) {
                 context.getClass().getName();
             }
@@ -127,11 +127,11 @@ public final class SmsSender {
                                 phoneCur.close();
 
                                 if (!phoneNumber.equals("")) {
-                                    ArrayList<String> mParts = new ArrayList<String>();
+                                    ArrayList<String> parts = new ArrayList<String>();
 
-                                    SmsManager sm = SmsManager.getDefault();
-                                    mParts = sm.divideMessage(message);
-                                    sm.sendMultipartTextMessage(phoneNumber, null, mParts, null, null);
+                                    SmsManager smsManager = SmsManager.getDefault();
+                                    parts = smsManager.divideMessage(message);
+                                    smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
                                 }
                             }
                         }

@@ -63,13 +63,13 @@ final class PaypalNvpRequest implements PaymentRequest
 		addParam("ipnNotificationUrl", "https://payments.example/bill/mobilePaypalIn.php");
 		
 		//Agreement parameters
-		final SimpleDateFormat dfp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 		// Timestamps are formatted in GMT so the literal 'Z' suffix matches the time shown.
-		dfp.setTimeZone(TimeZone.getTimeZone("GMT"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		//Get the current date and extract it to starting date
 		final Date now = new Date();
-		addParam("startingDate", dfp.format(now));
+		addParam("startingDate", dateFormat.format(now));
 
 		//Add one year to the current date to extract the ending date
 		final Calendar c = Calendar.getInstance();
@@ -77,7 +77,7 @@ final class PaypalNvpRequest implements PaymentRequest
 		// start.
 		c.add(Calendar.YEAR,1);
 
-		addParam("endingDate", dfp.format(c.getTime()));
+		addParam("endingDate", dateFormat.format(c.getTime()));
 
 		//Take the country from the locale and pick the currency
 		//and the maxAmountPerPayment for that country
@@ -182,16 +182,16 @@ final class PaypalNvpRequest implements PaymentRequest
 
 			if (!cancelled)
 			{
-				final String tmp = EntityUtils.toString(response.getEntity());
+				final String responseBody = EntityUtils.toString(response.getEntity());
 
 				getClass().getName();
 
-				"Response from server: '".concat(String.valueOf(tmp)).concat("' ");
+				"Response from server: '".concat(String.valueOf(responseBody)).concat("' ");
 
 				// Without a handler the response body is read and dropped.
 				if (responseHandler != null)
 				{
-					responseHandler.setData(tmp);
+					responseHandler.setData(responseBody);
 					responseHandler.run();
 				}
 			}
