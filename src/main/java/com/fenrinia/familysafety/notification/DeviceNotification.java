@@ -123,7 +123,7 @@ public final class DeviceNotification extends ServiceConfig {
 			} else if (this.token.equalsIgnoreCase("device-timeline")) {
 				if ("newDeviceIn".equalsIgnoreCase(this.url) || "inviteAccept".equalsIgnoreCase(this.url)) {
 					// The account sync does its network work on the calling thread, so it gets its own
-					// thread; its end runs refreshRunnable on the main thread (tasks R and S).
+					// thread; its end runs refreshRunnable on the main thread (registered and sync-finished tasks).
 					new Thread(new RegisterTimelineRunnable(this)).start();
 				}
 			} else if (this.token.equalsIgnoreCase("device-appnotification")) {
@@ -153,15 +153,15 @@ public final class DeviceNotification extends ServiceConfig {
 			    }
 
                 final Runnable appNotificationRunnable = new BigTextNotifier(this);
-                final Handler mHandler = new Handler(Looper.getMainLooper());
+                final Handler mainHandler = new Handler(Looper.getMainLooper());
                 if (this.isGpsStatusNotification()) {
                     // GPS status notifications are posted after 5000 ms (5 s); all others are
                     // posted immediately.
-                    mHandler.postDelayed(appNotificationRunnable, 5000);
+                    mainHandler.postDelayed(appNotificationRunnable, 5000);
                 } else if (this.isDebugNotification()) {
-                    mHandler.post(appNotificationRunnable);
+                    mainHandler.post(appNotificationRunnable);
                 } else {
-                    mHandler.post(appNotificationRunnable);
+                    mainHandler.post(appNotificationRunnable);
                 }
 
 			} else {

@@ -1301,7 +1301,7 @@ public class LocalizationScreen extends Fragment
 		// progress once all have reported (checkSyncDone) or one failed (checkSyncFailed).
 		ZmApplication.setSyncDoneTask(resultReadyTask);
 		ZmApplication.setDeviceRefreshTask(pointsLoadedTask);
-		app.setTaskLowerT(timeLoadedTask);
+		app.setAlertsSyncedTask(timeLoadedTask);
 		ZmApplication.setAlertFailedTask(timeFailedTask);
 		ZmApplication.setLoadTask(dataLoadedTask);
 		ZmApplication.setLoadCallback(dataFailedTask);
@@ -1340,7 +1340,7 @@ public class LocalizationScreen extends Fragment
 		ZmApplication.setPauseCallback(null);
 		ZmApplication.setSyncDoneTask(null);
 		ZmApplication.setDeviceRefreshTask(null);
-		app.setTaskLowerT(null);
+		app.setAlertsSyncedTask(null);
 		ZmApplication.setAlertFailedTask(null);
 		ZmApplication.setLoadTask(null);
 		ZmApplication.setLoadCallback(null);
