@@ -1,7 +1,9 @@
 // Stand-in for it.sephiroth.android.library.widget.HListView (the HorizontalListView library): a
 // horizontal list of adapter views, each at its own measured width, laid out left to right,
-// recycled as they scroll out, moved by dragging and flinging. After every layout its scroll listener (j) hears the first
-// visible position and the number of visible items, as the library's onScroll does.
+// recycled as they scroll out, moved by dragging and flinging. After every layout its scroll listener
+// (OnScrollListener, in the library AbsHListView.OnScrollListener, which HListView inherits) hears the first
+// visible position and the number of visible items, as the library's onScroll does; the stand-in's onScroll
+// takes only these two arguments.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -21,8 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HListView extends AdapterView<ListAdapter> {
+    public interface OnScrollListener {
+        void onScroll(int firstVisibleItem, int visibleItemCount);
+    }
+
     private ListAdapter adapter;
-    private j scrollListener;
+    private OnScrollListener scrollListener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -88,7 +94,7 @@ public class HListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    public void setOnScrollListener(j listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         scrollListener = listener;
     }
 
@@ -240,7 +246,7 @@ public class HListView extends AdapterView<ListAdapter> {
 
     private void notifyScroll(int first, int visible) {
         if (scrollListener != null) {
-            scrollListener.a(first, visible);
+            scrollListener.onScroll(first, visible);
         }
     }
 

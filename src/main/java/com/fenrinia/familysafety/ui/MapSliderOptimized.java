@@ -253,7 +253,7 @@ public class MapSliderOptimized extends MapSlider
 	final void updateTimeline()
 	{
 		sliderPosition = -1;
-		scrollListener.a( timelineView.getFirstVisiblePosition(), timelineView.getChildCount() );
+		scrollListener.onScroll( timelineView.getFirstVisiblePosition(), timelineView.getChildCount() );
 	}
 
 	/** The day is built: the slider goes to the selected device's last reading. */

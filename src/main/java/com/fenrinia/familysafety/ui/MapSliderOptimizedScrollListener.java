@@ -5,7 +5,7 @@ import com.fenrinia.familysafety.adapters.items.LocationData;
 
 import java.util.List;
 
-final class MapSliderOptimizedScrollListener implements it.sephiroth.android.library.widget.j
+final class MapSliderOptimizedScrollListener implements it.sephiroth.android.library.widget.HListView.OnScrollListener
 {
 	final MapSliderOptimized	optimized;
 
@@ -15,7 +15,7 @@ final class MapSliderOptimizedScrollListener implements it.sephiroth.android.lib
 	}
 
 	@Override
-	public final void a( int firstVisibleItem, int visibleItemCount )
+	public final void onScroll( int firstVisibleItem, int visibleItemCount )
 	{
 		try
 		{

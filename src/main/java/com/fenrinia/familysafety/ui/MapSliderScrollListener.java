@@ -8,9 +8,9 @@ import com.fenrinia.gpstracker.R;
 
 import java.util.List;
 
-import it.sephiroth.android.library.widget.j;
+import it.sephiroth.android.library.widget.HListView;
 
-final class MapSliderScrollListener implements j {
+final class MapSliderScrollListener implements HListView.OnScrollListener {
 	final MapSlider slider;
 
 	MapSliderScrollListener(MapSlider slider) {
@@ -21,7 +21,7 @@ final class MapSliderScrollListener implements j {
 	 * The target item is x plus half of y with integer division; for example, x=4 and y=5 give 4 +
 	 * 2 = 6.
 	 */
-	public final void a(int x, int y) {
+	public final void onScroll(int x, int y) {
 		// An IllegalStateException is swallowed, which leaves currentPosition unchanged.
 		try {
 			int nextItem = x + (y / 2);
