@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.notification;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.notifications.ReadingStore;
@@ -34,7 +34,7 @@ public final class InviteStatusSender {
 		// Kept in a field because SenderLooperTask reads owner.sender, so it must be assigned
 		// before the thread starts.
 		sender = MapDataHelper.getStore(this.context);
-		AlertRecord2 record = new AlertRecord2();
+		FamilyMessage record = new FamilyMessage();
 
 		record.setStatus("a");
 		record.setDeviceId((this.device.getDeviceId()));

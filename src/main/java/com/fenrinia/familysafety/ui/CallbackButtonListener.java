@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
 import com.fenrinia.gpstracker.R;
@@ -30,7 +30,7 @@ final class CallbackButtonListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(number)) {
 			return;
 		}
-		AlertRecord2 request = AlertRecord2.fromMessenger(screen, screen.getString(R.string.callback_request, number),
+		FamilyMessage request = FamilyMessage.fromMessenger(screen, screen.getString(R.string.callback_request, number),
 				"normal");
 		request.setDeviceId(screen.selectedDevice.getDeviceId());
 		MapDataHelper.getInstance(screen).send(request);

@@ -15,7 +15,7 @@ import com.brarinix.fenrinia.api.account.AccountSession;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.location.MessageDispatcher;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
@@ -138,7 +138,7 @@ public class ZmReceiver extends BroadcastReceiver {
 									triggerAlarm = false;
 								} else {
 									triggerAlarm = true;
-									AlertRecord2 msg = new AlertRecord2();
+									FamilyMessage msg = new FamilyMessage();
 
 									msg.setStatus("n");
 									msg.setPriority("normal");

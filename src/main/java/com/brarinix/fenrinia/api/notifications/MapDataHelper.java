@@ -12,7 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.RecordTable;
 import com.brarinix.fenrinia.api.data.TimelineEntry;
 import com.brarinix.fenrinia.api.data.providers.Notifications;
@@ -101,7 +101,7 @@ public final class MapDataHelper implements ReadingStore {
 	}
 
 	@Override
-	public void send(AlertRecord2 message) {
+	public void send(FamilyMessage message) {
 		saveReadingForced(message, true);
 		new Thread(new Runnable() {
 			@Override
@@ -112,7 +112,7 @@ public final class MapDataHelper implements ReadingStore {
 	}
 
 	@Override
-	public long saveReadingForced(AlertRecord2 message, boolean notify) {
+	public long saveReadingForced(FamilyMessage message, boolean notify) {
 		int now = TimeUtils.toSeconds(Calendar.getInstance());
 		if (message.getCreationTime() == 0) {
 			message.setCreationTime(now);

@@ -1,6 +1,6 @@
 package com.brarinix.fenrinia.api.notifications;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 
 /**
  * The outbox of messages this phone sends to the account.
@@ -10,12 +10,12 @@ public interface ReadingStore {
 	/**
 	 * Keeps the message and sends it on a worker thread.
 	 */
-	void send(AlertRecord2 message);
+	void send(FamilyMessage message);
 
 	/**
 	 * Keeps the message to be sent by the next clearData.
 	 */
-	long saveReadingForced(AlertRecord2 message, boolean notify);
+	long saveReadingForced(FamilyMessage message, boolean notify);
 
 	/**
 	 * Sends the kept messages now, on the calling thread.

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
 import com.brarinix.fenrinia.api.notifications.ReadingStore;
 import com.fenrinia.familysafety.adapters.PredefinedMessageAdapter;
@@ -50,7 +50,7 @@ public final class FamilyMessengerController {
      * Shared by all instances. It is set when a send starts and cleared only by SendDoneRunnable,
      * so while a send is unfinished a new tap reuses this record instead of saving another.
      */
-    static AlertRecord2 pendingMessage = null;
+    static FamilyMessage pendingMessage = null;
     private static int hideDuration = 200;
     private static int showDuration = 600;
     Activity activity;

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.view.View;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.fenrinia.familysafety.ui.analytics.AnalyticsHelper;
 
 final class SendClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class SendClickListener implements View.OnClickListener {
 			// A record left by an unfinished or failed send is reused, so a retry does not save a
 			// second record. The text typed now is not written into it.
 			if (FamilyMessengerController.pendingMessage == null) {
-				FamilyMessengerController.pendingMessage = AlertRecord2.fromMessenger(this.messenger.context,
+				FamilyMessengerController.pendingMessage = FamilyMessage.fromMessenger(this.messenger.context,
 						this.messenger.messageInput.getText().toString(), "normal");
 				this.messenger.messengerApi.saveReadingForced(FamilyMessengerController.pendingMessage, true);
 			}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
@@ -120,7 +120,7 @@ public class WidgetDialogPanic extends Activity {
 		sender.setContactIds(contactIds);
 		sender.setMessage(message);
 		sender.sendSmsToContacts();
-		MapDataHelper.getStore(this).send(AlertRecord2.fromMessenger(this, message, "panic"));
+		MapDataHelper.getStore(this).send(FamilyMessage.fromMessenger(this, message, "panic"));
 		Toast.makeText(this, R.string.panic_sent, Toast.LENGTH_LONG).show();
 		dialog.dismiss();
 	}

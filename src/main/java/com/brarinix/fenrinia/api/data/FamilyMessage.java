@@ -17,16 +17,16 @@ import com.brarinix.fenrinia.api.util.TimeUtils;
  * deviceId, senderDeviceId, place (channel or source), createdAt, type, statusTime (created),
  * eventTime.
  */
-public class AlertRecord2 {
+public class FamilyMessage {
 
 	private long id = 0;
 	private final JSONObject data;
 
-	public AlertRecord2() {
+	public FamilyMessage() {
 		this(new JSONObject());
 	}
 
-	public AlertRecord2(JSONObject data) {
+	public FamilyMessage(JSONObject data) {
 		this.data = data;
 	}
 
@@ -34,8 +34,8 @@ public class AlertRecord2 {
 	 * A new message of the messenger from this phone, created now; priority "normal", or "panic"
 	 * for the panic button.
 	 */
-	public static AlertRecord2 fromMessenger(Context context, String message, String priority) {
-		AlertRecord2 record = new AlertRecord2();
+	public static FamilyMessage fromMessenger(Context context, String message, String priority) {
+		FamilyMessage record = new FamilyMessage();
 		record.setCreatedAt(TimeUtils.formatCalendar(Calendar.getInstance()));
 		record.setMessage(message);
 		record.setStatus("n");
