@@ -159,7 +159,7 @@ public final class HttpRequest {
 			handler.onError();
 		} else if (handler.getJsonResponse() == null) {
 			handler.onError();
-		} else if (handler.getStatusCode2() != 200 && handler.getJsonResponse().optJSONObject("status") != null) {
+		} else if (handler.getStatusCode() != 200 && handler.getJsonResponse().optJSONObject("status") != null) {
 			handler.onCommand();
 			handler.onError();
 		} else {

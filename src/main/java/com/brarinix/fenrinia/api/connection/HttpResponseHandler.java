@@ -31,11 +31,11 @@ public class HttpResponseHandler {
 	}
 
 	public void onCommand() {
-		Log.d(getClass().getName(), "command refused " + getStatusCode2());
+		Log.d(getClass().getName(), "command refused " + getStatusCode());
 	}
 
 	public void onError() {
-		Log.d(getClass().getName(), "error " + getStatusCode2());
+		Log.d(getClass().getName(), "error " + getStatusCode());
 	}
 
 	public void onSocketError() {
@@ -45,7 +45,7 @@ public class HttpResponseHandler {
 	/**
 	 * The code of a reply {"status":{"code":N}}; otherwise the HTTP status (-1 without a reply).
 	 */
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		JSONObject json = getJsonResponse();
 		JSONObject status = json == null ? null : json.optJSONObject("status");
 		return status != null && status.has("code") ? status.optInt("code") : httpStatus;

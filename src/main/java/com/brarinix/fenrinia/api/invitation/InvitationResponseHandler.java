@@ -249,7 +249,7 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 
 			// As in onSuccess, the callback is posted to the main thread (it shows dialogs). A
 			// code of -1 also differs from 200, so the callback runs then too.
-			if ((manager.onErrorCallback != null) && (getStatusCode2() != 200))
+			if ((manager.onErrorCallback != null) && (getStatusCode() != 200))
 			{
 				new Handler(Looper.getMainLooper()).post(manager.onErrorCallback);
 			}
@@ -268,7 +268,7 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 		super.onSocketError();
 
 		try{
-			if (manager.onErrorCallback != null && getStatusCode2() != 200)
+			if (manager.onErrorCallback != null && getStatusCode() != 200)
 			{
 				new Handler(Looper.getMainLooper()).post(manager.onErrorCallback);
 			}
@@ -280,7 +280,7 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 	}
 
 	@Override
-	public int getStatusCode2()
+	public int getStatusCode()
 	{
 
 		// The method returns -1 when the body is null, is not JSON, or lacks status.code. It
@@ -293,12 +293,11 @@ final class InvitationResponseHandler extends HttpResponseHandler {
 		{
 			if (responseBody != null) 
 			{
-				jsonObject = new JSONObject();
 				jsonObject = new JSONObject(responseBody);
 
 				if (jsonObject.has("status") && jsonObject.getJSONObject("status").has("code"))
 				{
-					returnStatusCode = (int) jsonObject.getJSONObject("status").getInt("code");  
+					returnStatusCode = jsonObject.getJSONObject("status").getInt("code");  
 				}
 
 			}
