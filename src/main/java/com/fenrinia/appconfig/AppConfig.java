@@ -10,9 +10,9 @@ public final class AppConfig
 	public String appTitle = "Family Safety";
 
 	/** Devices an account may hold (DeviceRegistrar.getMaxDevices). */
-	public int dayInSeconds = 10;
+	public int maxDevices = 10;
 	/** Alerts an account may set (DeviceRegistrar.getMaxAlerts). */
-	public int hourInSeconds = 20;
+	public int maxAlerts = 20;
 	/** Devices of a free account (DeviceRegistrar.getDeviceLimit), as the server's free slots. */
 	public Integer maxRetries = 2;
 
@@ -34,15 +34,15 @@ public final class AppConfig
 	public int[] sizes = { 1, -1, 1 };
 
 	/** Support page (DeviceRegistrar.getSupportUrl). */
-	public String annualSkuAlt = "https://fenrinia.example/support";
+	public String supportUrl = "https://fenrinia.example/support";
 	/** Privacy policy (getPrivacyUrl). */
-	public String monthlyNoTrialSku = "https://fenrinia.example/privacy";
+	public String privacyUrl = "https://fenrinia.example/privacy";
 	/** Terms of use (getTermsUrl). */
-	public String premiumMonthlySku = "https://fenrinia.example/terms";
+	public String termsUrl = "https://fenrinia.example/terms";
 	/** Help (getHelpUrl). */
-	public String annualNoTrialSku = "https://fenrinia.example/help";
+	public String helpUrl = "https://fenrinia.example/help";
 	/** Contact (getContactUrl). */
-	public String annualSku = "https://fenrinia.example/contact";
+	public String contactUrl = "https://fenrinia.example/contact";
 
 	final AppConfigRegistry registry;
 

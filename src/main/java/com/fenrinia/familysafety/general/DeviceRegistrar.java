@@ -648,11 +648,11 @@ public final class DeviceRegistrar {
     }
 
     public static int getMaxDevices() {
-        return config.dayInSeconds;
+        return config.maxDevices;
     }
 
     public static int getMaxAlerts() {
-        return config.hourInSeconds;
+        return config.maxAlerts;
     }
 
     public static boolean isTrialExpired() {
@@ -773,23 +773,23 @@ public final class DeviceRegistrar {
     }
 
     public static String getSupportUrl() {
-        return config.annualSkuAlt;
+        return config.supportUrl;
     }
 
     public static String getPrivacyUrl() {
-        return config.monthlyNoTrialSku;
+        return config.privacyUrl;
     }
 
     public static String getTermsUrl() {
-        return config.premiumMonthlySku;
+        return config.termsUrl;
     }
 
     public static String getHelpUrl() {
-        return config.annualNoTrialSku;
+        return config.helpUrl;
     }
 
     public static String getContactUrl() {
-        return config.annualSku;
+        return config.contactUrl;
     }
 
     public static boolean hasPlanI() {
