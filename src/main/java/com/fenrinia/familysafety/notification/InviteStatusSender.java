@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.notifications.ReadingStore;
+import com.brarinix.fenrinia.api.notifications.MessageOutbox;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
@@ -19,7 +19,7 @@ public final class InviteStatusSender {
 
 	private Context context;
 	private Device device;
-	ReadingStore sender;
+	MessageOutbox sender;
 
 	public InviteStatusSender(Context imCtx, Device imDevice) {
 		this.context = imCtx;
@@ -65,7 +65,7 @@ public final class InviteStatusSender {
 		record.setMessage(str);
 
 		// The record is saved first; clearing then runs on a new thread.
-		sender.saveReadingForced(record, true);
+		sender.saveMessage(record, true);
 		SenderLooperTask looperTask;
 		Thread localThread = new Thread(looperTask = new SenderLooperTask(this));
 		localThread.start();

@@ -16,7 +16,7 @@ final class SenderLooperTask
   {
     // Gives this fresh worker thread a Looper; prepare throws if called twice on one thread.
     Looper.prepare();
-    owner.sender.clearData(true);
-    owner.sender.deleteAll();
+    owner.sender.sendPending(true);
+    owner.sender.deleteSent();
   }
 }

@@ -24,8 +24,8 @@ final class GpsRecheckTask implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (owner.notificationSender.clearData(false)) {
-				owner.notificationSender.deleteAll();
+			if (owner.notificationSender.sendPending(false)) {
+				owner.notificationSender.deleteSent();
 				return;
 			}
 		}

@@ -19,7 +19,7 @@ import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.location.MessageDispatcher;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.notifications.ReadingStore;
+import com.brarinix.fenrinia.api.notifications.MessageOutbox;
 import com.brarinix.fenrinia.api.notifications.ServiceConfig;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 
@@ -34,7 +34,7 @@ public class ZmReceiver extends BroadcastReceiver {
 	public static String actionKeepGpsNotification = "com.fenrinia.familysafety.KEEP_GPS_NOTIFICATION";
 	private static Settings settings = null; // preferences
 
-	ReadingStore notificationSender;
+	MessageOutbox notificationSender;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

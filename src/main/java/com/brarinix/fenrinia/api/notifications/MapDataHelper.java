@@ -25,9 +25,9 @@ import com.fenrinia.familysafety.payment.MessageSender;
  * The timeline (notifications table) and the outbox of sent messages (messages table). Messages
  * go to the server as "timeline" records, so they come back into every device's timeline.
  */
-public final class MapDataHelper implements ReadingStore {
+public final class MapDataHelper implements MessageOutbox {
 
-	/** Message codes posted by clearData: the messages reached the server, or they did not. */
+	/** Message codes posted by sendPending: the messages reached the server, or they did not. */
 	public static final int MESSAGES_SENT = 5;
 	public static final int MESSAGES_FAILED = 6;
 	/** Message code of a service message (a new record on a "device-..." channel from elsewhere). */
@@ -57,7 +57,7 @@ public final class MapDataHelper implements ReadingStore {
 		return instance;
 	}
 
-	public static ReadingStore getStore(Context context) {
+	public static MessageOutbox getStore(Context context) {
 		return getInstance(context);
 	}
 
@@ -102,17 +102,17 @@ public final class MapDataHelper implements ReadingStore {
 
 	@Override
 	public void send(FamilyMessage message) {
-		saveReadingForced(message, true);
+		saveMessage(message, true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				clearData(true);
+				sendPending(true);
 			}
 		}).start();
 	}
 
 	@Override
-	public long saveReadingForced(FamilyMessage message, boolean notify) {
+	public long saveMessage(FamilyMessage message, boolean notify) {
 		int now = TimeUtils.toSeconds(Calendar.getInstance());
 		if (message.getCreationTime() == 0) {
 			message.setCreationTime(now);
@@ -133,7 +133,7 @@ public final class MapDataHelper implements ReadingStore {
 	 * MESSAGES_FAILED.
 	 */
 	@Override
-	public synchronized boolean clearData(boolean notify) {
+	public synchronized boolean sendPending(boolean notify) {
 		boolean ok = true;
 		List<Long> ids = new ArrayList<Long>();
 		JSONArray records = new JSONArray();
@@ -169,7 +169,7 @@ public final class MapDataHelper implements ReadingStore {
 	}
 
 	@Override
-	public void deleteAll() {
+	public void deleteSent() {
 		outbox.delete("_status = ?", new String[] { "s" });
 	}
 
@@ -189,7 +189,7 @@ public final class MapDataHelper implements ReadingStore {
 	}
 
 	private boolean syncNow(boolean notify) {
-		boolean ok = clearData(false);
+		boolean ok = sendPending(false);
 		try {
 			JSONArray records = SyncFactory.download(context, "timeline");
 			for (int i = 0; i < records.length(); i++) {

@@ -13,6 +13,6 @@ final class BackgroundSyncRunnable implements Runnable {
 		// Gives this new thread a Looper, so code running here can create a Handler without
 		// throwing.
 		Looper.prepare();
-		this.messenger.messengerApi.clearData(true);
+		this.messenger.messengerApi.sendPending(true);
 	}
 }

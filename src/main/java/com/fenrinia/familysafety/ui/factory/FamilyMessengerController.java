@@ -25,7 +25,7 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.notifications.ReadingStore;
+import com.brarinix.fenrinia.api.notifications.MessageOutbox;
 import com.fenrinia.familysafety.adapters.PredefinedMessageAdapter;
 import com.fenrinia.familysafety.adapters.items.PredefinedMessage;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -80,7 +80,7 @@ public final class FamilyMessengerController {
     View.OnClickListener sendListener;
     private final Runnable sendDoneRunnable;
     private final Runnable sendReadyRunnable;
-    ReadingStore messengerApi;
+    MessageOutbox messengerApi;
     Toast toast;
     PredefinedMessageAdapter predefAdapter;
     View importedView;

@@ -25,7 +25,7 @@ final class SendClickListener implements View.OnClickListener {
 			if (FamilyMessengerController.pendingMessage == null) {
 				FamilyMessengerController.pendingMessage = FamilyMessage.fromMessenger(this.messenger.context,
 						this.messenger.messageInput.getText().toString(), "normal");
-				this.messenger.messengerApi.saveReadingForced(FamilyMessengerController.pendingMessage, true);
+				this.messenger.messengerApi.saveMessage(FamilyMessengerController.pendingMessage, true);
 			}
 
 			// The sync runs every time, even when a pending record is reused.

@@ -5,7 +5,7 @@ import com.brarinix.fenrinia.api.data.FamilyMessage;
 /**
  * The outbox of messages this phone sends to the account.
  */
-public interface ReadingStore {
+public interface MessageOutbox {
 
 	/**
 	 * Keeps the message and sends it on a worker thread.
@@ -13,17 +13,17 @@ public interface ReadingStore {
 	void send(FamilyMessage message);
 
 	/**
-	 * Keeps the message to be sent by the next clearData.
+	 * Keeps the message to be sent by the next sendPending.
 	 */
-	long saveReadingForced(FamilyMessage message, boolean notify);
+	long saveMessage(FamilyMessage message, boolean notify);
 
 	/**
 	 * Sends the kept messages now, on the calling thread.
 	 */
-	boolean clearData(boolean notify);
+	boolean sendPending(boolean notify);
 
 	/**
 	 * Removes the messages that have been sent.
 	 */
-	void deleteAll();
+	void deleteSent();
 }
