@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.reading.ReadingRepository;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.fenrinia.familysafety.general.DeviceRegistrar;
@@ -90,7 +90,7 @@ public final class FamilyMembersAdapter extends ArrayAdapter {
 		this.members = members;
 		this.prefs = new DeviceRegistrar(context);
 		this.currentDevice = DeviceRegistry.getInstance(context).getCurrentDevice();
-		locationRepository = DeviceSessionHelper.getRepository(getContext());
+		locationRepository = DeviceReadings.getRepository(getContext());
 
 		// Two members that are equal as keys share one entry, and the later index wins.
 		int size = members.size();

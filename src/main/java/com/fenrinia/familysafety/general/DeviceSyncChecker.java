@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.general;
 import android.content.Context;
 
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.timeline.PlaceMonitorCard;
 
 /**
@@ -24,7 +24,7 @@ public  final class DeviceSyncChecker implements Runnable
 	 */
 	public final void run()
 	{
-		DeviceSessionHelper helper = DeviceSessionHelper.getInstance(this.context);
+		DeviceReadings helper = DeviceReadings.getInstance(this.context);
 		Reading reading = helper.getReading(this.deviceId);
 		if (reading != null && reading.getLocation() != null) 
 		{

@@ -27,7 +27,7 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.timeline.PlaceMonitorCard;
 import com.fenrinia.gpstracker.R;
 
@@ -128,7 +128,7 @@ public final class NewDeviceNotifier
 				// every 10000 ms until a reading has it.
 				if (this.isDeviceNotified(this.currentDevice.getDeviceId()) == false) 
 				{
-					DeviceSessionHelper helper = DeviceSessionHelper.getInstance(context);
+					DeviceReadings helper = DeviceReadings.getInstance(context);
 					Reading reading = helper.getReading(this.currentDevice.getDeviceId());
 					if (reading != null && reading.getLocation() != null) 
 					{

@@ -23,7 +23,7 @@ import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.TimelineEntry;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -188,7 +188,7 @@ public final class PlaceMonitorCard extends TimelineCard {
         // A latitude or longitude of exactly zero counts as having no stored position. In that
         // case the last reading is used and written into this card's timeline entry.
         if (device.getLatitude() == 0 || device.getLongitude() == 0){
-            this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+            this.lastLocation = DeviceReadings.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
 
             cardLat = lastLocation.getLocation().getLatitude();
             cardLng = lastLocation.getLocation().getLongitude();
@@ -225,7 +225,7 @@ public final class PlaceMonitorCard extends TimelineCard {
             AlertRecord alert = AlertDaoProvider.getInstance(this.appContext).getAlert(this.device.getAlertId());
             holder.alertText.setText(alert.getName());
         } else {
-            Reading loc = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+            Reading loc = DeviceReadings.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
             this.placeAddress = GeneralHelper.getAddressFromLocation(this.appContext, loc.getLocation());
             // When no address is found, the text falls back to the device name followed by the
             // install-location string.
@@ -341,7 +341,7 @@ public final class PlaceMonitorCard extends TimelineCard {
     private JSONArray buildGeoPoints() {
     JSONArray gPoints = new JSONArray();
     if(this.lastLocation ==null) {
-        this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+        this.lastLocation = DeviceReadings.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
     }
 
     JSONObject jLoc = new JSONObject();

@@ -23,7 +23,7 @@ import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.AlertRecord;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.adapters.items.AddressItem;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -170,7 +170,7 @@ public class AddProximityAlert extends FragmentActivity implements OnMapReadyCal
 		if (selectedPosition == null) {
 			// A new place starts where this phone last was.
 			Device own = DeviceRegistry.getAccountSession(this).getCurrentDevice();
-			Reading last = own == null ? null : DeviceSessionHelper.getInstance(this).getLastReading(own.getDeviceId());
+			Reading last = own == null ? null : DeviceReadings.getInstance(this).getLastReading(own.getDeviceId());
 			if (last != null && last.getLocation() != null) {
 				selectedPosition = new LatLng(last.getLocation().getLatitude(), last.getLocation().getLongitude());
 			}

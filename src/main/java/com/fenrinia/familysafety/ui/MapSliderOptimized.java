@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.adapters.ReadingTimelineAdapter;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -187,7 +187,7 @@ public class MapSliderOptimized extends MapSlider
 	 */
 	final Object queryLocations( int start, int end )
 	{
-		List found = DeviceSessionHelper.getRepository( activity ).getByTimeRange( start, end );
+		List found = DeviceReadings.getRepository( activity ).getByTimeRange( start, end );
 		Calendar time = Calendar.getInstance();
 		for ( Object each : found )
 		{
@@ -376,7 +376,7 @@ public class MapSliderOptimized extends MapSlider
 	/** Opens the panel with the selected device's latest location details for a few seconds. */
 	final void showLatestPanel()
 	{
-		Reading latest = DeviceSessionHelper.getRepository( activity ).getLatestReading( selectedDevice.getDeviceId() );
+		Reading latest = DeviceReadings.getRepository( activity ).getLatestReading( selectedDevice.getDeviceId() );
 		if ( latest == null || latest.getLocation() == null || !isAdded() )
 		{
 			return;

@@ -20,7 +20,7 @@ import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -71,7 +71,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 
 	Settings								settings;
 	MapDataHelper							mapData;
-	DeviceSessionHelper						sessionHelper;
+	DeviceReadings						sessionHelper;
 	MemberAdapter							mainHelper;
 	AccountSession							refresher;
 

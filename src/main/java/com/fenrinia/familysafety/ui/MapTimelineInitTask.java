@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.adapters.DeviceTimelineAdapter;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.general.ZmApplication;
@@ -31,7 +31,7 @@ final class MapTimelineInitTask implements Runnable {
         fragment.settings = SettingsFactory.create(fragment.context);
         fragment.mapData = MapDataHelper.getInstance(fragment.context);
 
-        fragment.sessionHelper = DeviceSessionHelper.getInstance(fragment.context);
+        fragment.sessionHelper = DeviceReadings.getInstance(fragment.context);
         // The fragment's context must be a Main activity, or this cast throws ClassCastException.
         fragment.mainHelper = ((Main) fragment.context).getUiHelper();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.ui.factory.ChangePhoto;
 import com.fenrinia.gpstracker.R;
 
@@ -51,7 +51,7 @@ public class ProfileScreen extends Activity {
 
 		String deviceId = getIntent().getStringExtra("deviceId");
 		device = DeviceRegistry.getInstance(this).getDevice(deviceId);
-		locationProvider = DeviceSessionHelper.getInstance(this).getLastReading(deviceId);
+		locationProvider = DeviceReadings.getInstance(this).getLastReading(deviceId);
 
 		handler.post(new ProfileLoadTask(this));
 	}

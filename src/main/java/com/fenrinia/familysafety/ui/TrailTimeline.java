@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.data.ReadingsTable;
 import com.brarinix.fenrinia.api.exception.DaoException;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.ui.maputils.DayLoader;
@@ -94,7 +94,7 @@ public final class TrailTimeline
 				int end = TimeUtils.toSeconds( day ) - 1;
 
 				Map<String, List<TrailPoint>> found = new HashMap<String, List<TrailPoint>>();
-				for ( Object o : DeviceSessionHelper.getRepository( context ).getByTimeRange( start, end ) )
+				for ( Object o : DeviceReadings.getRepository( context ).getByTimeRange( start, end ) )
 				{
 					Reading reading = (Reading) o;
 					Location location = reading.getLocation();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.exception.DaoException;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.GeneralHelper;
 import com.fenrinia.familysafety.payment.MessageSender;
@@ -50,7 +50,7 @@ public final class DayLoader
 		Calendar start = new GregorianCalendar( year, month - 1, day );
 		Calendar end = (Calendar) start.clone();
 		end.add( Calendar.DAY_OF_MONTH, 1 );
-		List found = DeviceSessionHelper.getRepository( context ).getByTimeRange( GeneralHelper.millisToSeconds( start.getTimeInMillis() ),
+		List found = DeviceReadings.getRepository( context ).getByTimeRange( GeneralHelper.millisToSeconds( start.getTimeInMillis() ),
 				GeneralHelper.millisToSeconds( end.getTimeInMillis() ) - 1 );
 		boolean located = false;
 		for ( Object reading : found )

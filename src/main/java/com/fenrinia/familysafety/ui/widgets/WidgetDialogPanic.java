@@ -14,7 +14,7 @@ import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.general.SmsSender;
 import com.fenrinia.familysafety.general.ZmApplication;
 import com.fenrinia.gpstracker.R;
@@ -111,7 +111,7 @@ public class WidgetDialogPanic extends Activity {
 		}
 		Device own = ZmApplication.getCurrentDevice();
 		if (SmsSender.isLocationIncluded() && own != null) {
-			Reading reading = DeviceSessionHelper.getInstance(this).getReading(own.getDeviceId());
+			Reading reading = DeviceReadings.getInstance(this).getReading(own.getDeviceId());
 			Location location = reading == null ? null : reading.getLocation();
 			if (location != null) {
 				message = message + " http://maps.google.com/maps?q=" + location.getLatitude() + "," + location.getLongitude();

@@ -16,7 +16,7 @@ import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.data.Reading;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.brarinix.fenrinia.api.reading.ReadingRepository;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.settings.SettingsScreen;
@@ -56,7 +56,7 @@ final class WidgetUpdateTask extends TimerTask {
         this.views = new RemoteViews(this.context.getPackageName(), R.layout.widget);
         this.widgetComponent = new ComponentName(this.context, Widget.class);
         this.settingsStore = SettingsFactory.create(this.context);
-        this.placeResolver = DeviceSessionHelper.getInstance(this.context);
+        this.placeResolver = DeviceReadings.getInstance(this.context);
     }
 
     /**

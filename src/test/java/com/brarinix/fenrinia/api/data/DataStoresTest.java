@@ -19,7 +19,7 @@ import com.brarinix.fenrinia.api.config.SettingsFactory;
 import com.brarinix.fenrinia.api.dao.AlertDao;
 import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 import com.brarinix.fenrinia.api.data.providers.Readings;
-import com.brarinix.fenrinia.api.reading.DeviceSessionHelper;
+import com.brarinix.fenrinia.api.reading.DeviceReadings;
 import com.fenrinia.familysafety.loaders.ReadingsCursorLoader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class DataStoresTest {
 		saveReading("1", 300, 1);
 		saveReading("1", 400, 0); // hidden: skipped
 		saveReading("2", 200, 1);
-		DeviceSessionHelper readings = DeviceSessionHelper.getInstance(context);
+		DeviceReadings readings = DeviceReadings.getInstance(context);
 		assertEquals(300, readings.getLatestReading("1").getTimestamp());
 		assertEquals(200, readings.getLastReadingFor("2").getTimestamp());
 		assertEquals(0, readings.getReading("3").getId());

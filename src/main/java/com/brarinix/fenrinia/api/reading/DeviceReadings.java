@@ -11,16 +11,16 @@ import com.brarinix.fenrinia.api.data.ReadingsTable;
  * Latest readings per device from the readings table. Every lookup returns the device's newest
  * visible reading, a blank Reading (id 0) when it has none, or null when the query failed.
  */
-public final class DeviceSessionHelper implements ReadingRepository {
+public final class DeviceReadings implements ReadingRepository {
 
 	private final ReadingsTable readings;
 
-	private DeviceSessionHelper(Context context) {
+	private DeviceReadings(Context context) {
 		readings = new ReadingsTable(context);
 	}
 
-	public static DeviceSessionHelper getInstance(Context context) {
-		return new DeviceSessionHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+	public static DeviceReadings getInstance(Context context) {
+		return new DeviceReadings(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 	}
 
 	public static ReadingRepository getRepository(Context context) {
