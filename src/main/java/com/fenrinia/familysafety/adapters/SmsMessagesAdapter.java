@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.RelativeLayout;
 
-import com.brarinix.fenrinia.api.cache.CacheEntry;
-import com.brarinix.fenrinia.api.cache.SmsMessageFactory;
+import com.brarinix.fenrinia.api.cache.SmsEntry;
+import com.brarinix.fenrinia.api.cache.SmsLogStore;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.general.GeneralHelper;
@@ -41,7 +41,7 @@ public final class SmsMessagesAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		
-		CacheEntry entry = SmsMessageFactory.getInstance(this.context).fromCursor(cursor);
+		SmsEntry entry = SmsLogStore.getInstance(this.context).fromCursor(cursor);
 		// The one device object is shared by all rows, so its label ends as that of the last bound
 		// row.
 		device.setLabel(entry.getDeviceLabel());

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
-import com.brarinix.fenrinia.api.cache.SmsMessageFactory;
+import com.brarinix.fenrinia.api.cache.SmsLogStore;
 import com.brarinix.fenrinia.api.data.Device;
 import com.fenrinia.familysafety.adapters.SmsMessagesAdapter;
 import com.fenrinia.gpstracker.R;
@@ -39,7 +39,7 @@ public class SmsConversation extends Activity {
 
 		String deviceId = extras.getString("deviceId");
 		Device device = DeviceRegistry.getInstance(this).getDevice(deviceId);
-		messagesCursor = SmsMessageFactory.getInstance(this).getMessages(deviceId, extras.getString("messageGroup"));
+		messagesCursor = SmsLogStore.getInstance(this).getMessages(deviceId, extras.getString("messageGroup"));
 		ListView messages = (ListView) findViewById(R.id.lvSmsMessages);
 		messages.setAdapter(new SmsMessagesAdapter(this, messagesCursor, device));
 		messages.setSelection(messagesCursor.getCount() - 1);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
-import com.brarinix.fenrinia.api.cache.SmsMessageFactory;
+import com.brarinix.fenrinia.api.cache.SmsLogStore;
 import com.fenrinia.familysafety.adapters.SmsMessagesAdapter;
 import com.fenrinia.gpstracker.R;
 
@@ -25,7 +25,7 @@ public class SmsHistory extends Activity {
 		setTitle(R.string.sms_history);
 
 		String deviceId = getIntent().getStringExtra("deviceId");
-		messagesCursor = SmsMessageFactory.getInstance(this).getMessages(deviceId, null);
+		messagesCursor = SmsLogStore.getInstance(this).getMessages(deviceId, null);
 		ListView list = (ListView) findViewById(R.id.lvOldHistory);
 		list.setAdapter(new SmsMessagesAdapter(this, messagesCursor, DeviceRegistry.getInstance(this).getDevice(deviceId)));
 		list.setSelection(messagesCursor.getCount() - 1);

@@ -11,18 +11,18 @@ import com.brarinix.fenrinia.api.data.RecordTable;
  * The SMS logs of the account's devices as synced from the server (sms table: _id, _deviceId,
  * _timestamp in seconds, _direction, _number, _name, _message, _groupConversation).
  */
-public final class SmsMessageFactory {
+public final class SmsLogStore {
 
 	private final Context context;
 	private final RecordTable table;
 
-	private SmsMessageFactory(Context context) {
+	private SmsLogStore(Context context) {
 		this.context = context;
 		this.table = new RecordTable(context, "sms", null);
 	}
 
-	public static SmsMessageFactory getInstance(Context context) {
-		return new SmsMessageFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+	public static SmsLogStore getInstance(Context context) {
+		return new SmsLogStore(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 	}
 
 	/**
@@ -40,10 +40,10 @@ public final class SmsMessageFactory {
 	/**
 	 * The cursor's current row; the device label is the name of the device whose log it is.
 	 */
-	public CacheEntry fromCursor(Cursor cursor) {
+	public SmsEntry fromCursor(Cursor cursor) {
 		String deviceId = cursor.getString(cursor.getColumnIndex("_deviceId"));
 		Device device = DeviceRegistry.getInstance(context).getDevice(deviceId);
-		return new CacheEntry(device != null ? device.getName() : deviceId,
+		return new SmsEntry(device != null ? device.getName() : deviceId,
 				cursor.getString(cursor.getColumnIndex("_direction")),
 				cursor.getString(cursor.getColumnIndex("_name")),
 				cursor.getString(cursor.getColumnIndex("_number")),

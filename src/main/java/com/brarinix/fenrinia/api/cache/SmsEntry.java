@@ -3,7 +3,7 @@ package com.brarinix.fenrinia.api.cache;
 /**
  * One SMS of a device's log.
  */
-public final class CacheEntry {
+public final class SmsEntry {
 
 	private final String deviceLabel;
 	private final String direction;
@@ -12,7 +12,7 @@ public final class CacheEntry {
 	private final String message;
 	private final int date;
 
-	CacheEntry(String deviceLabel, String direction, String contactName, String phoneNumber, String message, int date) {
+	SmsEntry(String deviceLabel, String direction, String contactName, String phoneNumber, String message, int date) {
 		this.deviceLabel = deviceLabel;
 		this.direction = direction;
 		this.contactName = contactName;
