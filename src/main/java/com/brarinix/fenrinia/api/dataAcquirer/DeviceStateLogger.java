@@ -107,7 +107,7 @@ public final class DeviceStateLogger {
 	 */
 	public float getSignal() {
 		TelephonyManager tm = telephony();
-		if (tm == null || Build.VERSION.SDK_INT < 28) {
+		if (tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return -1;
 		}
 		SignalStrength strength = tm.getSignalStrength();
