@@ -395,8 +395,6 @@ public final class InvitationManager implements InviteService {
 		requestParams.put("package", packageName);
 		requestParams.put("version", packageVersion);
 
-		Boolean serverResponse = false; 
-
 		this.sendRequest(requestParams, "POST");
 
 	}
@@ -439,7 +437,6 @@ public final class InvitationManager implements InviteService {
 				statusToCreate);
 		Log.d(this.getClass().getName(),
 				"Going to POST data for invitation attendant.");
-		Boolean serverResponse = true; 
 		this.sendRequest(requestParams, "POST");
 	}
 
@@ -573,7 +570,6 @@ public final class InvitationManager implements InviteService {
 		requestParams.put(param, type);
 		param = "status";
 		requestParams.put(param, "r");
-		Boolean serverResponse = false; 
 		this.sendRequest(requestParams, "POST");
 		
 	}
