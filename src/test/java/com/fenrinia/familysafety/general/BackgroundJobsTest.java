@@ -36,6 +36,7 @@ import com.brarinix.fenrinia.api.data.DatabaseHelper;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.dataAcquirer.DeviceStateLogger;
 import com.brarinix.fenrinia.api.sync.ActiveAppSync;
+import com.brarinix.fenrinia.api.sync.CheckinSync;
 import com.fenrinia.familysafety.payment.MessageSender;
 import com.fenrinia.familysafety.ui.WhereIsMyFamilyActivity;
 import com.fenrinia.gpstracker.R;
@@ -109,7 +110,7 @@ public class BackgroundJobsTest {
 		ZmApplication.message37Task = () -> ran.add("occurrences");
 		Bundle checkin = new Bundle();
 		checkin.putString("deviceToCheckin", "7");
-		MessageSender.sendMessage(60, checkin);
+		MessageSender.sendMessage(CheckinSync.CHECKIN_ARRIVED, checkin);
 		MessageSender.sendMessage(OccurrenceStore.NEW_OCCURRENCES);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("checkin 7", "occurrences"), ran);
