@@ -3,10 +3,10 @@ package com.fenrinia.familysafety.notification;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.notifications.ReadingStore;
+import com.brarinix.fenrinia.api.notifications.MessageOutbox;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.gpstracker.R;
 
@@ -19,7 +19,7 @@ public final class InviteStatusSender {
 
 	private Context context;
 	private Device device;
-	ReadingStore store;
+	MessageOutbox outbox;
 
 	public InviteStatusSender(Context context, Device device) {
 		this.context = context;
@@ -31,10 +31,10 @@ public final class InviteStatusSender {
 		if (TextUtils.isEmpty(status) || TextUtils.isEmpty(email))
 			return;
 
-		// Kept in a field because SenderLooperTask reads owner.store, so it must be assigned
+		// Kept in a field because SenderLooperTask reads owner.outbox, so it must be assigned
 		// before the thread starts.
-		store = MapDataHelper.getStore(this.context);
-		AlertRecord2 record = new AlertRecord2();
+		outbox = MapDataHelper.getStore(this.context);
+		FamilyMessage record = new FamilyMessage();
 
 		record.setStatus("a");
 		record.setDeviceId(this.device.getDeviceId());
@@ -65,7 +65,7 @@ public final class InviteStatusSender {
 		record.setMessage(message);
 
 		// The record is saved first; clearing then runs on a new thread.
-		store.saveReadingForced(record, true);
+		outbox.saveMessage(record, true);
 		new Thread(new SenderLooperTask(this)).start();
 	}
 }

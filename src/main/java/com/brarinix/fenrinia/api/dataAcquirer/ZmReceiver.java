@@ -15,11 +15,11 @@ import com.brarinix.fenrinia.api.account.AccountSession;
 import com.brarinix.fenrinia.api.account.DeviceRegistry;
 import com.brarinix.fenrinia.api.config.Settings;
 import com.brarinix.fenrinia.api.config.SettingsFactory;
-import com.brarinix.fenrinia.api.data.AlertRecord2;
+import com.brarinix.fenrinia.api.data.FamilyMessage;
 import com.brarinix.fenrinia.api.data.Device;
 import com.brarinix.fenrinia.api.location.MessageDispatcher;
 import com.brarinix.fenrinia.api.notifications.MapDataHelper;
-import com.brarinix.fenrinia.api.notifications.ReadingStore;
+import com.brarinix.fenrinia.api.notifications.MessageOutbox;
 import com.brarinix.fenrinia.api.notifications.ServiceConfig;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 
@@ -34,7 +34,7 @@ public class ZmReceiver extends BroadcastReceiver {
 	public static String actionKeepGpsNotification = "com.fenrinia.familysafety.KEEP_GPS_NOTIFICATION";
 	private static Settings settings = null; // preferences
 
-	ReadingStore notificationSender;
+	MessageOutbox notificationSender;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -138,7 +138,7 @@ public class ZmReceiver extends BroadcastReceiver {
 									triggerAlarm = false;
 								} else {
 									triggerAlarm = true;
-									AlertRecord2 msg = new AlertRecord2();
+									FamilyMessage msg = new FamilyMessage();
 
 									msg.setStatus("n");
 									msg.setPriority("normal");
