@@ -141,8 +141,8 @@ public class MapSlider extends Fragment implements OnMapReadyCallback
 		loaderCallbacks = new MapSliderLoaderCallbacks( this );
 		rootView.findViewById( R.id.btnSliderCalendar ).setOnClickListener( new MapSliderCalendarClickListener( this ) );
 		rootView.findViewById( R.id.btnSliderTimeline ).setOnClickListener( new MapSliderTimelineClickListener( this ) );
-		rootView.findViewById( R.id.btnSliderLive ).setOnClickListener( new MapSliderButtonClickListener( this ) );
-		rootView.findViewById( R.id.btnSliderLatest ).setOnClickListener( new MapSliderClickListener( this ) );
+		rootView.findViewById( R.id.btnSliderLive ).setOnClickListener( new MapSliderReloadClickListener( this ) );
+		rootView.findViewById( R.id.btnSliderLatest ).setOnClickListener( new MapSliderLatestClickListener( this ) );
 
 		sliderAdapter = new MapSliderAdapter( context, readings, selectedDevice.getDeviceId() );
 		sliderList = new HListView( context );
@@ -348,7 +348,7 @@ public class MapSlider extends Fragment implements OnMapReadyCallback
 		sliderAdapter = new MapSliderAdapter( context, readings, device.getDeviceId() );
 		sliderList.setAdapter( sliderAdapter );
 		currentPosition = -1;
-		handleClick();
+		showLatestReading();
 	}
 
 	/** Free accounts see only their own device: offers the upgrade. */
@@ -377,14 +377,14 @@ public class MapSlider extends Fragment implements OnMapReadyCallback
 	}
 
 	/** Refresh button: loads the selected day again. */
-	final void handleButtonClick()
+	final void reloadSelectedDate()
 	{
 		loadedDates.remove( selectedDate.getTimeInMillis() );
 		loadSelectedDate();
 	}
 
 	/** Latest button: the slider goes to the selected device's last reading of the day. */
-	final void handleClick()
+	final void showLatestReading()
 	{
 		LocationData latest = latestOf( readings, selectedDevice );
 		if ( latest != null )

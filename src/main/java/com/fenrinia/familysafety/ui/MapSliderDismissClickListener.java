@@ -12,7 +12,7 @@ final class MapSliderDismissClickListener implements DialogInterface.OnClickList
 	/**
 	 * Only dismisses the dialog; the slider is left unchanged.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int i)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		dialogInterface.dismiss();
 	}

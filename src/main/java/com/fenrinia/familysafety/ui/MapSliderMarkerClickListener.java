@@ -12,7 +12,6 @@ final class MapSliderMarkerClickListener implements GoogleMap.OnMarkerClickListe
 
 	public final boolean onMarkerClick(Marker marker) {
 		getClass().getName();
-		String message = "Click on deviceId: " + marker.getTitle();
 		// The marker title holds the device id
 		slider.onDeviceMarkerClick(marker.getTitle());
 		// Returning true consumes the click, so the map neither centers on the marker nor opens

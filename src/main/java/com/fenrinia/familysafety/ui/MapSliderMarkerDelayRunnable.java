@@ -9,7 +9,7 @@ final class MapSliderMarkerDelayRunnable implements Runnable {
 
 	public final void run() {		
 		// Add the marker before the refresh so that it shows up.
-		parent.slider.addDeviceMarker(parent.device);
+		parent.slider.addDeviceMarker(parent.location);
         parent.slider.refreshMap();
 	}
 }

@@ -8,16 +8,16 @@ final class MapSliderMarkerRunnable implements Runnable {
 	final MapSlider slider;
 	final Integer hour;
 	final Integer minute;
-	final LocationData device;
+	final LocationData location;
 
 	MapSliderMarkerRunnable(MapSlider slider,
 			Integer hour,
 			Integer minute,
-			LocationData device) {
+			LocationData location) {
 		this.slider = slider;
 		this.hour = hour;
 		this.minute = minute;
-		this.device = device;
+		this.location = location;
 	}
 
 	public final void run() {

@@ -273,7 +273,7 @@ public class MapSliderOptimized extends MapSlider
 	}
 
 	/** Moves the slider so that this minute is under it. */
-	final void loadRange( Integer hour, Integer minute )
+	final void centerSliderOn( Integer hour, Integer minute )
 	{
 		timelineView.centerOn( hour * 60 + minute );
 	}

@@ -7,21 +7,21 @@ import com.fenrinia.familysafety.general.GeneralHelper;
 
 public final class MapSliderOptimizedAdapterTask extends AsyncTask<Object, Object, Object>
 {
-	private int					startValue;
-	private int					endValue;
+	private int					startTime;
+	private int					endTime;
 	final MapSliderOptimized	optimized;
 
-	public MapSliderOptimizedAdapterTask( MapSliderOptimized optimized, int startValue, int endValue )
+	public MapSliderOptimizedAdapterTask( MapSliderOptimized optimized, int startTime, int endTime )
 	{
 		this.optimized = optimized;
-		this.startValue = startValue;
-		this.endValue = endValue;
+		this.startTime = startTime;
+		this.endTime = endTime;
 	}
 
 	@Override
 	protected final Object doInBackground( Object... params )
 	{
-		optimized.queryLocations( startValue, endValue );
+		optimized.queryLocations( startTime, endTime );
 		return true;
 	}
 

@@ -5,30 +5,30 @@ import android.os.Handler;
 import com.fenrinia.familysafety.adapters.items.LocationData;
 
 /**
- * Loads a range, then adds the item's marker after a short delay.
+ * Moves the slider to the item's minute, then adds its marker after a short delay.
  */
 final class MapSliderOptimizedLoadRunnable implements Runnable
 {
 	final MapSliderOptimized	optimized;
-	final Integer				firstValue;
-	final Integer				secondValue;
+	final Integer				hour;
+	final Integer				minute;
 	final LocationData			item;
 
-	MapSliderOptimizedLoadRunnable( MapSliderOptimized optimized, Integer firstValue, Integer secondValue,
+	MapSliderOptimizedLoadRunnable( MapSliderOptimized optimized, Integer hour, Integer minute,
 			LocationData item )
 	{
 		this.optimized = optimized;
-		this.firstValue = firstValue;
-		this.secondValue = secondValue;
+		this.hour = hour;
+		this.minute = minute;
 		this.item = item;
 	}
 
 	@Override
 	public final void run()
 	{
-		optimized.loadRange( firstValue, secondValue );
-		// Marker adding and loading hide wait 100 ms after loadRange, on this thread's looper.
-		Handler loadFromBD = new Handler();
-		loadFromBD.postDelayed( new MapSliderOptimizedPostLoadRunnable( this ), 100 );
+		optimized.centerSliderOn( hour, minute );
+		// Marker adding and loading hide wait 100 ms after centerSliderOn, on this thread's looper.
+		Handler handler = new Handler();
+		handler.postDelayed( new MapSliderOptimizedPostLoadRunnable( this ), 100 );
 	}
 }

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 public final class MapSliderOptimizedLoadTask extends AsyncTask<Object, Object, Object>
 {
 	final MapSliderOptimized	optimized;
-	private int					startValue;
-	private int					endValue;
+	private int					startTime;
+	private int					endTime;
 
 	@Override
 	protected final Object doInBackground( Object... params )
 	{
-		return optimized.queryLocations( startValue, endValue );
+		return optimized.queryLocations( startTime, endTime );
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public final class MapSliderOptimizedLoadTask extends AsyncTask<Object, Object, 
 	{
 		this.optimized = optimized;
 		// The range is fixed at construction; later lastLoadTime changes don't apply.
-		startValue = optimized.lastLoadTime;
-		endValue = optimized.loadEndTime;
+		startTime = optimized.lastLoadTime;
+		endTime = optimized.loadEndTime;
 	}
 
 	@Override

@@ -16,7 +16,6 @@ final class MapSliderOptimizedMarkerClickListener implements GoogleMap.OnMarkerC
 	public final boolean onMarkerClick( Marker marker )
 	{
 		getClass().getName();
-		String msg = "Click on deviceId: " + marker.getTitle();
 
 		// Marker titles hold device ids; returning true suppresses the default info window and
 		// camera move.

@@ -12,7 +12,7 @@ final class MapSliderOptimizedPostLoadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Adds the marker before hiding the loading view, 100 ms after loadRange.
+		// Adds the marker before hiding the loading view, 100 ms after centerSliderOn.
 		parent.optimized.addMarker( parent.item );
 		parent.optimized.hideLoading();
 	}

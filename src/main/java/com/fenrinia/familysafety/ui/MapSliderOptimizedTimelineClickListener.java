@@ -17,8 +17,6 @@ final class MapSliderOptimizedTimelineClickListener implements View.OnClickListe
 	@Override
 	public final void onClick( View v )
 	{
-		Main z = (Main) optimized.activity;
-		MapTimelineFragment f = new MapTimelineFragment();
-		z.showFragment( f, false );
+		( (Main) optimized.activity ).showFragment( new MapTimelineFragment(), false );
 	}
 }

@@ -18,13 +18,13 @@ final class MapSliderScrollListener implements j {
 	}
 
 	/**
-	 * The target item is x plus half of y with integer division; for example, x=4 and y=5 give 4 +
-	 * 2 = 6.
+	 * The target item is firstVisibleItem plus half of visibleItemCount with integer division; for
+	 * example, 4 and 5 give 4 + 2 = 6.
 	 */
-	public final void a(int x, int y) {
+	public final void a(int firstVisibleItem, int visibleItemCount) {
 		// An IllegalStateException is swallowed, which leaves currentPosition unchanged.
 		try {
-			int nextItem = x + (y / 2);
+			int nextItem = firstVisibleItem + (visibleItemCount / 2);
 			// Markers are redrawn only when the computed item differs from the last one.
 			if (slider.currentPosition != nextItem) {
 				if (slider.onlineItems != null && slider.onlineItems.size() > 0) {
@@ -38,7 +38,7 @@ final class MapSliderScrollListener implements j {
 				LocationData onlineDeviceInfo;
 				if (slider.onlineItems != null) {
 					for (int i = 0; i < slider.onlineItems.size(); i++) {
-						onlineDeviceInfo = (LocationData) slider.onlineItems
+						onlineDeviceInfo = slider.onlineItems
 								.get(i);
 						if (!MapSlider.isExcluded(onlineDeviceInfo)) {
 							boolean isCurrentDevice = slider.selectedDevice.getDeviceId()

@@ -17,8 +17,6 @@ final class MapSliderTimelineClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( View v )
 	{
-		Main z = (Main) slider.activity;
-		MapTimelineFragment f = new MapTimelineFragment();
-		z.showFragment( f, false );
+		( (Main) slider.activity ).showFragment( new MapTimelineFragment(), false );
 	}
 }

@@ -13,8 +13,6 @@ final class MapTimelineFragmentSwitchRunnable implements Runnable
 	public final void run()
 	{
 		// Swaps the timeline for a new map slider; activity must be a Main.
-		Main z = (Main) fragment.activity;
-		MapSliderOptimized f = new MapSliderOptimized();
-		z.showFragment( f, false );
+		( (Main) fragment.activity ).showFragment( new MapSliderOptimized(), false );
 	}
 }

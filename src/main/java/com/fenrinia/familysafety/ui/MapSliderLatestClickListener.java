@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class MapSliderClickListener implements View.OnClickListener {
+final class MapSliderLatestClickListener implements View.OnClickListener {
 	final MapSlider slider;
 
-	MapSliderClickListener(MapSlider slider) {
+	MapSliderLatestClickListener(MapSlider slider) {
 		this.slider = slider;
 	}
 
@@ -13,6 +13,6 @@ final class MapSliderClickListener implements View.OnClickListener {
 	 * Forwards every click; which view was clicked is ignored.
 	 */
 	public final void onClick(View view) {
-		slider.handleClick();
+		slider.showLatestReading();
 	}
 }

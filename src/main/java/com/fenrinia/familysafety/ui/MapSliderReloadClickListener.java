@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class MapSliderButtonClickListener implements View.OnClickListener {
+final class MapSliderReloadClickListener implements View.OnClickListener {
 	final MapSlider slider;
 
-	MapSliderButtonClickListener(MapSlider slider) {
+	MapSliderReloadClickListener(MapSlider slider) {
 		this.slider = slider;
 	}
 
@@ -13,6 +13,6 @@ final class MapSliderButtonClickListener implements View.OnClickListener {
 	 * Forwards any click to the slider; the clicked view is not checked.
 	 */
 	public final void onClick(View view) {
-		slider.handleButtonClick();
+		slider.reloadSelectedDate();
 	}
 }
