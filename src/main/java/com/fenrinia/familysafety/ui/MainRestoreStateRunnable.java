@@ -20,15 +20,13 @@ class MainRestoreStateRunnable implements Runnable {
 			}
 			if (activity.extras
 					.containsKey("needAlertSync")) {
-				Boolean needAlertSynch = activity.extras
+				Boolean needAlertSync = activity.extras
 						.getBoolean("needAlertSync");
 				// Only an explicit true clears the task and starts an alert sync on a separate
 				// thread.
-				if (needAlertSynch != null && needAlertSynch == true) {
+				if (needAlertSync != null && needAlertSync == true) {
 					activity.zmApplication.setTaskLowerT(null);
-					MainAlertSyncRunnable r = new MainAlertSyncRunnable(this);
-					Thread t = new Thread(r);
-					t.start();
+					new Thread(new MainAlertSyncRunnable(this)).start();
 				}
 			}
 		}

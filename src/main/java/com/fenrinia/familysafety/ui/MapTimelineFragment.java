@@ -244,7 +244,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	}
 
 	/** The "map loading" view stays over the map area until the map is ready. */
-	void prepareStreetView()
+	void updateMapLoadingView()
 	{
 		this.mapLoadingView.setVisibility( this.map == null ? View.VISIBLE : View.GONE );
 	}
@@ -271,13 +271,13 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		this.rootView.findViewById( R.id.llTimelineBar ).setOnTouchListener( this.panelListener );
 	}
 
-	void setOnScrollListener()
+	void setTimelineTouchListener()
 	{
 		this.timelineList.setOnTouchListener( new MapTimelineFragmentTouchListener( this ) );
 	}
 
 	/** Google+ is gone; the prompt counts as shown, so the rating card is offered once here. */
-	void showGooglePlus()
+	void markRatingShown()
 	{
 		this.ratingShown = true;
 	}

@@ -23,7 +23,7 @@ final class MapTimelineFragmentDevicesListRunnable implements Runnable
 		// The list is built once and reused; later runs only reload or refresh it.
 		if ( fragment.devicesList == null )
 		{
-			HorizontalScrollView lvTimelineDevices =
+			HorizontalScrollView svListDevices =
 					(HorizontalScrollView) fragment.rootView.findViewById( R.id.svListDevices );
 			// Inflated with no parent, so layout params are set explicitly next.
 			fragment.devicesList = (DevicesList) fragment.inflater.inflate( R.layout.devices_list, null );
@@ -34,8 +34,8 @@ final class MapTimelineFragmentDevicesListRunnable implements Runnable
 			fragment.devicesList.setHandler( fragment.handler );
 			fragment.devicesList.setActivity( fragment.getActivity() );
 			fragment.devicesList.setDevices( ( (Main) fragment.activity ).getDevices() );
-			lvTimelineDevices.addView( fragment.devicesList );
-			lvTimelineDevices.invalidate();
+			svListDevices.addView( fragment.devicesList );
+			svListDevices.invalidate();
 			// The adapter gets the list only if the adapter already exists at build time.
 			if ( fragment.adapter != null )
 			{

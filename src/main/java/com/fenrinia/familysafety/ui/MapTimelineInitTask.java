@@ -44,7 +44,7 @@ final class MapTimelineInitTask implements Runnable {
                 fragment.context);
 
         fragment.timelineList.setVisibility(View.VISIBLE);
-        fragment.prepareStreetView();
+        fragment.updateMapLoadingView();
 
         fragment.setHasOptionsMenu(true);
 
@@ -62,10 +62,10 @@ final class MapTimelineInitTask implements Runnable {
                 fragment.timelineList.setAdapter(fragment.adapter);
             }
             fragment.setupActions();
-            fragment.setOnScrollListener();
+            fragment.setTimelineTouchListener();
 
             if (!fragment.ratingShown) {
-                fragment.showGooglePlus();
+                fragment.markRatingShown();
                 new RatingCard(fragment.context).init(fragment.context, fragment.activity);
             }
 
