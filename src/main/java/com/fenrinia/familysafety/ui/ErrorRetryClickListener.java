@@ -13,7 +13,7 @@ final class ErrorRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog,
             int which) {
-        // Retry goes through the image loader; the alert button closes the dialog by itself.
-        dialogTask.screen.imageLoader.retry();
+        // Retry goes through the photo uploader; the alert button closes the dialog by itself.
+        dialogTask.screen.photoUploader.retry();
     }
 }

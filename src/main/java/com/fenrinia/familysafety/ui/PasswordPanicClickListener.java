@@ -23,7 +23,7 @@ final class PasswordPanicClickListener implements View.OnClickListener {
                 "password_panicBtn");
         Intent intent = new Intent(screen, WidgetDialogPanic.class);
         // setFlags replaces every flag on this intent rather than adding to them.
-        intent.setFlags(20971520);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         screen.context.startActivity(intent);
     }
 }

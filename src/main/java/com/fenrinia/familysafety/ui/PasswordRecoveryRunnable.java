@@ -18,10 +18,10 @@ final class PasswordRecoveryRunnable implements Runnable {
 		// Run this only on a new thread, because Looper.prepare throws on a thread that already
 		// has a Looper.
 		Looper.prepare();
-		PasswordRecoveryRequest sucheckEmail = new PasswordRecoveryRequest(parent.parent.context);
-		sucheckEmail.setEmail(email);
+		PasswordRecoveryRequest request = new PasswordRecoveryRequest(parent.parent.context);
+		request.setEmail(email);
 		// The result dialog is shown on the UI thread: OK when the server took the request.
-		if (sucheckEmail.send()) {
+		if (request.send()) {
 			parent.parent.runOnUiThread(new PasswordRecoveryOkRunnable(parent.parent));
 		} else {
 			parent.parent.runOnUiThread(new PasswordRecoveryErrorRunnable(parent.parent));

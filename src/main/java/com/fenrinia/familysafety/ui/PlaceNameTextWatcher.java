@@ -11,15 +11,15 @@ import java.util.ArrayList;
  * Keeps the place-type radio buttons in step with the typed name.
  */
 final class PlaceNameTextWatcher implements TextWatcher {
-    PlaceNameTextWatcher(AddProximityAlert proximityAlert, ArrayList<String> defaultPlaceNames, int i, RadioGroup rbGroup) {
+    PlaceNameTextWatcher(AddProximityAlert proximityAlert, ArrayList<String> defaultPlaceNames, int placeCount, RadioGroup rbGroup) {
         this.proximityAlert = proximityAlert;
         this.places = defaultPlaceNames;
-        this.placeCount = i;
+        this.placeCount = placeCount;
         this.radioGroup = rbGroup;
     }
 
     final AddProximityAlert proximityAlert;
-    final ArrayList places;
+    final ArrayList<String> places;
     final int placeCount;
     final RadioGroup radioGroup;
 
@@ -29,7 +29,7 @@ final class PlaceNameTextWatcher implements TextWatcher {
      */
     public final void onTextChanged(CharSequence s, int start,
                                     int before, int count) {
-        for (String place : (ArrayList<String>) places) {
+        for (String place : places) {
             if (place.equalsIgnoreCase(s.toString())) {
                 for (int i = 0; i < placeCount; i++) {
                     RadioButton rb = (RadioButton) radioGroup.getChildAt(i);

@@ -17,11 +17,11 @@ final class PlaceSuggestionClickListener implements AdapterView.OnItemClickListe
 
     final AddProximityAlert proximityAlert;
 
-    final public void onItemClick(AdapterView parent, View viewTV,
+    final public void onItemClick(AdapterView parent, View view,
                                   int position, long id) {
         if (proximityAlert.suggestionsPopup != null && proximityAlert.suggestionsPopup.isShowing())
             proximityAlert.suggestionsPopup.dismiss();
-        TextView tv = (TextView) viewTV.findViewById(R.id.tvDistrictAndCity);
+        TextView tv = (TextView) view.findViewById(R.id.tvDistrictAndCity);
         // The row's AddressItem must be set as a tag on tvDistrictAndCity under TAG_ONLINE_ID.
         AddressItem address = (AddressItem) tv.getTag(R.id.TAG_ONLINE_ID);
         proximityAlert.setLocation(Double.valueOf(address.latitude), Double.valueOf(address.longitude), address.address);

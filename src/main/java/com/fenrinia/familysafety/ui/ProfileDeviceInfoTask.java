@@ -20,7 +20,7 @@ final class ProfileDeviceInfoTask implements Runnable {
     public final void run() {
         Looper.prepare();
         screen.address = GeneralHelper.getAddressFromLocation(screen.context,
-                screen.locationProvider.getLocation());
+                screen.lastReading.getLocation());
         // The address is passed in a shared field; message 0 only signals that it is ready.
         screen.handler.sendEmptyMessage(0);
     }

@@ -12,8 +12,8 @@ final class ProfileDialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Clears photoLoader, so a photo that was chosen but dismissed is not kept for later.
-        screen.photoLoader = null;
+        // Clears photoPicker, so a photo that was chosen but dismissed is not kept for later.
+        screen.photoPicker = null;
         dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ final class ProfileErrorTask implements Runnable {
             AlertDialog.Builder errorAlert = new AlertDialog.Builder(screen.context);
             errorAlert.setTitle(R.string.signin_conn_error_title);
             errorAlert.setMessage(R.string.no_error_getting_info_for_date);
-            // Retry goes through the screen's image loader; cancel only closes the alert.
+            // Retry goes through the screen's photo uploader; cancel only closes the alert.
             errorAlert.setPositiveButton(R.string.retry,
                     new ErrorRetryClickListener(this));
             errorAlert.setNegativeButton(android.R.string.cancel,

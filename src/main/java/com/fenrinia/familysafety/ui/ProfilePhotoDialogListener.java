@@ -13,7 +13,7 @@ final class ProfilePhotoDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final Bitmap photoBitmap = screen.photoLoader.getBitmap();
+        final Bitmap photoBitmap = screen.photoPicker.getBitmap();
 
         // Without a bitmap the click does nothing and the dialog stays open.
         if (photoBitmap != null) {
@@ -21,7 +21,7 @@ final class ProfilePhotoDialogListener implements DialogInterface.OnClickListene
             screen.updatePhotoOnServer(photoBitmap);
 
             // The loader is dropped after use, so the next photo needs a new one.
-            screen.photoLoader = null;
+            screen.photoPicker = null;
 
             dialog.dismiss();
         }

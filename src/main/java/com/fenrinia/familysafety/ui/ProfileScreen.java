@@ -28,12 +28,12 @@ public class ProfileScreen extends Activity {
 
 	Context context;
 	Device device;
-	ProfileImageLoader imageLoader;
-	ChangePhoto photoLoader;
+	ProfilePhotoUploader photoUploader;
+	ChangePhoto photoPicker;
 	Dialog photoDialog;
 	ProgressDialog progressDialog;
 	String address;
-	Reading locationProvider;
+	Reading lastReading;
 	ProfileInfoHandler handler;
 	int resultCode = 10;
 
@@ -46,12 +46,12 @@ public class ProfileScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile);
 		context = this;
-		imageLoader = new ProfileImageLoader(this);
+		photoUploader = new ProfilePhotoUploader(this);
 		handler = new ProfileInfoHandler(this);
 
 		String deviceId = getIntent().getStringExtra("deviceId");
 		device = DeviceRegistry.getInstance(this).getDevice(deviceId);
-		locationProvider = DeviceSessionHelper.getInstance(this).getLastReading(deviceId);
+		lastReading = DeviceSessionHelper.getInstance(this).getLastReading(deviceId);
 
 		handler.post(new ProfileLoadTask(this));
 	}
@@ -82,11 +82,11 @@ public class ProfileScreen extends Activity {
 	}
 
 	final Dialog createPhotoDialog() {
-		photoLoader = (ChangePhoto) getLayoutInflater().inflate(R.layout.change_photo, null);
-		photoLoader.initPhotoPicker(device, this, photoView);
+		photoPicker = (ChangePhoto) getLayoutInflater().inflate(R.layout.change_photo, null);
+		photoPicker.initPhotoPicker(device, this, photoView);
 		return new AlertDialog.Builder(this)
 				.setTitle(R.string.profile_change_photo)
-				.setView(photoLoader)
+				.setView(photoPicker)
 				.setPositiveButton(android.R.string.ok, new ProfilePhotoDialogListener(this))
 				.setNegativeButton(android.R.string.cancel, new ProfileDialogDismissListener(this))
 				.create();
@@ -98,7 +98,7 @@ public class ProfileScreen extends Activity {
 
 	final void updatePhotoOnServer(Bitmap bitmap) {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.profile_saving_photo), true, false);
-		new Thread(new ProfileBitmapTask(this, bitmap)).start();
+		new Thread(new ProfilePhotoUploadTask(this, bitmap)).start();
 	}
 
 	/**
@@ -107,8 +107,8 @@ public class ProfileScreen extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (photoLoader != null) {
-			photoLoader.handleResult(requestCode, resultCode, data);
+		if (photoPicker != null) {
+			photoPicker.handleResult(requestCode, resultCode, data);
 		}
 	}
 }

@@ -19,9 +19,7 @@ final class ProximityApplyLooperTask implements Runnable {
     public final void run() {
         Looper.prepare();
 
-        ZmApplication application = proximityAlert.application;
         ZmApplication.setAlertSavedTask(proximityAlert.alertSavedTask);
-        application = proximityAlert.application;
         ZmApplication.setAlertFailedTask(proximityAlert.alertFailedTask);
 
         AlertDaoProvider.getInstance(AddProximityAlert.context).syncAlerts();

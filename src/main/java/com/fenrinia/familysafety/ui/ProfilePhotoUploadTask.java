@@ -3,13 +3,13 @@ package com.fenrinia.familysafety.ui;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-final class ProfileBitmapTask implements Runnable {
+final class ProfilePhotoUploadTask implements Runnable {
 
     final ProfileScreen screen;
     final Bitmap bitmap;
 
 
-    ProfileBitmapTask(ProfileScreen screen, Bitmap bitmap) {
+    ProfilePhotoUploadTask(ProfileScreen screen, Bitmap bitmap) {
         this.screen = screen;
         this.bitmap = bitmap;
     }
@@ -19,6 +19,6 @@ final class ProfileBitmapTask implements Runnable {
         // Looper.prepare lets this thread create Handlers; it throws if the thread already has a
         // Looper, so each run needs a fresh thread.
         Looper.prepare();
-        screen.imageLoader.load(screen.device, bitmap);
+        screen.photoUploader.upload(screen.device, bitmap);
     }
 }

@@ -8,19 +8,19 @@ import com.brarinix.fenrinia.api.data.Device;
 /**
  * Sends a device's new photo to the server, then closes the profile, or offers a retry.
  */
-final class ProfileImageLoader {
+final class ProfilePhotoUploader {
     final ProfileScreen screen;
     private Device device;
     private Bitmap bitmap;
 
-    ProfileImageLoader(ProfileScreen screen) {
+    ProfilePhotoUploader(ProfileScreen screen) {
         this.screen = screen;
     }
 
     /**
      * Blocks on the network: call it on a worker thread.
      */
-    final void load(Device device, Bitmap bitmap) {
+    final void upload(Device device, Bitmap bitmap) {
         this.device = device;
         this.bitmap = bitmap;
         device.setPhoto(bitmap);
