@@ -7,9 +7,9 @@ final class SignInAuthResultRunnable implements Runnable {
 	final SignInAuthRunnable owner;
 	final int result;
 
-	SignInAuthResultRunnable(final SignInAuthRunnable signInAuthRunnable, final int i) {
+	SignInAuthResultRunnable(final SignInAuthRunnable signInAuthRunnable, final int result) {
 		this.owner = signInAuthRunnable;
-		this.result = i;
+		this.result = result;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class SignInForgotPasswordListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		final Intent loginCheckIntent = new Intent(this.signIn.context, ForgotPassword.class);
+		final Intent forgotPasswordIntent = new Intent(this.signIn.context, ForgotPassword.class);
 		// NO_HISTORY keeps the forgot-password screen off the back stack once the user leaves it.
-		loginCheckIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		this.signIn.startActivity(loginCheckIntent);
+		forgotPasswordIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		this.signIn.startActivity(forgotPasswordIntent);
 	}
 }

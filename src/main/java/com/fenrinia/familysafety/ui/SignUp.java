@@ -44,10 +44,10 @@ public class SignUp extends Activity {
 	String destName;
 	String profile;
 	/** Outcome tasks of the invite sign-up: success, connection failure, auth error, no free slots. */
-	Runnable firstExtra;
-	Runnable secondExtra;
-	Runnable thirdExtra;
-	Runnable fourthExtra;
+	Runnable inviteSuccessTask;
+	Runnable inviteConnErrorTask;
+	Runnable inviteAuthErrorTask;
+	Runnable inviteNoSlotsTask;
 	/** emailEdit/emailInput and passwordEdit/passwordInput are the same fields. */
 	EditText emailEdit;
 	EditText passwordEdit;
@@ -96,31 +96,31 @@ public class SignUp extends Activity {
 		signUpButton = findViewById(R.id.btnSignUp);
 		signUpButton.setEnabled(false);
 
-		emailEdit.addTextChangedListener(new SignUpFirstFieldWatcher(this));
-		passwordEdit.addTextChangedListener(new SignUpSecondFieldWatcher(this));
-		retypePasswordEdit.addTextChangedListener(new SignUpThirdFieldWatcher(this));
+		emailEdit.addTextChangedListener(new SignUpEmailWatcher(this));
+		passwordEdit.addTextChangedListener(new SignUpPasswordWatcher(this));
+		retypePasswordEdit.addTextChangedListener(new SignUpRetypePasswordWatcher(this));
 		passwordEdit.setOnFocusChangeListener(new SignUpPasswordFocusListener(this));
 		retypePasswordEdit.setOnFocusChangeListener(new SignUpRetypePasswordFocusListener(this));
 		termsCheck.setOnCheckedChangeListener(new SignUpEnableToggleListener(this));
 		signUpButton.setOnClickListener(new SignUpSubmitClickListener(this));
 
 		// registerNewUserAsync runs these on its own thread; they show dialogs, so on the UI thread
-		firstExtra = onUiThread(new SignUpInviteResetRunnable(this));
-		secondExtra = onUiThread(new Runnable() {
+		inviteSuccessTask = onUiThread(new SignUpInviteFinishRunnable(this));
+		inviteConnErrorTask = onUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showInviteRetry();
 			}
 		});
-		thirdExtra = onUiThread(new SignUpAuthErrorRunnable(this));
-		fourthExtra = onUiThread(new SignUpNoSlotsRunnable(this));
+		inviteAuthErrorTask = onUiThread(new SignUpAuthErrorRunnable(this));
+		inviteNoSlotsTask = onUiThread(new SignUpNoSlotsRunnable(this));
 
 		if (inviteId != null) {
 			findViewById(R.id.llInvite).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tvInviteFrom)).setText(destName);
 			emailEdit.setText(session.getInviteEmail());
-			findViewById(R.id.btnInviteJoin).setOnClickListener(new SignUpInviteFirstClickListener(this));
-			findViewById(R.id.btnInviteOpen).setOnClickListener(new SignUpInviteSecondClickListener(this));
+			findViewById(R.id.btnInviteJoin).setOnClickListener(new SignUpInviteJoinClickListener(this));
+			findViewById(R.id.btnInviteOpen).setOnClickListener(new SignUpInviteOpenClickListener(this));
 		}
 	}
 
@@ -140,16 +140,16 @@ public class SignUp extends Activity {
 		};
 	}
 
-	void onFirstFieldChanged() {
+	void onEmailChanged() {
 		emailChecked = false;
 		updateSignUpButton();
 	}
 
-	void onSecondFieldChanged() {
+	void onPasswordChanged() {
 		updateSignUpButton();
 	}
 
-	void onThirdFieldChanged() {
+	void onRetypePasswordChanged() {
 		updateSignUpButton();
 	}
 
@@ -161,7 +161,7 @@ public class SignUp extends Activity {
 	/** A valid e-mail, a password of six or more characters, typed the same twice. */
 	boolean validateInputs() {
 		if (!TimeUtils.isValidEmail(emailInput.getText().toString())) {
-			showFormError(R.string.signup_invalid_email, new SignUpFocusFirstFieldListener(this));
+			showFormError(R.string.signup_invalid_email, new SignUpFocusEmailListener(this));
 			return false;
 		}
 		if (passwordInput.length() < 6) {
@@ -198,7 +198,7 @@ public class SignUp extends Activity {
 		if (session.getEmail() != null && !session.getEmail().equals(emailInput.getText().toString())) {
 			emailInput.setText(session.getEmail());
 		}
-		handler.post(emailChecked ? new SignUpResetRunnable(this) : new SignUpCheckEmailRunnable(this));
+		handler.post(emailChecked ? new SignUpGoNextRunnable(this) : new SignUpCheckEmailRunnable(this));
 	}
 
 	void goNext() {
@@ -224,7 +224,7 @@ public class SignUp extends Activity {
 		}
 	}
 
-	/** Signs up with the invite (registerNewUserAsync); its outcome runs firstExtra..fourthExtra. */
+	/** Signs up with the invite (registerNewUserAsync); its outcome runs inviteSuccessTask..inviteNoSlotsTask. */
 	void submitInvite() {
 		if (awaitingInvite || !validateInputs()) {
 			return;
@@ -250,7 +250,7 @@ public class SignUp extends Activity {
 	}
 
 	/** Hands the typed credentials on to InviteInfo, which signs up with the invite. */
-	void sendInviteSecond() {
+	void openInviteInfo() {
 		if (validateInputs()) {
 			new SignUpLaunchInviteRunnable(this).run();
 		}

@@ -6,8 +6,8 @@ final class SignUpCheckEmailRunnable implements Runnable {
 	
 	final SignUp owner;
 	
-	SignUpCheckEmailRunnable(SignUp param) {
-		owner = param;
+	SignUpCheckEmailRunnable(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class SignUpDismissClickListener implements DialogInterface.OnClickListene
 	
 	final SignUp owner;
 	
-	SignUpDismissClickListener(SignUp param) {
-		owner = param;
+	SignUpDismissClickListener(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ final class SignUpInviteDialogClickListener implements DialogInterface.OnClickLi
 	
 	final SignUp owner;
 	
-	SignUpInviteDialogClickListener(SignUp param) {
-		owner = param;
+	SignUpInviteDialogClickListener(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -18,6 +18,6 @@ final class SignUpInviteSubmitRunnable implements Runnable {
 		invites.add(this.owner.signUp.inviteCode);
 		// The call's result is not passed back to the screen.
 		this.owner.signUp.apiClient.registerNewUserAsync(this.owner.signUp.emailEdit.getText().toString(), this.owner.signUp.passwordEdit.getText().toString(),
-				invites, this.owner.signUp.firstExtra, this.owner.signUp.secondExtra, this.owner.signUp.thirdExtra, this.owner.signUp.fourthExtra);
+				invites, this.owner.signUp.inviteSuccessTask, this.owner.signUp.inviteConnErrorTask, this.owner.signUp.inviteAuthErrorTask, this.owner.signUp.inviteNoSlotsTask);
 	}
 }

@@ -11,8 +11,8 @@ final class SignUpLaunchInviteRunnable implements Runnable {
 	
 	final SignUp owner;
 	
-	SignUpLaunchInviteRunnable(SignUp param) {
-		owner = param;
+	SignUpLaunchInviteRunnable(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ final class SignUpRegisterResultRunnable implements Runnable {
 	final SignUpRegisterRunnable owner;
 	final int result;
 
-	SignUpRegisterResultRunnable(final SignUpRegisterRunnable signUpRegisterRunnable, final int i) {
+	SignUpRegisterResultRunnable(final SignUpRegisterRunnable signUpRegisterRunnable, final int result) {
 		this.owner = signUpRegisterRunnable;
-		this.result = i;
+		this.result = result;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,8 +16,8 @@ final class SignUpSubmitClickListener implements View.OnClickListener {
 	
 	final SignUp owner;
 	
-	SignUpSubmitClickListener(SignUp param) {
-		owner = param;
+	SignUpSubmitClickListener(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override
@@ -41,7 +42,7 @@ final class SignUpSubmitClickListener implements View.OnClickListener {
 		// The entered email is stored with the invite token before the progress dialog appears.
 		owner.session.saveCredentials(owner.emailInput.getText().toString(), owner.inviteData.inviteToken);
 		
-		InputMethodManager imm = (InputMethodManager) owner.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(owner.contentView.getApplicationWindowToken(), 0);
 		
 		owner.progressDialog = new ProgressDialog(owner.activity);

@@ -8,8 +8,8 @@ final class SpeedAlertDeviceClickListener implements View.OnClickListener {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertDeviceClickListener(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertDeviceClickListener(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class SpeedAlertDismissClickListener implements DialogInterface.OnClickLis
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertDismissClickListener(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertDismissClickListener(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class SpeedAlertPrepareRunnable implements Runnable {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertPrepareRunnable(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertPrepareRunnable(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class SpeedAlertRefreshRunnable implements Runnable {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertRefreshRunnable(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertRefreshRunnable(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

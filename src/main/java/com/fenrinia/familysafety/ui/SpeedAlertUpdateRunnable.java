@@ -7,8 +7,8 @@ final class SpeedAlertUpdateRunnable implements Runnable {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertUpdateRunnable(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertUpdateRunnable(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

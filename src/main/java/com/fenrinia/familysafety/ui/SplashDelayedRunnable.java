@@ -4,8 +4,8 @@ final class SplashDelayedRunnable implements Runnable {
 	
 	final SplashScreen owner;
 	
-	SplashDelayedRunnable(SplashScreen param) {
-		owner = param;
+	SplashDelayedRunnable(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

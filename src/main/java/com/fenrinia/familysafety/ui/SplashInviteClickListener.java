@@ -10,8 +10,8 @@ final class SplashInviteClickListener implements View.OnClickListener {
 	
 	final SplashScreen owner;
 	
-	SplashInviteClickListener(SplashScreen param) {
-		owner = param;
+	SplashInviteClickListener(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

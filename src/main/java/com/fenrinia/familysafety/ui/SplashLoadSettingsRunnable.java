@@ -7,8 +7,8 @@ final class SplashLoadSettingsRunnable implements Runnable {
 	
 	final SplashScreen owner;
 	
-	SplashLoadSettingsRunnable(SplashScreen param) {
-		owner = param;
+	SplashLoadSettingsRunnable(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ final class SplashRunnable implements Runnable {
 	
 	final SplashScreen owner;
 	
-	SplashRunnable(SplashScreen param) {
-		owner = param;
+	SplashRunnable(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

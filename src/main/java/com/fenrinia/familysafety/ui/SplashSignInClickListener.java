@@ -9,8 +9,8 @@ final class SplashSignInClickListener implements View.OnClickListener {
 	
 	final SplashScreen owner;
 	
-	SplashSignInClickListener(SplashScreen param) {
-		owner = param;
+	SplashSignInClickListener(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

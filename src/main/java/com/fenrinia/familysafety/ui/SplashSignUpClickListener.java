@@ -9,8 +9,8 @@ final class SplashSignUpClickListener implements View.OnClickListener {
 	
 	final SplashScreen owner;
 	
-	SplashSignUpClickListener(SplashScreen param) {
-		owner = param;
+	SplashSignUpClickListener(SplashScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override

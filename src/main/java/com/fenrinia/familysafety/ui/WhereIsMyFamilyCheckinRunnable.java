@@ -8,8 +8,8 @@ final class WhereIsMyFamilyCheckinRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	WhereIsMyFamilyCheckinRunnable(WhereIsMyFamilyActivity param) {
-		owner = param;
+	WhereIsMyFamilyCheckinRunnable(WhereIsMyFamilyActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class WhereIsMyFamilyClearRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	WhereIsMyFamilyClearRunnable(WhereIsMyFamilyActivity param) {
-		owner = param;
+	WhereIsMyFamilyClearRunnable(WhereIsMyFamilyActivity owner) {
+		this.owner = owner;
 	}
 	
 	/**

@@ -9,8 +9,8 @@ final class WhereIsMyFamilyDismissClickListener implements DialogInterface.OnCli
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	WhereIsMyFamilyDismissClickListener(WhereIsMyFamilyActivity param) {
-		owner = param;
+	WhereIsMyFamilyDismissClickListener(WhereIsMyFamilyActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ final class WhereIsMyFamilyPollingRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	WhereIsMyFamilyPollingRunnable(WhereIsMyFamilyActivity param) {
-		owner = param;
+	WhereIsMyFamilyPollingRunnable(WhereIsMyFamilyActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override

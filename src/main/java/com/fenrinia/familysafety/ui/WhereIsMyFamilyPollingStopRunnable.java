@@ -7,8 +7,8 @@ final class WhereIsMyFamilyPollingStopRunnable implements Runnable {
 	
 	final WhereIsMyFamilyPollingRunnable owner;
 	
-	WhereIsMyFamilyPollingStopRunnable(WhereIsMyFamilyPollingRunnable param) {
-		owner = param;
+	WhereIsMyFamilyPollingStopRunnable(WhereIsMyFamilyPollingRunnable owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ final class WhereIsMyFamilyRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
 	
-	WhereIsMyFamilyRunnable(WhereIsMyFamilyActivity param) {
-		owner = param;
+	WhereIsMyFamilyRunnable(WhereIsMyFamilyActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -9,13 +9,13 @@ final class ZmDialogFinishClickListener implements DialogInterface.OnClickListen
 	
 	final AlertDialog dialog;
 	
-	ZmDialogFinishClickListener(ZmDialogActivity o, AlertDialog param) {
-		owner = o;
-		dialog = param;
+	ZmDialogFinishClickListener(ZmDialogActivity owner, AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Dismisses the dialog held at construction, not the one passed in, then closes the owning
 		// activity.
 		dialog.dismiss();

@@ -4,8 +4,8 @@ final class ZmScrollCheckRunnable implements Runnable {
 	
 	final ZmHorizontalScrollView owner;
 	
-	ZmScrollCheckRunnable(ZmHorizontalScrollView param) {
-		owner = param;
+	ZmScrollCheckRunnable(ZmHorizontalScrollView owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -3,10 +3,10 @@ package com.fenrinia.familysafety.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SignUpFirstFieldWatcher implements TextWatcher {
+final class SignUpPasswordWatcher implements TextWatcher {
 	final SignUp signUp;
 
-	SignUpFirstFieldWatcher(final SignUp signUp) {
+	SignUpPasswordWatcher(final SignUp signUp) {
 		this.signUp = signUp;
 	}
 
@@ -22,6 +22,6 @@ final class SignUpFirstFieldWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable s) {
 		// Defers to the screen after every edit. The before and during callbacks are left empty on
 		// purpose.
-		this.signUp.onFirstFieldChanged();
+		this.signUp.onPasswordChanged();
 	}
 }

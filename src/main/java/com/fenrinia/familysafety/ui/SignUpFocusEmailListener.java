@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.DialogInterface;
 
-final class SignUpFocusFirstFieldListener implements DialogInterface.OnClickListener {
+final class SignUpFocusEmailListener implements DialogInterface.OnClickListener {
 	final SignUp signUp;
 
-	SignUpFocusFirstFieldListener(final SignUp signUp) {
+	SignUpFocusEmailListener(final SignUp signUp) {
 		this.signUp = signUp;
 	}
 

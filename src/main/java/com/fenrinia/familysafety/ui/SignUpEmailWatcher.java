@@ -3,10 +3,10 @@ package com.fenrinia.familysafety.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SignUpThirdFieldWatcher implements TextWatcher {
+final class SignUpEmailWatcher implements TextWatcher {
 	final SignUp signUp;
 
-	SignUpThirdFieldWatcher(final SignUp signUp) {
+	SignUpEmailWatcher(final SignUp signUp) {
 		this.signUp = signUp;
 	}
 
@@ -22,6 +22,6 @@ final class SignUpThirdFieldWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable s) {
 		// Defers to the screen after every edit. The before and during callbacks are left empty on
 		// purpose.
-		this.signUp.onThirdFieldChanged();
+		this.signUp.onEmailChanged();
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that delegates to submitInvite on the owning SignUp.
  */
-final class SignUpInviteFirstClickListener implements View.OnClickListener {
+final class SignUpInviteJoinClickListener implements View.OnClickListener {
 	
 	final SignUp owner;
 	
-	SignUpInviteFirstClickListener(SignUp param) {
-		owner = param;
+	SignUpInviteJoinClickListener(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

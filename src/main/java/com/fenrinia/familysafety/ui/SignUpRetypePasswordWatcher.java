@@ -3,10 +3,10 @@ package com.fenrinia.familysafety.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SignUpSecondFieldWatcher implements TextWatcher {
+final class SignUpRetypePasswordWatcher implements TextWatcher {
 	final SignUp signUp;
 
-	SignUpSecondFieldWatcher(final SignUp signUp) {
+	SignUpRetypePasswordWatcher(final SignUp signUp) {
 		this.signUp = signUp;
 	}
 
@@ -22,6 +22,6 @@ final class SignUpSecondFieldWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable s) {
 		// Defers to the screen after every edit. The before and during callbacks are left empty on
 		// purpose.
-		this.signUp.onSecondFieldChanged();
+		this.signUp.onRetypePasswordChanged();
 	}
 }

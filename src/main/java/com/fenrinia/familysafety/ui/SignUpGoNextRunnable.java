@@ -3,12 +3,12 @@ package com.fenrinia.familysafety.ui;
 /**
  * Runnable that advances the sign-up flow through goNext, with no checks.
  */
-final class SignUpResetRunnable implements Runnable {
+final class SignUpGoNextRunnable implements Runnable {
 	
 	final SignUp owner;
 	
-	SignUpResetRunnable(SignUp param) {
-		owner = param;
+	SignUpGoNextRunnable(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -3,12 +3,12 @@ package com.fenrinia.familysafety.ui;
 /**
  * Runnable that ends the invite flow through finishInvite.
  */
-final class SignUpInviteResetRunnable implements Runnable {
+final class SignUpInviteFinishRunnable implements Runnable {
 	
 	final SignUp owner;
 	
-	SignUpInviteResetRunnable(SignUp param) {
-		owner = param;
+	SignUpInviteFinishRunnable(SignUp owner) {
+		this.owner = owner;
 	}
 	
 	@Override
