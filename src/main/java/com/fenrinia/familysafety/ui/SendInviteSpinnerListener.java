@@ -12,15 +12,15 @@ final class SendInviteSpinnerListener implements AdapterView.OnItemSelectedListe
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1,
-            int position, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view,
+            int position, long id) {
         // Spinner items must be Strings; selectedType keeps its last value when nothing is
         // selected.
-        screen.selectedType = (String) arg0.getItemAtPosition(position);
+        screen.selectedType = (String) parent.getItemAtPosition(position);
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
 
     }
 }

@@ -36,12 +36,12 @@ final class SpeedAlertDeviceClickListener implements View.OnClickListener {
 			if (owner.selector != null) {
 				owner.selector.setSelectedDevices(owner.selectedDevices);
 			}
-			owner.showSpeed(owner.speedTracker.readSpeed());
+			owner.showSpeed(owner.speedometer.readSpeed());
 			owner.dirty = true;
 		} else {
 			// Removing the last device resets the selection and adds that device back, so at least
 			// one device stays selected.
-			owner.resetSelection();
+			owner.showSelectDeviceMessage();
 			owner.selectedDevices.add(deviceId);
 		}
 	}

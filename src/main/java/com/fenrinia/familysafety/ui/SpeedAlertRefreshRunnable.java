@@ -17,8 +17,8 @@ final class SpeedAlertRefreshRunnable implements Runnable {
 		
 		// The speed range is attached only when a tracker exists, and layout and views are rebuilt
 		// before the background image is set.
-		if (owner.speedTracker != null) {
-			owner.speedTracker.attach(owner.speedRange);
+		if (owner.speedometer != null) {
+			owner.speedometer.attach(owner.speedValue);
 		}
 		owner.updateLayout();
 		owner.bindViews();

@@ -40,8 +40,8 @@ public class SpeedAlertScreen extends Fragment {
 	View rootView;
 	List<String> selectedDevices = new ArrayList<String>();
 	DevicesList selector;
-	ZmSpeedometer speedTracker;
-	TextView speedRange;
+	ZmSpeedometer speedometer;
+	TextView speedValue;
 	/**
 	 * Set when the devices changed since the last save.
 	 */
@@ -54,15 +54,15 @@ public class SpeedAlertScreen extends Fragment {
 		context = getActivity();
 		host = getActivity();
 		rootView = inflater.inflate(R.layout.speed_alert, container, false);
-		speedTracker = (ZmSpeedometer) rootView.findViewById(R.id.zmSpeedometer);
-		speedRange = (TextView) rootView.findViewById(R.id.tvSpeedValue);
-		speedTracker.useMph = GeneralHelper.getDistanceUnit() == 2;
-		speedTracker.saveCallback = new SpeedAlertSaveRunnable(this);
+		speedometer = (ZmSpeedometer) rootView.findViewById(R.id.zmSpeedometer);
+		speedValue = (TextView) rootView.findViewById(R.id.tvSpeedValue);
+		speedometer.useMph = GeneralHelper.getDistanceUnit() == 2;
+		speedometer.saveCallback = new SpeedAlertSaveRunnable(this);
 
 		List<AlertRecord> stored = AlertDaoProvider.getInstance(context).getAlerts(Constants.SPEED_ALERT_TYPE);
 		alert = stored.isEmpty() ? new AlertRecord() : stored.get(0);
 		if (alert.getSpeedLimit() != null) {
-			speedTracker.speed = alert.getSpeedLimitValue();
+			speedometer.speed = alert.getSpeedLimitValue();
 		}
 		JSONArray ids = alert.getDevices();
 		for (int i = 0; ids != null && i < ids.length(); i++) {
@@ -86,7 +86,7 @@ public class SpeedAlertScreen extends Fragment {
 	}
 
 	void updateLayout() {
-		((TextView) rootView.findViewById(R.id.tvSpeedUnit)).setText(speedTracker.useMph ? R.string.speed_mph : R.string.speed_kmh);
+		((TextView) rootView.findViewById(R.id.tvSpeedUnit)).setText(speedometer.useMph ? R.string.speed_mph : R.string.speed_kmh);
 	}
 
 	/**
@@ -103,14 +103,14 @@ public class SpeedAlertScreen extends Fragment {
 	}
 
 	void finishBinding() {
-		showSpeed(speedTracker.readSpeed());
+		showSpeed(speedometer.readSpeed());
 	}
 
 	/**
 	 * Shows the limit (m/s) in the unit of the dial.
 	 */
 	void showSpeed(float speed) {
-		speedRange.setText(String.valueOf(Math.round(speed * (speedTracker.useMph ? 2.237f : 3.6f))));
+		speedValue.setText(String.valueOf(Math.round(speed * (speedometer.useMph ? 2.237f : 3.6f))));
 	}
 
 	void refreshSelection() {
@@ -120,7 +120,7 @@ public class SpeedAlertScreen extends Fragment {
 	/**
 	 * The last device cannot be left out: says so.
 	 */
-	void resetSelection() {
+	void showSelectDeviceMessage() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(R.string.proximity_select_device);
 		builder.setPositiveButton(R.string.ok, new SpeedAlertDismissClickListener(this));
@@ -142,12 +142,12 @@ public class SpeedAlertScreen extends Fragment {
 			ids.put(id);
 		}
 		alert.setDevices(ids);
-		alert.setSpeedLimit(speedTracker.readSpeed());
+		alert.setSpeedLimit(speedometer.readSpeed());
 		alert.setValue("e");
 		alert.setLastUpdate(now);
 		alert.setSyncStatus(0);
 		AlertDaoProvider.getInstance(context).saveAlert(alert, true);
-		new Thread(new SpeedAlertPrepareRunnable(this)).start();
+		new Thread(new SpeedAlertSyncRunnable(this)).start();
 		handler.post(new SpeedAlertUpdateRunnable(this));
 	}
 }

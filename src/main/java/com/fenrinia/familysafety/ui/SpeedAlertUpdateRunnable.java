@@ -13,17 +13,17 @@ final class SpeedAlertUpdateRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (owner.speedTracker != null) {
-			owner.showSpeed(owner.speedTracker.readSpeed());
+		if (owner.speedometer != null) {
+			owner.showSpeed(owner.speedometer.readSpeed());
 		}
 		// host must be a Main instance, or the cast throws; a null messenger or panel leaves the
 		// speed switch unchanged.
-		FamilyMessengerController mc =
+		FamilyMessengerController messenger =
 			((Main) owner.host).getMessenger();
-		if (mc != null) {
-			MemberAdapter mpm = mc.getPanel();
-			if (mpm != null) {
-				mpm.turnOnSpeedSwitch();
+		if (messenger != null) {
+			MemberAdapter panel = messenger.getPanel();
+			if (panel != null) {
+				panel.turnOnSpeedSwitch();
 			}
 		}
 	}

@@ -187,7 +187,6 @@ public class WhereIsMyFamilyActivity extends Activity {
     public final void requestLocation() {
         ActiveAppSync sync = new ActiveAppSync(ZmApplication.appContext);
         sync.runSync();
-        getApplication();
         ZmApplication.setSyncDoneTask(new WhereIsMyFamilyClearRunnable(this));
     }
 
@@ -196,18 +195,18 @@ public class WhereIsMyFamilyActivity extends Activity {
      * settings. Another device: with a network, show the dialog, mark the device pending, send the
      * request and start polling. Without a network, open Wi-Fi settings.
      */
-    public final void checkinDevice(Device d) {
+    public final void checkinDevice(Device device) {
         // The check-in task is registered only after onResume has set zmApplication.
         if (zmApplication != null)
             ZmApplication.setCheckinTask(pendingRunnable);
 
-        WhereIsMyFamilyPollingRunnable mWhereIsMyFamilyPollingRunnable = new WhereIsMyFamilyPollingRunnable(this);
+        WhereIsMyFamilyPollingRunnable pollingRunnable = new WhereIsMyFamilyPollingRunnable(this);
 
         //If device ID's are same, it means user has requested OWN checkin
         //and thus needs to be verified if GPS is switched on or off
         Device ownDevice = DeviceRegistry.getInstance(ZmApplication.appContext).getOwnDevice();
 
-        if (ownDevice.getDeviceId().equals(d.getDeviceId())) {
+        if (ownDevice.getDeviceId().equals(device.getDeviceId())) {
             LocationAcquirer acquirer = new LocationAcquirer(ZmApplication.appContext, GeneralHelper.getActivityRecognitionIntent(ZmApplication.appContext));
 
             if (acquirer.isNetworkOrGpsEnabled()) {
@@ -234,23 +233,23 @@ public class WhereIsMyFamilyActivity extends Activity {
         } else {
 
             //Log the device
-            Log.d("JANE", "family's DeviceId:" + d.getDeviceId());
+            Log.d("JANE", "family's DeviceId:" + device.getDeviceId());
 
             if (GeneralHelper.isNetworkConnected(ZmApplication.appContext)) {
 
                 //Show dialog to inform the user
-                String message = this.getString(R.string.dialog_checkin_message).replace("|device_name|", d.getName());
+                String message = this.getString(R.string.dialog_checkin_message).replace("|device_name|", device.getName());
 
                 // The dialog cannot be cancelled, so only its button closes it.
-                AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this);
-                mAlertDialog.setTitle(R.string.dialog_checkin_title);
-                mAlertDialog.setMessage(message);
-                mAlertDialog.setCancelable(false);
-                mAlertDialog.setPositiveButton(R.string.dialog_checkin_button, new WhereIsMyFamilyDismissClickListener(this));
-                mAlertDialog.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.dialog_checkin_title);
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.dialog_checkin_button, new WhereIsMyFamilyDismissClickListener(this));
+                builder.show();
 
                 //Set the Asking to TRUE i.e. dialog
-                pendingCheckins.put(d.getDeviceId(), true);
+                pendingCheckins.put(device.getDeviceId(), true);
                 //Show Ask-a-checkin label to {Waiting for checkin...}
                 refreshFamilyViews();
 
@@ -259,12 +258,12 @@ public class WhereIsMyFamilyActivity extends Activity {
                 try {
 
                     CheckinSync checkinSync = SyncFactory.createCheckinSync(ZmApplication.appContext);
-                    checkinSync.setDeviceId(d.getDeviceId());
+                    checkinSync.setDeviceId(device.getDeviceId());
                     checkinSync.requestCheckin();
 
                 } catch (DaoException e) {
                     e.printStackTrace();
-                    pendingCheckins.put(d.getDeviceId(), false);
+                    pendingCheckins.put(device.getDeviceId(), false);
                     refreshFamilyViews();
                     showCheckinFailNotification();
                     return;
@@ -277,7 +276,7 @@ public class WhereIsMyFamilyActivity extends Activity {
                     if (ZmApplication.eventBus.getState() == Thread.State.NEW) ZmApplication.eventBus.start();
                     while (!ZmApplication.eventBus.isReady()) ;
                     checkinPending = false;
-                    ZmApplication.eventBus.handler.postDelayed(mWhereIsMyFamilyPollingRunnable, 1000);
+                    ZmApplication.eventBus.handler.postDelayed(pollingRunnable, 1000);
                 } else {
                     Log.d("JANE", "LOCKED");
                 }

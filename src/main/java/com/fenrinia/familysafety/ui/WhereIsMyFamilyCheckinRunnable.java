@@ -2,8 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.util.Log;
 
-import java.util.Set;
-
 final class WhereIsMyFamilyCheckinRunnable implements Runnable {
 	
 	final WhereIsMyFamilyActivity owner;
@@ -27,8 +25,8 @@ final class WhereIsMyFamilyCheckinRunnable implements Runnable {
 		// The OR accumulates over every device. checkinPending becomes true only when no device is
 		// still pending, which includes an empty map.
 		boolean isAnyPending = false;
-		for (String deviceId : (Set<String>) WhereIsMyFamilyActivity.pendingCheckins.keySet()) {
-			isAnyPending = ((Boolean) WhereIsMyFamilyActivity.pendingCheckins.get(deviceId)) || isAnyPending;
+		for (String deviceId : WhereIsMyFamilyActivity.pendingCheckins.keySet()) {
+			isAnyPending = WhereIsMyFamilyActivity.pendingCheckins.get(deviceId) || isAnyPending;
 		}
 		if (!isAnyPending) {
 			WhereIsMyFamilyActivity.checkinPending = true;

@@ -8,7 +8,6 @@ import com.brarinix.fenrinia.api.sync.SyncFactory;
 import com.fenrinia.familysafety.general.ZmApplication;
 
 import java.util.Calendar;
-import java.util.Set;
 
 /**
  * Fetches a check-in for each pending device on every run, then reposts itself each second until
@@ -29,10 +28,10 @@ final class WhereIsMyFamilyPollingRunnable implements Runnable {
 		final long timeoutMsec = 2 * 60 * 1000;
 		final long now = Calendar.getInstance().getTimeInMillis();
 		
-		for (String deviceId : (Set<String>) WhereIsMyFamilyActivity.pendingCheckins.keySet()) {
+		for (String deviceId : WhereIsMyFamilyActivity.pendingCheckins.keySet()) {
 			// Devices mapped to false are skipped. A DaoException for one device is logged, and
 			// the remaining devices are still fetched.
-			if (!((Boolean) WhereIsMyFamilyActivity.pendingCheckins.get(deviceId))) {
+			if (!WhereIsMyFamilyActivity.pendingCheckins.get(deviceId)) {
 				continue;
 			}
 			Log.d("DEV", "task running deviceId => " + deviceId);

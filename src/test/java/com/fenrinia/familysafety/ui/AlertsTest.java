@@ -147,7 +147,7 @@ public class AlertsTest {
 		avatars.getChildAt(own).performClick();
 		drag(screen, 0);
 		AlertRecord alert = alerts(Constants.SPEED_ALERT_TYPE).get(0);
-		assertEquals(screen.speedTracker.readSpeed(), alert.getSpeedLimitValue(), 1e-3);
+		assertEquals(screen.speedometer.readSpeed(), alert.getSpeedLimitValue(), 1e-3);
 		assertEquals(29.24, alert.getSpeedLimitValue(), 0.1);
 		assertEquals("[\"" + settings.getValue("deviceId") + "\"]", alert.getDevices().toString());
 		// the save's sync ends here, not in the next test's account
@@ -156,7 +156,7 @@ public class AlertsTest {
 
 	/** Drags the needle to 100 px above the dial's centre and dx px right of it, and lets go. */
 	private static void drag(SpeedAlertScreen screen, float dx) {
-		View needle = screen.speedTracker.getChildAt(1);
+		View needle = screen.speedometer.getChildAt(1);
 		float x = needle.getWidth() / 2f + dx, y = needle.getHeight() / 2f - 100;
 		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
 		needle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));

@@ -4,11 +4,11 @@ import android.os.Looper;
 
 import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 
-final class SpeedAlertPrepareRunnable implements Runnable {
+final class SpeedAlertSyncRunnable implements Runnable {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertPrepareRunnable(SpeedAlertScreen owner) {
+	SpeedAlertSyncRunnable(SpeedAlertScreen owner) {
 		this.owner = owner;
 	}
 	
