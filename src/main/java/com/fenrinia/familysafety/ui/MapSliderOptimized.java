@@ -77,8 +77,8 @@ public class MapSliderOptimized extends MapSlider
 		loaderCallbacks = new MapSliderLoaderCallbacks( this );
 		rootView.findViewById( R.id.btnSliderCalendar ).setOnClickListener( new MapSliderOptimizedCalendarClickListener( this ) );
 		rootView.findViewById( R.id.btnSliderTimeline ).setOnClickListener( new MapSliderOptimizedTimelineClickListener( this ) );
-		rootView.findViewById( R.id.btnSliderLive ).setOnClickListener( new MapSliderOptimizedActionClickListener( this ) );
-		rootView.findViewById( R.id.btnSliderLatest ).setOnClickListener( new MapSliderOptimizedShowClickListener( this ) );
+		rootView.findViewById( R.id.btnSliderLive ).setOnClickListener( new MapSliderOptimizedLiveClickListener( this ) );
+		rootView.findViewById( R.id.btnSliderLatest ).setOnClickListener( new MapSliderOptimizedLatestClickListener( this ) );
 		panel = (SlidingDrawer) rootView.findViewById( R.id.sdLatestPanel );
 		timelineContainer = (ViewGroup) rootView.findViewById( R.id.flSliderTimeline );
 		timelineView = new SliderTimeline( activity );
@@ -259,7 +259,7 @@ public class MapSliderOptimized extends MapSlider
 	/** The day is built: the slider goes to the selected device's last reading. */
 	final void onTimelineReady()
 	{
-		onShowButtonClick();
+		showLatest();
 	}
 
 	final void updateSliderLabel()
@@ -279,7 +279,7 @@ public class MapSliderOptimized extends MapSlider
 	}
 
 	/** "Latest": the slider goes to the selected device's last reading of the day. */
-	final void onShowButtonClick()
+	final void showLatest()
 	{
 		LocationData latest = latestOf( locationsByMinute, selectedDevice );
 		if ( latest != null )
@@ -292,7 +292,7 @@ public class MapSliderOptimized extends MapSlider
 	}
 
 	/** "Live": while on, today's readings are reloaded every 5 s. */
-	final void onActionButtonClick()
+	final void toggleLive()
 	{
 		autoRefresh = !autoRefresh;
 		rootView.findViewById( R.id.btnSliderLive ).setSelected( autoRefresh );
@@ -426,7 +426,7 @@ public class MapSliderOptimized extends MapSlider
 			adapter.notifyDataSetChanged();
 		}
 		new MapSliderOptimizedReturnRunnable( this ).run();
-		onShowButtonClick();
+		showLatest();
 	}
 
 	/** A tapped marker: as a tapped avatar, other devices need a premium account. */

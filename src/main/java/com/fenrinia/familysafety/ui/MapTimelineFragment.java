@@ -229,7 +229,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	}
 
 	/** The map tab: the map slider takes this fragment's place. */
-	void onToggleClick()
+	void onMapTabClick()
 	{
 		this.handler.post( new MapTimelineFragmentSwitchRunnable( this ) );
 	}
@@ -263,7 +263,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	void setupActions()
 	{
 		this.rootView.findViewById( R.id.tvTimelineMapTab ).setOnClickListener(
-				new MapTimelineFragmentClickListener( this ) );
+				new MapTimelineFragmentMapTabClickListener( this ) );
 		this.rootView.findViewById( R.id.btnTimelineGpsSettings ).setOnClickListener(
 				new GpsSettingsClickListener( this ) );
 		this.panelListener = new PanelTouchListener( this.context, this.rootView, this.mapFragment, false,
