@@ -47,7 +47,7 @@ public class AlertsScreen extends Fragment {
 	private static List selectedDays = new ArrayList<String>();
 	static AlertDao alertStore;
 	
-	private View.OnClickListener optionsClickListener = new Options(this);
+	private View.OnClickListener optionsClickListener = new OptionsClickListener(this);
 	private View.OnClickListener addAlertClickListener = new AddAlertClickListener(this);
 	
 	public static Button optionsButton;	

@@ -8,10 +8,10 @@ import com.fenrinia.gpstracker.R;
 /**
  * The alerts' options: sync them with the server, or add one.
  */
-final class Options implements View.OnClickListener {
+final class OptionsClickListener implements View.OnClickListener {
 	final AlertsScreen screen;
 
-	Options(AlertsScreen screen) {
+	OptionsClickListener(AlertsScreen screen) {
 		this.screen = screen;
 	}
 
