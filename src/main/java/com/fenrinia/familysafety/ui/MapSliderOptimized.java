@@ -348,7 +348,7 @@ public class MapSliderOptimized extends MapSlider
 		{
 			loadEndTime = dayEnd();
 			new MapSliderOptimizedRefreshRunnable( this ).run();
-			new MapSliderOptimizedSessionRunnable( this ).run();
+			new MapSliderOptimizedHeaderRefreshRunnable( this ).run();
 		}
 		scheduleRefresh();
 	}

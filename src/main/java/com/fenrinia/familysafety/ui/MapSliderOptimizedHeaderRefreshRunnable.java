@@ -1,10 +1,10 @@
 package com.fenrinia.familysafety.ui;
 
-final class MapSliderOptimizedSessionRunnable implements Runnable
+final class MapSliderOptimizedHeaderRefreshRunnable implements Runnable
 {
 	final MapSliderOptimized	optimized;
 
-	MapSliderOptimizedSessionRunnable( MapSliderOptimized optimized )
+	MapSliderOptimizedHeaderRefreshRunnable( MapSliderOptimized optimized )
 	{
 		this.optimized = optimized;
 	}
