@@ -229,7 +229,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	}
 
 	/** The map tab: the map slider takes this fragment's place. */
-	void onToggleClick()
+	void onMapTabClick()
 	{
 		this.handler.post( new MapTimelineFragmentSwitchRunnable( this ) );
 	}
@@ -244,7 +244,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	}
 
 	/** The "map loading" view stays over the map area until the map is ready. */
-	void prepareStreetView()
+	void updateMapLoadingView()
 	{
 		this.mapLoadingView.setVisibility( this.map == null ? View.VISIBLE : View.GONE );
 	}
@@ -263,7 +263,7 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 	void setupActions()
 	{
 		this.rootView.findViewById( R.id.tvTimelineMapTab ).setOnClickListener(
-				new MapTimelineFragmentClickListener( this ) );
+				new MapTimelineFragmentMapTabClickListener( this ) );
 		this.rootView.findViewById( R.id.btnTimelineGpsSettings ).setOnClickListener(
 				new GpsSettingsClickListener( this ) );
 		this.panelListener = new PanelTouchListener( this.context, this.rootView, this.mapFragment, false,
@@ -271,13 +271,13 @@ public class MapTimelineFragment extends Fragment implements OnMapReadyCallback 
 		this.rootView.findViewById( R.id.llTimelineBar ).setOnTouchListener( this.panelListener );
 	}
 
-	void setOnScrollListener()
+	void setTimelineTouchListener()
 	{
 		this.timelineList.setOnTouchListener( new MapTimelineFragmentTouchListener( this ) );
 	}
 
 	/** Google+ is gone; the prompt counts as shown, so the rating card is offered once here. */
-	void showGooglePlus()
+	void markRatingShown()
 	{
 		this.ratingShown = true;
 	}

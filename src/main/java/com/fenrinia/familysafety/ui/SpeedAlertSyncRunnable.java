@@ -4,12 +4,12 @@ import android.os.Looper;
 
 import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 
-final class SpeedAlertPrepareRunnable implements Runnable {
+final class SpeedAlertSyncRunnable implements Runnable {
 	
 	final SpeedAlertScreen owner;
 	
-	SpeedAlertPrepareRunnable(SpeedAlertScreen param) {
-		owner = param;
+	SpeedAlertSyncRunnable(SpeedAlertScreen owner) {
+		this.owner = owner;
 	}
 	
 	@Override
