@@ -33,7 +33,7 @@ public final class EmptyTimelineCard extends TimelineCard {
 		
 		TextView txt = (TextView) this.findViewById(R.id.tvCardText);
 		if(txt != null) {
-			txt.setText(Html.fromHtml(device.getCardText()));
+			txt.setText(Html.fromHtml(entry.getCardText()));
 		}
 	}
 
@@ -47,10 +47,10 @@ public final class EmptyTimelineCard extends TimelineCard {
 
 		// Hide the controls
 		LinearLayout llControls = null;
-		// importMenu may be null. Every child of llControls must be a TextView, or the cast
+		// cardMenu may be null. Every child of llControls must be a TextView, or the cast
 		// throws.
-		if(importMenu != null) {
-			llControls = (LinearLayout) importMenu.findViewById(R.id.llControls);
+		if(cardMenu != null) {
+			llControls = (LinearLayout) cardMenu.findViewById(R.id.llControls);
 		}
 		if(llControls != null) {
 			final int childCount = llControls.getChildCount();

@@ -29,7 +29,7 @@ public final class CallCardBuilder {
 		this.card = card;
 
 		this.context = this.card.getContext();
-		this.data = this.card.getDevice();
+		this.data = this.card.getEntry();
 		this.card.buttonVisibility = visibilityFlags;
 
 		this.item = (MemberItem) TimelineCardView.itemCache
@@ -171,7 +171,7 @@ public final class CallCardBuilder {
 			this.card.views.devicePhoto.setImageBitmap( MemberItem
 					.getDeviceProfileBitmap( this.context ) );
 			this.card.views.avatarFrame
-					.setOnClickListener( new CallMoreClickListener( this ) );
+					.setOnClickListener( new CallCardClickForwarder( this ) );
 		}
 		this.card.views.moreCard.setOnClickListener( this.detailListener );
 	}

@@ -39,7 +39,7 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         map.clear();
 
         LatLng gLat = new LatLng(this.latitude, this.longitude);
-        Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.device.getDeviceId()));
+        Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.entry.getDeviceId()));
 
         Stats mDeviceStats = new Stats();
         // These sizes are passed to buildSizedMarker to lay out the marker bitmap and the avatar

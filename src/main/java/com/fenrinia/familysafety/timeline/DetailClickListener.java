@@ -19,12 +19,12 @@ final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.device.getAlertId() == 0) {
+        if (owner.entry.getAlertId() == 0) {
             owner.alertId = owner.createAlert();
             owner.updateAlert();
             Toast.makeText(owner.appContext, owner.appContext.getString(R.string.card_monitor_place_created_toast), Toast.LENGTH_LONG).show();
         } else if (owner.alertId == null) {
-            owner.openAlert(owner.device.getAlertId());
+            owner.openAlert(owner.entry.getAlertId());
             return;
         }
 

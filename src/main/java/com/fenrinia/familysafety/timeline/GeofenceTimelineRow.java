@@ -28,7 +28,7 @@ public final class GeofenceTimelineRow {
 	public GeofenceTimelineRow(TimelineCardView holder) {
 		this.holder = holder;
 		this.context = holder.getContext();
-		dataItem = this.holder.getDevice();
+		dataItem = this.holder.getEntry();
 		this.holder.buttonVisibility = visibilityFlags;
 		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
 		if (!rowItem.isNotified()) {
@@ -74,22 +74,22 @@ public final class GeofenceTimelineRow {
 				geo = geo.replace("|string2|", "");
 			}
 
-			// Step count and zoom hold View visibility values: 8 is GONE and 0 is VISIBLE.
+			// Step count and zoom hold View visibility values.
 			if ((TextUtils.isEmpty(geo) && geo.length() <= 0)) {
-				rowItem.setStepCount(8);
+				rowItem.setStepCount(View.GONE);
 				rowItem.setDeviceName("");
 			} else {
-				rowItem.setStepCount(0);
+				rowItem.setStepCount(View.VISIBLE);
 				rowItem.setDeviceName(geo);
 			}
 
 			// The empty detail line is therefore visible, in red, only in the admin view.
 			if (holder.isDeviceAdmin()) {
-				rowItem.setZoom(0);
+				rowItem.setZoom(View.VISIBLE);
 				rowItem.setPhoto("");
 				rowItem.setIndex(Color.RED);
 			} else {
-				rowItem.setZoom(8);
+				rowItem.setZoom(View.GONE);
 				rowItem.setPhoto("");
 				rowItem.setIndex(this.context.getResources().getColor(R.color.light_grey));
 			}

@@ -24,7 +24,7 @@ final class MemberEventBinder {
 		holder.buttonVisibility = visibilityFlags;
 		MemberItem rowItem = (MemberItem) TimelineCardView.itemCache.get(holder.cursorId);
 		if (!rowItem.isNotified()) {
-			int time = holder.getDevice().getStatusTime();
+			int time = holder.getEntry().getStatusTime();
 			rowItem.setAccuracy(time);
 			rowItem.setPhone(GeneralHelper.formatTime(context, time, 1));
 			if (TimelineCardView.isOlderThanOneDay(time)) {
@@ -44,7 +44,7 @@ final class MemberEventBinder {
 				desc = desc.replace("|string1|", "");
 			}
 			rowItem.setDeviceName(desc);
-			String msg = withMessage ? holder.getDevice().getMessage() : "";
+			String msg = withMessage ? holder.getEntry().getMessage() : "";
 			rowItem.setPhoto(TextUtils.isEmpty(msg) ? "" : "\"" + msg + "\"");
 			rowItem.setZoom(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
 			rowItem.setIndex(detailColor);

@@ -81,8 +81,7 @@ public final class PlaceMonitorCard extends TimelineCard {
 
         this.addView(cardRootView);
 
-        Boolean keepExpanded = true;
-        this.setExpanded(keepExpanded);
+        this.setExpanded(true);
         bindControls();
     }
 
@@ -111,8 +110,8 @@ public final class PlaceMonitorCard extends TimelineCard {
      * layout has no children, nothing is changed.
      */
     private void bindControls(){
-        if (importMenu != null) {
-            LinearLayout ll = (LinearLayout) importMenu.findViewById(R.id.llControls);
+        if (cardMenu != null) {
+            LinearLayout ll = (LinearLayout) cardMenu.findViewById(R.id.llControls);
             if (ll != null){
                 int iconCount = ll.getChildCount();
                 if (iconCount > 0){
@@ -126,7 +125,7 @@ public final class PlaceMonitorCard extends TimelineCard {
 
                     tv = (TextView)this.findViewById(R.id.tvDeleteCard);
                     if (tv != null) {
-                        tv.setOnClickListener(primaryClickListener);
+                        tv.setOnClickListener(deleteClickListener);
                     }
 
                     tv = (TextView)this.findViewById(R.id.tvDetailCard);
@@ -187,21 +186,21 @@ public final class PlaceMonitorCard extends TimelineCard {
 
         // A latitude or longitude of exactly zero counts as having no stored position. In that
         // case the last reading is used and written into this card's timeline entry.
-        if (device.getLatitude() == 0 || device.getLongitude() == 0){
-            this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+        if (entry.getLatitude() == 0 || entry.getLongitude() == 0){
+            this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.entry.getDeviceId()));
 
             cardLat = lastLocation.getLocation().getLatitude();
             cardLng = lastLocation.getLocation().getLongitude();
 
-            TimelineEntry record = this.photoLoader.getEntry(this.cursorId);
+            TimelineEntry record = this.timelineStore.getEntry(this.cursorId);
             record.setLocation(cardLat, cardLng);
-            this.photoLoader.saveEntry(record, false);
+            this.timelineStore.saveEntry(record, false);
             holder.mapFragment.getMapAsync(new CardMapReadyCallback(this, this.lastLocation.getLocation().getLatitude(), this.lastLocation.getLocation().getLongitude()));
         } else {
-            holder.mapFragment.getMapAsync(new CardMapReadyCallback(this, device.getLatitude(), device.getLongitude()));
+            holder.mapFragment.getMapAsync(new CardMapReadyCallback(this, entry.getLatitude(), entry.getLongitude()));
         }
 
-        Device dbDevice = this.contactsHelper.getDevice(Integer.toString(this.device.getDeviceId()));
+        Device dbDevice = this.contactsHelper.getDevice(Integer.toString(this.entry.getDeviceId()));
 
         if (holder.alertText == null) {
             holder.alertText = (TextView) this.findViewById(R.id.etAlertText);
@@ -221,11 +220,11 @@ public final class PlaceMonitorCard extends TimelineCard {
 
         // With an alert already linked, its name is shown. Otherwise the address of the last
         // reading is shown, and it is kept in placeAddress.
-        if (this.device.getAlertId() != 0){
-            AlertRecord alert = AlertDaoProvider.getInstance(this.appContext).getAlert(this.device.getAlertId());
+        if (this.entry.getAlertId() != 0){
+            AlertRecord alert = AlertDaoProvider.getInstance(this.appContext).getAlert(this.entry.getAlertId());
             holder.alertText.setText(alert.getName());
         } else {
-            Reading loc = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+            Reading loc = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.entry.getDeviceId()));
             this.placeAddress = GeneralHelper.getAddressFromLocation(this.appContext, loc.getLocation());
             // When no address is found, the text falls back to the device name followed by the
             // install-location string.
@@ -237,7 +236,7 @@ public final class PlaceMonitorCard extends TimelineCard {
 
         // isAlertCreated selects the texts and hides the create button, so once updateAlert has
         // run, this card can no longer create an alert.
-        if(this.device.isAlertCreated()){
+        if(this.entry.isAlertCreated()){
             holder.createButton.setVisibility(View.GONE);
             String ts = this.appContext.getString(R.string.card_monitor_place_device_info_created);
             // A null device name makes replace throw, and the placeholder is then blanked instead.
@@ -295,7 +294,7 @@ public final class PlaceMonitorCard extends TimelineCard {
 
         JSONArray devices = new JSONArray();
         // The device list holds a single entry: this device's id as a string.
-        devices.put(Integer.toString(device.getDeviceId()));
+        devices.put(Integer.toString(entry.getDeviceId()));
         alert.setDevices(devices);
         JSONObject recurrent = new JSONObject();
 
@@ -327,11 +326,11 @@ public final class PlaceMonitorCard extends TimelineCard {
      * alertId.
      */
     public final void updateAlert(){
-        TimelineEntry record = this.photoLoader.getEntry(this.cursorId);
+        TimelineEntry record = this.timelineStore.getEntry(this.cursorId);
         record.markCreated();
         record.setAlertId(this.alertId);
 
-        this.photoLoader.saveEntry(record, true);
+        this.timelineStore.saveEntry(record, true);
     }
 
     /**
@@ -341,7 +340,7 @@ public final class PlaceMonitorCard extends TimelineCard {
     private JSONArray buildGeoPoints() {
     JSONArray gPoints = new JSONArray();
     if(this.lastLocation ==null) {
-        this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.device.getDeviceId()));
+        this.lastLocation = DeviceSessionHelper.getInstance(this.appContext).getLastReading(Integer.toString(this.entry.getDeviceId()));
     }
 
     JSONObject jLoc = new JSONObject();

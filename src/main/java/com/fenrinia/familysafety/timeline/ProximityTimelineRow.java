@@ -30,7 +30,7 @@ public final class ProximityTimelineRow {
 	public ProximityTimelineRow(TimelineCardView holder) {
 		this.holder = holder;
 		this.context = holder.getContext();
-		dataItem = this.holder.getDevice();
+		dataItem = this.holder.getEntry();
 		this.holder.buttonVisibility = visibilityFlags;
 		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
 		if (!rowItem.isNotified()) {
@@ -92,12 +92,12 @@ public final class ProximityTimelineRow {
 				geo = geo.replace("|string2|", "");
 			}
 
-			// A value of 8 hides the description (View.GONE) and 0 shows it.
+			// Step count is the description's visibility.
 			if ((TextUtils.isEmpty(geo) && geo.length() <= 0)) {
-				rowItem.setStepCount(8);
+				rowItem.setStepCount(View.GONE);
 				rowItem.setDeviceName("");
 			} else {
-				rowItem.setStepCount(0);
+				rowItem.setStepCount(View.VISIBLE);
 				rowItem.setDeviceName(geo);
 			}
 
@@ -106,12 +106,12 @@ public final class ProximityTimelineRow {
 			// Zoom is the detail line's visibility: visible and red in the admin view, hidden
 			// otherwise.
 			if (holder.isDeviceAdmin()) {
-				rowItem.setZoom(0);
+				rowItem.setZoom(View.VISIBLE);
 				rowItem.setIndex(Color.RED);
 				rowItem.setEnabled(false);
 			} else {
 				rowItem.setEnabled(true);
-				rowItem.setZoom(8);
+				rowItem.setZoom(View.GONE);
 				rowItem.setIndex(this.context.getResources().getColor(R.color.light_grey));
 			}
 
@@ -128,11 +128,11 @@ public final class ProximityTimelineRow {
 			// The first route point becomes the last position, or null when the list is empty.
 			// getRoutePoints must not return null.
 			List<LatLng> points = dataItem.getRoutePoints();
-			LatLng myLatLngg = null;
+			LatLng firstPoint = null;
 			if (points.size() > 0) {
-				myLatLngg = points.get(0);
+				firstPoint = points.get(0);
 			}
-			rowItem.setLastPosition(myLatLngg);
+			rowItem.setLastPosition(firstPoint);
 
 			this.rowItem.markNotified();
 		}

@@ -47,11 +47,10 @@ public final class RatingCard extends TimelineCard {
 
         View cardRootView = this.layoutInflater.inflate(R.layout.card_rating, null);
         this.addView(cardRootView);
-        Boolean keepExpanded = true;
-        this.setExpanded(keepExpanded);
+        this.setExpanded(true);
 
-        if (importMenu != null) {
-            LinearLayout ll = (LinearLayout) importMenu.findViewById(R.id.llControls);
+        if (cardMenu != null) {
+            LinearLayout ll = (LinearLayout) cardMenu.findViewById(R.id.llControls);
             if (ll != null) {
                 int iconCount = ll.getChildCount();
                 if (iconCount > 0) {
@@ -65,7 +64,7 @@ public final class RatingCard extends TimelineCard {
 
                     tv = (TextView) this.findViewById(R.id.tvDeleteCard);
                     if (tv != null) {
-                        tv.setOnClickListener(primaryClickListener);
+                        tv.setOnClickListener(deleteClickListener);
                     }
                 }
             }
@@ -77,10 +76,10 @@ public final class RatingCard extends TimelineCard {
         super.bindCursor(cursor);
         LinearLayout llDeviceAvatar = (LinearLayout) this.findViewById(R.id.llDeviceAvatar);
         llDeviceAvatar.removeAllViews();
-        DeviceAvatar deviceAvatarFactory = (DeviceAvatar) this.layoutInflater.inflate(R.layout.device_avatar, null);
-        llDeviceAvatar.addView(deviceAvatarFactory);
-        deviceAvatarFactory.setAvatarDrawable(this.appContext.getResources().getDrawable(R.drawable.ic_robot));
-        deviceAvatarFactory.applyStyle(0);
+        DeviceAvatar deviceAvatar = (DeviceAvatar) this.layoutInflater.inflate(R.layout.device_avatar, null);
+        llDeviceAvatar.addView(deviceAvatar);
+        deviceAvatar.setAvatarDrawable(this.appContext.getResources().getDrawable(R.drawable.ic_robot));
+        deviceAvatar.applyStyle(0);
 
         this.bindTime(Integer.valueOf(this.cTime));
 
@@ -90,7 +89,7 @@ public final class RatingCard extends TimelineCard {
 
         TextView tv = (TextView) this.findViewById(R.id.tvCardText);
         if (tv != null) {
-            tv.setText(Html.fromHtml(this.device.getCardText()));
+            tv.setText(Html.fromHtml(this.entry.getCardText()));
         }
 
         Button btnLike = (Button) this.findViewById(R.id.btnLike);
@@ -108,7 +107,7 @@ public final class RatingCard extends TimelineCard {
         this.appContext = context;
         this.contactsHelper = DeviceRegistry.getInstance(this.appContext);
         this.contact = this.contactsHelper.getCurrentDevice();
-        this.photoLoader = MapDataHelper.getInstance(this.appContext);
+        this.timelineStore = MapDataHelper.getInstance(this.appContext);
         this.app = (ZmApplication) this.mainActivity.getApplication();
         this.deviceStore = SettingsFactory.create(this.appContext);
         final Boolean shouldDisplay = this.shouldDisplay();
@@ -145,7 +144,7 @@ public final class RatingCard extends TimelineCard {
             alert.setUpdatedTime(TimeUtils.toTimestamp(Calendar.getInstance()));
             alert.setCardType("cardRating");
             alert.setCreatedTime(TimeUtils.toTimestamp(Calendar.getInstance()));
-            this.photoLoader.addEntry(alert);
+            this.timelineStore.addEntry(alert);
 
             final TimelineUpdateTask updateTask = new TimelineUpdateTask(this);
             (new Thread(updateTask)).start();

@@ -28,19 +28,19 @@ public final class SmsTimelineRow {
 	public SmsTimelineRow(TimelineCardView holder) {
 		this.holder = holder;
 		this.context = holder.getContext();
-		dataItem = this.holder.getDevice();
+		dataItem = this.holder.getEntry();
 		this.holder.buttonVisibility = visibilityFlags;
 		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
 		// Only the first bind for a cached item fills its fields. markNotified at the end stops
 		// later binds from recomputing them.
 		if (!rowItem.isNotified()) {
-			int time2 = dataItem.getStatusTime();
-			rowItem.setAccuracy(time2);
-			rowItem.setPhone(GeneralHelper.formatTime(context, time2, 1));
+			int time = dataItem.getStatusTime();
+			rowItem.setAccuracy(time);
+			rowItem.setPhone(GeneralHelper.formatTime(context, time, 1));
 			// The date part is set only for events older than a day; otherwise getEmail keeps its
 			// previous value.
-			if (holder.isOlderThanOneDay(time2)) {
-				rowItem.setEmail(GeneralHelper.formatTime(context, time2, 0));
+			if (holder.isOlderThanOneDay(time)) {
+				rowItem.setEmail(GeneralHelper.formatTime(context, time, 0));
 			}
 			rowItem.setLastLocation(dataItem.getEventWay());
 			rowItem.setAddress(dataItem.getName());
@@ -64,17 +64,17 @@ public final class SmsTimelineRow {
 					str = context.getString(R.string.sms_missed_desc);
 				}
 			}
-			String name2 = null;
+			String name = null;
 			if (this.holder.contact.getId() == null) {
-				name2 = context.getString(R.string.device_removed);
+				name = context.getString(R.string.device_removed);
 			}
 			else {
-				name2 = this.holder.contact.getName();
+				name = this.holder.contact.getName();
 			}
 			// String.replace throws NullPointerException on a null replacement, so a null name
 			// removes the placeholder instead.
 			try {
-				str = str.replace("|string1|", name2);
+				str = str.replace("|string1|", name);
 			} catch (NullPointerException e1) {
 				str = str.replace("|string1|", "");
 			}

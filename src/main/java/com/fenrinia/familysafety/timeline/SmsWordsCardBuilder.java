@@ -36,7 +36,7 @@ public final class SmsWordsCardBuilder {
 		this.card = card;
 
 		this.context = this.card.getContext();
-		this.data = this.card.getDevice();
+		this.data = this.card.getEntry();
 		this.card.buttonVisibility = visibilityFlags;
 
 		// fillEntry must run first, because every line below reads the item it loads from
@@ -57,7 +57,7 @@ public final class SmsWordsCardBuilder {
 			this.card.views.devicePhoto.setImageBitmap( MemberItem
 					.getDeviceProfileBitmap( this.context ) );
 			this.card.views.avatarFrame
-					.setOnClickListener( new SmsWordsMoreClickListener( this ) );
+					.setOnClickListener( new SmsWordsCardClickForwarder( this ) );
 		}
 		this.card.views.moreCard.setText( this.context
 				.getString( R.string.conversation ) );

@@ -27,7 +27,7 @@ public final class SpeedAlertTimelineRow {
 	public SpeedAlertTimelineRow(TimelineCardView holder) {
 		this.holder = holder;
 		this.context = holder.getContext();
-		dataItem = this.holder.getDevice();
+		dataItem = this.holder.getEntry();
 		this.holder.buttonVisibility = visibilityFlags;
 
 		rowItem = (MemberItem) TimelineCardView.itemCache.get(this.holder.cursorId);
@@ -70,8 +70,8 @@ public final class SpeedAlertTimelineRow {
 			// The limit is cast to long, which drops any fraction. A missing limit shows as a
 			// formatted 0.
 			if (rowItem.getDeviceData().getSpeedLimit() != null) {
-				long tempString = (long) rowItem.getDeviceData().getSpeedLimitValue();
-				rowItem.setUserId(GeneralHelper.formatSpeed(tempString));
+				long speedLimit = (long) rowItem.getDeviceData().getSpeedLimitValue();
+				rowItem.setUserId(GeneralHelper.formatSpeed(speedLimit));
 			}
 			else {
 				rowItem.setUserId(GeneralHelper.formatSpeed((long)0));
@@ -82,10 +82,10 @@ public final class SpeedAlertTimelineRow {
 				geo = geo.replace("|string2|", GeneralHelper.formatSpeed((long)0));
 			}
 
-			Long tempString2 = dataItem.getStartHSpeed();
+			Long startSpeed = dataItem.getStartHSpeed();
 			// A missing or non-positive start speed is shown as a formatted 0.
-			if (tempString2 != null && tempString2 > 0) {
-				rowItem.setLastSeen(GeneralHelper.formatSpeed((long) tempString2));
+			if (startSpeed != null && startSpeed > 0) {
+				rowItem.setLastSeen(GeneralHelper.formatSpeed(startSpeed));
 			}
 			else {
 				rowItem.setLastSeen(GeneralHelper.formatSpeed((long)0));
@@ -98,12 +98,12 @@ public final class SpeedAlertTimelineRow {
 			}		
 
 			rowItem.setDeviceName(geo);
-			rowItem.setZoom(8);
+			rowItem.setZoom(View.GONE);
 
 			// The admin view shows the trial-ended text, visible and in red. Otherwise the detail
-			// is empty and hidden, since zoom 8 is GONE.
+			// is empty and hidden.
 			if (holder.isDeviceAdmin()) {
-				rowItem.setZoom(0);
+				rowItem.setZoom(View.VISIBLE);
 				rowItem.setIndex(Color.RED);
 				rowItem.setEnabled(false);
 				String desc = this.context.getString(R.string.notification_trial_ended);
@@ -112,7 +112,7 @@ public final class SpeedAlertTimelineRow {
 			else {
 				rowItem.setPhoto("");
 				rowItem.setEnabled(true);
-				rowItem.setZoom(8);
+				rowItem.setZoom(View.GONE);
 				rowItem.setIndex(this.context.getResources().getColor(R.color.light_grey));
 			}
 			// Always uses the start coordinates, matching the start reading used for the time.

@@ -38,10 +38,10 @@ public abstract class TimelineCard extends LinearLayout {
 	public static Context				appContext;
 
 	public LayoutInflater				layoutInflater;
-	public View							importMenu;
-	public View.OnClickListener			primaryClickListener;
+	public View							cardMenu;
+	public View.OnClickListener			deleteClickListener;
 
-	public AlertItem					device;
+	public AlertItem					entry;
 	public int							cursorId;
 	public JSONObject					jsonData;
 	public int							cTime;
@@ -54,8 +54,8 @@ public abstract class TimelineCard extends LinearLayout {
 	public DeviceRegistry				contactsHelper;
 	public Main							mainActivity;
 	public Fragment						fragment;
-	public MapDataHelper				photoLoader;
-	public MapDataHelper				appAdapter;
+	public MapDataHelper				timelineStore;
+	public MapDataHelper				entryStore;
 	public ZmApplication				app;
 	public Settings						deviceStore;
 
@@ -73,14 +73,14 @@ public abstract class TimelineCard extends LinearLayout {
 		this.mainActivity = (Main) adapter.activity;
 		this.contactsHelper = DeviceRegistry.getInstance( context );
 		this.deviceRepository = this.contactsHelper;
-		this.photoLoader = MapDataHelper.getInstance( context );
-		this.appAdapter = this.photoLoader;
+		this.timelineStore = MapDataHelper.getInstance( context );
+		this.entryStore = this.timelineStore;
 		this.timelineContact = device;
 		this.contact = device;
 		this.app = (ZmApplication) this.mainActivity.getApplication();
 		this.deviceStore = SettingsFactory.create( context );
-		this.importMenu = this.layoutInflater.inflate( R.layout.card_menu, null );
-		this.primaryClickListener = new TimelineRowExpandListener( this );
+		this.cardMenu = this.layoutInflater.inflate( R.layout.card_menu, null );
+		this.deleteClickListener = new DeleteCardClickListener( this );
 	}
 
 	/**
@@ -92,25 +92,25 @@ public abstract class TimelineCard extends LinearLayout {
 		try {
 			this.jsonData = new JSONObject( cursor.getString( cursor
 					.getColumnIndex( "_jsonData" ) ) );
-			this.device = new AlertItem( appContext, this.jsonData );
+			this.entry = new AlertItem( appContext, this.jsonData );
 		} catch ( JSONException e ) {
 			getClass().getName();
 		}
 		this.contact = this.deviceRepository.findRecord( String
-				.valueOf( this.device.getSenderDeviceId() ) );
+				.valueOf( this.entry.getSenderDeviceId() ) );
 	}
 
 	/** Shows the card menu below the content while expanded, hides it otherwise. */
 	public void setExpanded(Boolean expanded) {
-		if ( this.importMenu.getParent() == null ) {
-			this.addView( this.importMenu );
+		if ( this.cardMenu.getParent() == null ) {
+			this.addView( this.cardMenu );
 		}
-		this.importMenu.setVisibility( expanded.booleanValue() ? View.VISIBLE
+		this.cardMenu.setVisibility( expanded.booleanValue() ? View.VISIBLE
 				: View.GONE );
 	}
 
-	public AlertItem getDevice() {
-		return this.device;
+	public AlertItem getEntry() {
+		return this.entry;
 	}
 
 	/** True once a free account's trial has ended: names are masked and details need payment. */
@@ -129,7 +129,7 @@ public abstract class TimelineCard extends LinearLayout {
 		dialog.setMessage( appContext.getString( R.string.card_delete_confirm ) );
 		dialog.setButton( DialogInterface.BUTTON_POSITIVE,
 				appContext.getString( R.string.card_control_delete ),
-				new ConfirmAlertDismissListener( this, id ) );
+				new DeleteCardConfirmListener( this, id ) );
 		dialog.setButton( DialogInterface.BUTTON_NEGATIVE,
 				appContext.getString( android.R.string.cancel ),
 				new DialogDismissListener( this ) );

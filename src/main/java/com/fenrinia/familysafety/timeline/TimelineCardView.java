@@ -37,7 +37,7 @@ public final class TimelineCardView extends TimelineCard {
 																															true, true, true, true
 																															};
 
-	CardViewHolder2											views;
+	TimelineCardViewHolder											views;
 	/**
 	 * Static and shared by all cards, keyed by the _id column cast to int, and created lazily in
 	 * bindCursor.
@@ -60,7 +60,7 @@ public final class TimelineCardView extends TimelineCard {
 
 		// views has no initializer, so in a new instance this block always runs.
 		if ( views == null ) {
-			views = new CardViewHolder2( this );
+			views = new TimelineCardViewHolder( this );
 			views.menuLayout = (LinearLayout) this
 					.findViewById( R.id.llMenuItem );
 			views.contentLayout = (LinearLayout) this
@@ -96,7 +96,7 @@ public final class TimelineCardView extends TimelineCard {
 			views.sendSmsCard.setOnClickListener( smsClickListener );
 		}
 		if ( views.deleteCard != null ) {
-			views.deleteCard.setOnClickListener( primaryClickListener );
+			views.deleteCard.setOnClickListener( deleteClickListener );
 		}
 
 	}
@@ -118,7 +118,7 @@ public final class TimelineCardView extends TimelineCard {
 		// The long _id is cast to int for the cache key, so ids beyond the int range wrap around.
 		this.cursorId = (int) cursor.getLong( cursor
 				.getColumnIndex( "_id" ) );
-		// A miss parses _jsonData and builds the entry. On a hit, jsonData and device are not
+		// A miss parses _jsonData and builds the entry. On a hit, jsonData and entry are not
 		// reassigned here, and contact is the entry's member (the call and SMS buttons use it).
 		if ( itemCache.get( this.cursorId ) == null ) {
 
@@ -126,21 +126,21 @@ public final class TimelineCardView extends TimelineCard {
 				this.jsonData = new JSONObject( cursor.getString( cursor
 						.getColumnIndex( "_jsonData" ) ) );
 
-				this.device = new AlertItem( appContext, jsonData );
+				this.entry = new AlertItem( appContext, jsonData );
 				this.cTime = cursor.getInt( cursor.getColumnIndex( "_cTime" ) );
 
 				// look up the contact by the sender device id
-				final String id = String.valueOf( this.device
+				final String id = String.valueOf( this.entry
 						.getSenderDeviceId() );
 				this.contact = deviceRepository.findRecord( id );
 
 				// cache entry for quick retrieval
 				MemberItem cacheItem = new MemberItem();
 				cacheItem.setSortOrder( cursorId );
-				cacheItem.setHomeTown( this.device.getEventType() );
-				cacheItem.setNickname( this.device.getPlace() );
-				cacheItem.setName( this.device.getSeverity() );
-				cacheItem.setTitle( this.device.getTitle() );
+				cacheItem.setHomeTown( this.entry.getEventType() );
+				cacheItem.setNickname( this.entry.getPlace() );
+				cacheItem.setName( this.entry.getSeverity() );
+				cacheItem.setTitle( this.entry.getTitle() );
 
 				// precache the bitmap; a removed device's placeholder (null id) is kept as the
 				// member but caches no picture
@@ -281,12 +281,12 @@ public final class TimelineCardView extends TimelineCard {
 
 			// Only panic and normal have builders. Other severities keep the reset state above.
 			MemberItem item = itemCache.get( this.cursorId );
-			String type_val = item.getName();
-			if ( type_val.equalsIgnoreCase( "panic" ) ) {
+			String severity = item.getName();
+			if ( severity.equalsIgnoreCase( "panic" ) ) {
 				new PanicBinder( this );
 			}
 			// device reported status normal
-			if ( type_val.equalsIgnoreCase( "normal" ) ) {
+			if ( severity.equalsIgnoreCase( "normal" ) ) {
 				new SentStatusBinder( this );
 			}
 

@@ -16,6 +16,6 @@ final class TimelineUpdateTask implements Runnable {
     public final void run() {
         // Each task gets a fresh thread, so prepare runs once per thread, as Looper requires.
         Looper.prepare();
-        owner.photoLoader.sync(true);
+        owner.timelineStore.sync(true);
     }
 }

@@ -36,7 +36,7 @@ public final class WelcomeTimelineRow {
 		this.holder = holder;
 		this.context = this.holder.getContext();
 
-		this.dataItem = this.holder.getDevice();
+		this.dataItem = this.holder.getEntry();
 
 		Settings settings = SettingsFactory.create(this.context);
 
@@ -58,24 +58,24 @@ public final class WelcomeTimelineRow {
 		if (!this.rowItem.isNotified()) {
 			rowItem.setDeviceName(dataItem.getMessage());
 
-			Integer mTimestamp = dataItem.getStatusTime();
-			rowItem.setPhone(GeneralHelper.formatTime(context, mTimestamp, 1));
+			Integer timestamp = dataItem.getStatusTime();
+			rowItem.setPhone(GeneralHelper.formatTime(context, timestamp, 1));
 
-			if (holder.isOlderThanOneDay(mTimestamp)) {
-				rowItem.setEmail(GeneralHelper.formatTime(context, mTimestamp, 0));
+			if (holder.isOlderThanOneDay(timestamp)) {
+				rowItem.setEmail(GeneralHelper.formatTime(context, timestamp, 0));
 			}
 
-			String descId = rowItem.getHomeTown();
+			String eventType = rowItem.getHomeTown();
 
 			// getHomeTown must be non-null here. An unmatched value keeps the SMS icon from the
 			// field default.
-			if (descId.equalsIgnoreCase("welcomeCall")) {
+			if (eventType.equalsIgnoreCase("welcomeCall")) {
 				iconResId = R.drawable.ic_tl_call;
 			}
-			if (descId.equalsIgnoreCase("welcomeSms")) {
+			if (eventType.equalsIgnoreCase("welcomeSms")) {
 				iconResId = R.drawable.ic_tl_sms;
 			}
-			if (descId.equalsIgnoreCase("welcomeAlertSpeed")) {
+			if (eventType.equalsIgnoreCase("welcomeAlertSpeed")) {
 				iconResId = R.drawable.ic_tl_speed;
 			}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Holds view lookups done once in the TimelineCardView constructor. The action buttons may be null
  * and are checked before each use.
  */
-final class CardViewHolder2 {
+final class TimelineCardViewHolder {
 
 	final TimelineCardView	owner;
 	LinearLayout						menuLayout;
@@ -28,7 +28,7 @@ final class CardViewHolder2 {
 	TextView								sendSmsCard;
 	TextView								deleteCard;
 
-	CardViewHolder2(TimelineCardView timelineCardView) {
+	TimelineCardViewHolder(TimelineCardView timelineCardView) {
 		this.owner = timelineCardView;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the confirm dialog for the card's cursorId as read at click time.
  */
-final class TimelineRowExpandListener implements View.OnClickListener {
+final class DeleteCardClickListener implements View.OnClickListener {
 	final TimelineCard row;
 
-	TimelineRowExpandListener(TimelineCard row){
+	DeleteCardClickListener(TimelineCard row){
 		this.row = row;
 	}
 

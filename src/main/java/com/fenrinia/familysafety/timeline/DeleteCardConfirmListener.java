@@ -8,19 +8,19 @@ import com.brarinix.fenrinia.api.data.TimelineEntry;
  * Sets the alert's status to "i" and saves it. The id is fixed at construction, and the alert must
  * still exist.
  */
-final class ConfirmAlertDismissListener implements DialogInterface.OnClickListener {
+final class DeleteCardConfirmListener implements DialogInterface.OnClickListener {
 	final TimelineCard owner;
 	final long itemId;
 
-	ConfirmAlertDismissListener(TimelineCard owner,long id){
+	DeleteCardConfirmListener(TimelineCard owner,long id){
 		this.owner = owner;
 		this.itemId = id;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
-		TimelineEntry alert = this.owner.appAdapter.getEntry((int) this.itemId);
+		TimelineEntry alert = this.owner.entryStore.getEntry((int) this.itemId);
 		alert.setState("i");
-		this.owner.appAdapter.saveEntry(alert, true);
+		this.owner.entryStore.saveEntry(alert, true);
 	}
 }
