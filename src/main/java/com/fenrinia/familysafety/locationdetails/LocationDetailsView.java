@@ -76,35 +76,34 @@ public final class LocationDetailsView
 	    LayoutInflater inflater = activity.getLayoutInflater();
 	    // Inflated without a parent, so the caller attaches getView() itself.
 	    this.rootView = inflater.inflate(R.layout.location_details, null);	    
-	    View myProfileView = this.rootView;
 		
-		views.signalImage = (ImageView)myProfileView.findViewById(R.id.imgSignal);
-		views.batteryImage = (ImageView)myProfileView.findViewById(R.id.imgBattery);
-		views.speedImage = (ImageView)myProfileView.findViewById(R.id.imgSpeed);
-		views.accuracyImage = (ImageView)myProfileView.findViewById(R.id.imgAccuracy);
-		views.activityImage = (ImageView)myProfileView.findViewById(R.id.imgUserActivity);
-		views.wifiImage = (ImageView)myProfileView.findViewById(R.id.imgWifi);
-		views.latImage = (ImageView)myProfileView.findViewById(R.id.imgLat);
-		views.lonImage = (ImageView)myProfileView.findViewById(R.id.imgLon);
-		views.addressImage = (ImageView)myProfileView.findViewById(R.id.imgAddress);
-		views.lonLabel = (TextView)myProfileView.findViewById(R.id.tvLonLabel);
-		views.latLabel = (TextView)myProfileView.findViewById(R.id.tvLatLabel);
-		views.signalText = (TextView)myProfileView.findViewById(R.id.tvSignal);
-		views.batteryText = (TextView)myProfileView.findViewById(R.id.tvBattery);
-		views.speedText = (TextView)myProfileView.findViewById(R.id.tvSpeed);
-		views.accuracyText = (TextView)myProfileView.findViewById(R.id.tvAccuracy);
-		views.activityText = (TextView)myProfileView.findViewById(R.id.tvUserActivity);
-		views.wifiText = (TextView)myProfileView.findViewById(R.id.tvWifi);
-		views.latitudeText = (TextView)myProfileView.findViewById(R.id.tvLatitude);
-		views.longitudeText = (TextView)myProfileView.findViewById(R.id.tvLongitude);
-		views.addressText = (TextView)myProfileView.findViewById(R.id.txtProfileAddress);
-		views.addressLabel = (TextView)myProfileView.findViewById(R.id.tvProfileAddresLabel);
-		views.actionButtons = (LinearLayout)myProfileView.findViewById(R.id.pnlActionButtons);
-		views.sendMessageButton = (ImageView)myProfileView.findViewById(R.id.imgBtnSendMessage);
-		views.callButton = (ImageView)myProfileView.findViewById(R.id.imgBtnCall);
-		views.addressLayout = (LinearLayout)myProfileView.findViewById(R.id.llAddress);
-		views.fifthRow = (LinearLayout)myProfileView.findViewById(R.id.llFifthRow);
-		views.fourthRow = (LinearLayout)myProfileView.findViewById(R.id.llFourthRow);
+		views.signalImage = (ImageView)rootView.findViewById(R.id.imgSignal);
+		views.batteryImage = (ImageView)rootView.findViewById(R.id.imgBattery);
+		views.speedImage = (ImageView)rootView.findViewById(R.id.imgSpeed);
+		views.accuracyImage = (ImageView)rootView.findViewById(R.id.imgAccuracy);
+		views.activityImage = (ImageView)rootView.findViewById(R.id.imgUserActivity);
+		views.wifiImage = (ImageView)rootView.findViewById(R.id.imgWifi);
+		views.latImage = (ImageView)rootView.findViewById(R.id.imgLat);
+		views.lonImage = (ImageView)rootView.findViewById(R.id.imgLon);
+		views.addressImage = (ImageView)rootView.findViewById(R.id.imgAddress);
+		views.lonLabel = (TextView)rootView.findViewById(R.id.tvLonLabel);
+		views.latLabel = (TextView)rootView.findViewById(R.id.tvLatLabel);
+		views.signalText = (TextView)rootView.findViewById(R.id.tvSignal);
+		views.batteryText = (TextView)rootView.findViewById(R.id.tvBattery);
+		views.speedText = (TextView)rootView.findViewById(R.id.tvSpeed);
+		views.accuracyText = (TextView)rootView.findViewById(R.id.tvAccuracy);
+		views.activityText = (TextView)rootView.findViewById(R.id.tvUserActivity);
+		views.wifiText = (TextView)rootView.findViewById(R.id.tvWifi);
+		views.latitudeText = (TextView)rootView.findViewById(R.id.tvLatitude);
+		views.longitudeText = (TextView)rootView.findViewById(R.id.tvLongitude);
+		views.addressText = (TextView)rootView.findViewById(R.id.txtProfileAddress);
+		views.addressLabel = (TextView)rootView.findViewById(R.id.tvProfileAddresLabel);
+		views.actionButtons = (LinearLayout)rootView.findViewById(R.id.pnlActionButtons);
+		views.sendMessageButton = (ImageView)rootView.findViewById(R.id.imgBtnSendMessage);
+		views.callButton = (ImageView)rootView.findViewById(R.id.imgBtnCall);
+		views.addressLayout = (LinearLayout)rootView.findViewById(R.id.llAddress);
+		views.fifthRow = (LinearLayout)rootView.findViewById(R.id.llFifthRow);
+		views.fourthRow = (LinearLayout)rootView.findViewById(R.id.llFourthRow);
 		
 		
 		this.reading = reading;
@@ -154,7 +153,7 @@ public final class LocationDetailsView
 
 				// The battery level is truncated, e.g. 87.9 shows as "87%", followed by the state
 				// label.
-				String txt = String.valueOf(((Number) battery).intValue()) + "%";
+				String txt = String.valueOf((int) battery) + "%";
 				txt = txt + " (" + getActivityLabel(batteryState) + ")";
 				
 				views.batteryText.setText(txt);
@@ -251,13 +250,13 @@ public final class LocationDetailsView
 			{
 			}
 
-			String signalTxt = String.valueOf(((Number) signal).intValue()) + "%";
+			String signalTxt = String.valueOf((int) signal) + "%";
 			views.signalText.setText(signalTxt);
 
 			views.signalImage.setImageDrawable(activity.getResources().getDrawable(GeneralHelper
 					.signalIconRes(signal)));
 
-			String activity = "unknown";
+			String activityType = "unknown";
 			Bitmap activityBmp = null;
 			try
 			{
@@ -265,45 +264,45 @@ public final class LocationDetailsView
 				// unknown.
 				if (r.getActivityConfidence() > 50)
 				{
-					activity = r.getActivityType();
+					activityType = r.getActivityType();
 					// A null type clears the icon and shows the not-available label.
-					if (activity != null)
+					if (activityType != null)
 					{
 						// Types not matched below, such as still or tilting, get the still icon.
 						int activityIcon = R.drawable.user_profile_ic_still;
-						if (activity.equalsIgnoreCase("in vehicle"))
+						if (activityType.equalsIgnoreCase("in vehicle"))
 						{
 							activityIcon = R.drawable.user_profile_ic_car;
 						}
-						else if (activity.equalsIgnoreCase("on bicycle"))
+						else if (activityType.equalsIgnoreCase("on bicycle"))
 						{
 							activityIcon = R.drawable.user_profile_ic_bike;
 						}
-						else if (activity.equalsIgnoreCase("on foot")
-								|| activity.equalsIgnoreCase("running")
-								|| activity.equalsIgnoreCase("walking"))
+						else if (activityType.equalsIgnoreCase("on foot")
+								|| activityType.equalsIgnoreCase("running")
+								|| activityType.equalsIgnoreCase("walking"))
 						{
 							activityIcon = R.drawable.user_profile_ic_walking;
 						}
 
 						activityBmp = Bitmap.createBitmap(BitmapFactory.decodeResource(ctx.getResources(), activityIcon));
 					}
-					"User activity = ".concat(String.valueOf(activity));
+					"User activity = ".concat(String.valueOf(activityType));
 
 					views.activityImage.setImageBitmap(activityBmp);
 
 				}
 				else
 				{
-					activity = "unknown";
+					activityType = "unknown";
 				}
 			}
 			catch (Exception e)
 			{
-				activity = "unknown";
+				activityType = "unknown";
 			}
 
-			views.activityText.setText(getActivityLabel(activity));
+			views.activityText.setText(getActivityLabel(activityType));
 		}
 		
 		

@@ -38,31 +38,31 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         // Clearing first keeps repeated binds from stacking markers and circles.
         map.clear();
 
-        LatLng gLat = new LatLng(this.latitude, this.longitude);
+        LatLng position = new LatLng(this.latitude, this.longitude);
         Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.entry.getDeviceId()));
 
-        Stats mDeviceStats = new Stats();
+        Stats markerSizes = new Stats();
         // These sizes are passed to buildSizedMarker to lay out the marker bitmap and the avatar
         // inside it.
-        mDeviceStats.markerWidth = 87;
-        mDeviceStats.markerHeight = 80;
-        mDeviceStats.photoWidth = 34;
-        mDeviceStats.photoHeight = 34;
-        mDeviceStats.photoLeft = 21;
-        mDeviceStats.photoTop = 21;
+        markerSizes.markerWidth = 87;
+        markerSizes.markerHeight = 80;
+        markerSizes.photoWidth = 34;
+        markerSizes.photoHeight = 34;
+        markerSizes.photoLeft = 21;
+        markerSizes.photoTop = 21;
 
-        Bitmap b = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, mDeviceStats);
+        Bitmap markerBitmap = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, markerSizes);
 
         MarkerOptions marker = new MarkerOptions();
-        marker.icon(BitmapDescriptorFactory.fromBitmap(b));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
         // The anchor is 44% across the bitmap and at its bottom edge. With a width of 87 that is
         // about 38 px from the left.
         marker.anchor(0.44f, 1);
         marker.flat(true);
-        marker.position(gLat);
+        marker.position(position);
 
         CircleOptions circle = new CircleOptions();
-        circle.center(gLat);
+        circle.center(position);
         // The value 100 matches the radius createAlert stores for the alert.
         circle.radius(100);
         circle.strokeWidth(4);
@@ -73,7 +73,7 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         map.addCircle(circle);
 
         // The camera is centred on the spot first, then zoomed to level 15.
-        map.moveCamera(CameraUpdateFactory.newLatLng(gLat));
+        map.moveCamera(CameraUpdateFactory.newLatLng(position));
         map.animateCamera(CameraUpdateFactory.zoomTo(15));
 
         map.setOnMapClickListener(new MapClickListener(this));

@@ -61,11 +61,11 @@ public final class ExpandAnimation extends Animation {
         int height = 0;
         if(this.direction == 1) {
             // For example, start 300, end 100 and t 0.5 give 200. The int cast truncates.
-            height = (int)((float)this.startHeight - (float)(this.startHeight - this.endHeight) * interpolatedTime);
+            height = (int)(this.startHeight - (this.startHeight - this.endHeight) * interpolatedTime);
         }
 
         if(this.direction == 0) {
-            height = (int)((float)this.startHeight + (float)(this.startHeight - this.endHeight) * (-1.0F * interpolatedTime));
+            height = (int)(this.startHeight + (this.startHeight - this.endHeight) * (-1.0F * interpolatedTime));
         }
 
         // A height of 0 is never applied mid-animation. The exact endHeight, including 0, is set

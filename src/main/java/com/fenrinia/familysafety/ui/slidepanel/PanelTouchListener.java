@@ -39,7 +39,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
     private ListView timeline;
     private HorizontalScrollView devicesScroll;
     private Integer collapsedHeight;
-    private Integer expandedHeight;
+    private Integer pressHeight;
     private int currentHeight;
     private boolean admobVisible;
     private FinishCallback collapseCallback;
@@ -51,7 +51,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
         this.maxHeight = 0;
         this.snapThreshold = 0;
         this.collapsedHeight = null;
-        this.expandedHeight = null;
+        this.pressHeight = null;
         this.currentHeight = 0;
         this.offset = 0;
         this.admobVisible = false;
@@ -84,14 +84,14 @@ public final class PanelTouchListener implements View.OnTouchListener {
             switch(event.getAction()) {
                 // ACTION_DOWN resets the drag state and records the panel height at the press.
                 // When there is no map yet, the previous gesture's values are kept.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.map = this.mapFragment.getMap();
                     if(this.map != null) {
                         this.touchStartY = null;
                         this.deltaY = Float.valueOf(0.0F);
                         this.currentHeight = this.timelineParams.height;
                         this.bottomParams = (LinearLayout.LayoutParams)this.adContainer.getLayoutParams();
-                        this.expandedHeight = this.timelineParams.height;
+                        this.pressHeight = this.timelineParams.height;
                         this.offset = this.admobVisible?this.bottomParams.height:0;
                         // The maximum height is the root height minus the ad container's height
                         // (when shown) minus 2dp.
@@ -102,13 +102,13 @@ public final class PanelTouchListener implements View.OnTouchListener {
                 // ACTION_UP. currentHeight stays the height at the press when no move happened,
                 // which counts as a tap within the 5px tolerance. A release before any press that
                 // found the map has no heights to work with and is ignored.
-                case 1:
-                    if(this.expandedHeight == null) {
+                case MotionEvent.ACTION_UP:
+                    if(this.pressHeight == null) {
                         break;
                     }
 
                     // a tap (almost no drag) is handled as a press on the up/down buttons
-                    if(this.currentHeight <= 5 && this.currentHeight >= 0 || this.currentHeight <= this.expandedHeight.intValue() + 5 && this.currentHeight >= this.expandedHeight.intValue() - 5) {
+                    if(this.currentHeight <= 5 && this.currentHeight >= 0 || this.currentHeight <= this.pressHeight.intValue() + 5 && this.currentHeight >= this.pressHeight.intValue() - 5) {
                         View touchedView = this.findViewAt(view, (int)event.getRawX(), (int)event.getRawY());
                         if(touchedView == null) {
                             break;
@@ -118,8 +118,8 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         if(touchedView.getId() == this.upButton.getId()) {
                             // The up and down animations start from collapsedHeight or maxHeight,
                             // not from the panel's actual height.
-                            if(this.expandedHeight.intValue() < this.collapsedHeight.intValue()) {
-                                animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.expandedHeight.intValue(), this.collapsedHeight.intValue());
+                            if(this.pressHeight.intValue() < this.collapsedHeight.intValue()) {
+                                animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.pressHeight.intValue(), this.collapsedHeight.intValue());
                                 animation.setCenterCamera(true);
                                 animation.setListener(null);
                                 animation.setDuration(100L);
@@ -128,7 +128,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                                 break;
                             }
 
-                            if(this.expandedHeight.intValue() >= this.collapsedHeight.intValue()) {
+                            if(this.pressHeight.intValue() >= this.collapsedHeight.intValue()) {
                                 animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.collapsedHeight.intValue(), this.maxHeight);
                                 animation.setCenterCamera(false);
                                 animation.setListener(null);
@@ -140,7 +140,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         }
 
                         if(touchedView.getId() == this.downButton.getId()) {
-                            if(this.expandedHeight.intValue() > this.collapsedHeight.intValue()) {
+                            if(this.pressHeight.intValue() > this.collapsedHeight.intValue()) {
                                 animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.maxHeight, this.collapsedHeight.intValue());
                                 animation.setCenterCamera(true);
                                 animation.setListener(null);
@@ -150,7 +150,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                                 break;
                             }
 
-                            if(this.expandedHeight.intValue() <= this.collapsedHeight.intValue()) {
+                            if(this.pressHeight.intValue() <= this.collapsedHeight.intValue()) {
                                 // Only the collapse to 0 notifies collapseCallback, which then
                                 // runs finishedAction.
                                 animation = new ExpandAnimation(this.context, this.admobVisible, this.map, this.timeline, this.collapsedHeight.intValue(), 0);
@@ -206,7 +206,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         this.rootView.invalidate();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // ACTION_MOVE. touchStartY is re-based after every move, so deltaY is the
                     // change since the previous event. Moving the finger up makes it positive and
                     // grows the panel.
@@ -219,15 +219,15 @@ public final class PanelTouchListener implements View.OnTouchListener {
                     // Examples: 0.4 becomes 1, -0.4 becomes -1 and 2.6 becomes 3, so no move
                     // rounds to 0.
                     if(this.deltaY.floatValue() < 1.0F && this.deltaY.floatValue() > 0.0F) {
-                        this.deltaY = Float.valueOf((float)Math.ceil((double)this.deltaY.floatValue()));
+                        this.deltaY = Float.valueOf((float)Math.ceil(this.deltaY.floatValue()));
                     } else if(this.deltaY.floatValue() > -1.0F && this.deltaY.floatValue() < 0.0F) {
-                        this.deltaY = Float.valueOf((float)Math.floor((double)this.deltaY.floatValue()));
+                        this.deltaY = Float.valueOf((float)Math.floor(this.deltaY.floatValue()));
                     } else {
                         this.deltaY = Float.valueOf((float)Math.round(this.deltaY.floatValue()));
                     }
 
                     this.touchStartY = Float.valueOf(event.getRawY());
-                    this.currentHeight = (int)((float)this.timelineParams.height + this.deltaY.floatValue());
+                    this.currentHeight = (int)(this.timelineParams.height + this.deltaY.floatValue());
                     // Heights outside (0, maxHeight] are not applied, but currentHeight keeps them
                     // for the release rules.
                     if(this.currentHeight > 0 && this.currentHeight <= this.maxHeight) {
