@@ -11,13 +11,13 @@ final class AlertsClickListener
 {
   final MemberAdapter owner;
 
-  AlertsClickListener(MemberAdapter paramMemberAdapter)
+  AlertsClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Logs the tap and opens the places screen through Main, so the owner's activity must be a
     // Main.

@@ -6,9 +6,9 @@ final class BackgroundRefreshTask implements Runnable
 {
   final MemberAdapter owner;
 
-  BackgroundRefreshTask(MemberAdapter paramMemberAdapter)
+  BackgroundRefreshTask(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
@@ -17,6 +17,6 @@ final class BackgroundRefreshTask implements Runnable
     // Looper.prepare gives this plain thread a Looper, which any Handler created during sync
     // needs.
     Looper.prepare();
-    owner.planManager.sync();
+    owner.alertDao.sync();
   }
 }

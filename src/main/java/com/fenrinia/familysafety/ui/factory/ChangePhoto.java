@@ -153,11 +153,8 @@ public class ChangePhoto extends RelativeLayout {
 	 */
 	public final void handleResult(final int requestCode, final int resultCode, final Intent data) {
 
-		// 0 is Activity.RESULT_CANCELED. A cancelled pick leaves photoBitmap unchanged.
-		if (resultCode == 0)
-			return;
-
-		if (resultCode == 0)
+		// A cancelled pick leaves photoBitmap unchanged.
+		if (resultCode == Activity.RESULT_CANCELED)
 			return;
 
 		switch (requestCode) {
@@ -229,12 +226,12 @@ public class ChangePhoto extends RelativeLayout {
 								// Example: a 4000x3000 image gives 30 and 40, so the sample size
 								// is 30. BitmapFactory rounds that down to 16, which decodes to
 								// about 250x187.
-								final int halfHeight = Math.round((float) originalHeight / (float) MAX_IMAGE_DIMENSION);
-								final int halfWidth = Math.round((float) originalWidth / (float) MAX_IMAGE_DIMENSION);
+								final int heightRatio = Math.round((float) originalHeight / (float) MAX_IMAGE_DIMENSION);
+								final int widthRatio = Math.round((float) originalWidth / (float) MAX_IMAGE_DIMENSION);
 
 								// Choose the smallest ratio as inSampleSize value, this will guarantee a final image
 								// with both dimensions larger than or equal to the requested height and width.
-								sampleSize = (halfHeight < halfWidth) ? halfHeight : halfWidth;
+								sampleSize = (heightRatio < widthRatio) ? heightRatio : widthRatio;
 							}
 							options.inSampleSize = sampleSize;
 							options.inJustDecodeBounds = false;

@@ -17,13 +17,13 @@ final class CheckInClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  CheckInClickListener(MemberAdapter paramMemberAdapter)
+  CheckInClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_checkinNowBtn");
     owner.closeMenu();

@@ -220,14 +220,11 @@ public class DeviceAvatar extends FrameLayout {
 
 		// While avatarSize is 0, the avatar frame keeps its layout size.
 		if (avatarSize > 0) {
-			int width = avatarSize;
-			int height = avatarSize;
-
 			avatarLayout = (FrameLayout) findViewById(R.id.flDeviceAvatar);
 			if (avatarLayout != null) {
 				LayoutParams params = (LayoutParams) avatarLayout.getLayoutParams();
-				params.width = width;
-				params.height = height;
+				params.width = avatarSize;
+				params.height = avatarSize;
 				avatarLayout.setLayoutParams(params);
 			}
 		}
@@ -244,7 +241,7 @@ public class DeviceAvatar extends FrameLayout {
 	}
 
 	public final void setFrameBackground(Drawable drawable) {
-		View frameView = (FrameLayout) findViewById(R.id.rlDeviceAvatar);
+		View frameView = findViewById(R.id.rlDeviceAvatar);
 
 		if (frameView != null) {
 			frameView.setBackgroundDrawable(drawable);

@@ -14,17 +14,17 @@ final class DeviceClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  DeviceClickListener(MemberAdapter paramMemberAdapter)
+  DeviceClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_deviceBtn");
     Main main = (Main)owner.activity;
-    main.setSelectedDevice(((DeviceAvatar)paramView).getDevice());
+    main.setSelectedDevice(((DeviceAvatar)view).getDevice());
     main.showFragment(new MapSliderOptimized(), Boolean.valueOf(true));
   }
 }

@@ -61,7 +61,7 @@ public class DevicesList extends LinearLayout implements Runnable {
 	int pauseSeconds = 60 * 60;
 	AccountSession inviteCache;
 	SharingToggle sharingToggle;
-	ZmApplication trackingService;
+	ZmApplication app;
 	private List devices = new ArrayList();
 	private boolean showInvites;
 	private int mode;
@@ -87,14 +87,14 @@ public class DevicesList extends LinearLayout implements Runnable {
 	public final void initialize() {
 		setOrientation(VERTICAL);
 		((LinearLayout) findViewById(R.id.llDevices)).setOrientation(VERTICAL);
-		trackingService = (ZmApplication) context.getApplicationContext();
+		app = (ZmApplication) context.getApplicationContext();
 		inviteCache = DeviceRegistry.getAccountSession(context);
 		sharingToggle = (SharingToggle) findViewById(R.id.tvLocationSharing);
 		sharingToggle.setVisibility(VISIBLE);
-		sharingToggle.setSharing(!trackingService.getLocationSharing().isPaused());
+		sharingToggle.setSharing(!app.getLocationSharing().isPaused());
 		sharingToggle.setOnTouchListener(new StopSharingTouchListener(this));
-		new Thread(new ServiceStartRunnable(this)).start();
-		new Thread(new DeviceServiceStartRunnable(this)).start();
+		new Thread(new DeviceSyncRunnable(this)).start();
+		new Thread(new AlertSyncRunnable(this)).start();
 	}
 
 	public final void setAvatarClickListener(View.OnClickListener listener) {
@@ -170,7 +170,7 @@ public class DevicesList extends LinearLayout implements Runnable {
 			devices = ((Main) hostActivity).getDevices();
 		}
 		if (sharingToggle != null) {
-			sharingToggle.setSharing(!trackingService.getLocationSharing().isPaused());
+			sharingToggle.setSharing(!app.getLocationSharing().isPaused());
 		}
 		run();
 		if (showInvites && inviteCache != null) {

@@ -9,13 +9,13 @@ final class DevicesListClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  DevicesListClickListener(MemberAdapter paramMemberAdapter)
+  DevicesListClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     owner.closeMenu();
     owner.onAddDeviceClicked();

@@ -6,13 +6,13 @@ final class DirtyWordsClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  DirtyWordsClickListener(MemberAdapter paramMemberAdapter)
+  DirtyWordsClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Delegates to the owner, which logs the tap and opens the SMS words alert screen.
     owner.openDirtyWordsScreen();

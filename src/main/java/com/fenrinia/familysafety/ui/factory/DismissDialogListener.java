@@ -7,15 +7,15 @@ final class DismissDialogListener
 {
   final MemberAdapter owner;
 
-  DismissDialogListener(MemberAdapter paramMemberAdapter)
+  DismissDialogListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Only dismisses the dialog. The owner and the button index are not used.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

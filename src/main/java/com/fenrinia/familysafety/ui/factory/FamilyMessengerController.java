@@ -57,7 +57,7 @@ public final class FamilyMessengerController {
     FragmentActivity fragmentActivity;
     Context context;
     private View actionBarView;
-    private MemberAdapter indicator;
+    private MemberAdapter panel;
     private ActionBar actionBar;
     private int mode;
     int activityType;
@@ -79,7 +79,7 @@ public final class FamilyMessengerController {
     ProgressBar sendProgress;
     View.OnClickListener sendListener;
     private final Runnable sendDoneRunnable;
-    private final Runnable sendReadyRunnable;
+    private final Runnable sendFailedRunnable;
     ReadingStore messengerApi;
     Toast toast;
     PredefinedMessageAdapter predefAdapter;
@@ -97,7 +97,7 @@ public final class FamilyMessengerController {
         this.panicListener = new PanicClickListener(this);
         this.sendListener = new SendClickListener(this);
         this.sendDoneRunnable = new SendDoneRunnable(this);
-        this.sendReadyRunnable = new SendReadyRunnable(this);
+        this.sendFailedRunnable = new SendFailedRunnable(this);
         if (hostActivity != null && appContext != null) {
             this.activity = hostActivity;
             this.context = appContext;
@@ -120,7 +120,7 @@ public final class FamilyMessengerController {
         this.panicListener = new PanicClickListener(this);
         this.sendListener = new SendClickListener(this);
         this.sendDoneRunnable = new SendDoneRunnable(this);
-        this.sendReadyRunnable = new SendReadyRunnable(this);
+        this.sendFailedRunnable = new SendFailedRunnable(this);
         if (hostActivity != null && appContext != null) {
             this.fragmentActivity = hostActivity;
             this.context = appContext;
@@ -155,7 +155,7 @@ public final class FamilyMessengerController {
 
                     // Registers this controller's runnables as the failure and success callbacks
                     // of a send, so they reset the input views afterwards.
-                    ZmApplication.setMessageFailedTask(this.sendReadyRunnable);
+                    ZmApplication.setMessageFailedTask(this.sendFailedRunnable);
                     ZmApplication.setMessageSentTask(this.sendDoneRunnable);
                     this.messengerApi = MapDataHelper.getInstance(this.context);
                     this.settingsStore = SettingsFactory.create(this.context);
@@ -163,8 +163,8 @@ public final class FamilyMessengerController {
                     // once, when its animations are built below.
                     slideDistance = GeneralHelper.dpToPx(250, this.context);
                     this.actionBar.setCustomView(R.layout.actionbar_main);
-                    // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view is shown.
-                    this.actionBar.setDisplayOptions(16);
+                    // Only the custom view is shown.
+                    this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                     this.actionBarView = this.actionBar.getCustomView();
                     if (this.context != null) {
                         TextView panicButton;
@@ -174,7 +174,7 @@ public final class FamilyMessengerController {
                             this.progressWrapper = (LinearLayout) this.activity
                                     .findViewById(R.id.llProgressChat);
                             drawerIndicator = (ImageView) this.actionBarView.findViewById(R.id.ivIndicatorDrawer);
-                            this.indicator = new MemberAdapter(this.context,
+                            this.panel = new MemberAdapter(this.context,
                                     this.activity, this, this.drawerLayout, drawerIndicator);
                             panicButton = (TextView) this.actionBarView.findViewById(R.id.tvBtnPanic);
                         } else {
@@ -183,7 +183,7 @@ public final class FamilyMessengerController {
                             this.progressWrapper = (LinearLayout) this.fragmentActivity
                                     .findViewById(R.id.llProgressChat);
                             drawerIndicator = (ImageView) this.actionBarView.findViewById(R.id.ivIndicatorDrawer);
-                            this.indicator = new MemberAdapter(this.context,
+                            this.panel = new MemberAdapter(this.context,
                                     this.fragmentActivity, this, this.drawerLayout, drawerIndicator);
                             panicButton = (TextView) this.actionBarView.findViewById(R.id.tvBtnPanic);
                         }
@@ -197,9 +197,9 @@ public final class FamilyMessengerController {
                     // over 600 ms; fillAfter keeps the end position once the animation is over.
                     if (this.showAnimation == null) {
                         this.showAnimation = new TranslateAnimation(0.0F, 0.0F,
-                                (float) (slideDistance * -1), 0.0F);
+                                slideDistance * -1, 0.0F);
                         this.showAnimation.setInterpolator(new BounceInterpolator());
-                        this.showAnimation.setDuration((long) showDuration);
+                        this.showAnimation.setDuration(showDuration);
                         this.showAnimation.setFillAfter(true);
                     }
 
@@ -207,10 +207,10 @@ public final class FamilyMessengerController {
                     // fillAfter.
                     if (this.hideAnimation == null) {
                         this.hideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
-                                (float) (slideDistance * -1));
+                                slideDistance * -1);
                         this.hideAnimation
                                 .setInterpolator(new AccelerateDecelerateInterpolator());
-                        this.hideAnimation.setDuration((long) hideDuration);
+                        this.hideAnimation.setDuration(hideDuration);
                         this.hideAnimation.setFillAfter(true);
                     }
 
@@ -226,7 +226,7 @@ public final class FamilyMessengerController {
                 }
                 case 1: {
                     this.actionBar.setCustomView(R.layout.actionbar_back);
-                    this.actionBar.setDisplayOptions(16);
+                    this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                     this.actionBarView = this.actionBar.getCustomView();
                     this.actionBarBack = (LinearLayout) this.actionBarView.findViewById(R.id.rlMain);
                     this.actionBarBack.setOnClickListener(new BackClickListener(this));
@@ -256,8 +256,8 @@ public final class FamilyMessengerController {
      */
     public final void showMessenger() {
         if (this.messengerWrapper != null && this.chatButton != null && this.progressWrapper != null && this.showAnimation != null) {
-            if (this.indicator != null && this.indicator.isDrawerOpen()) {
-                this.indicator.closeMenu();
+            if (this.panel != null && this.panel.isDrawerOpen()) {
+                this.panel.closeMenu();
             }
 
             ProgressBar pbBar = (ProgressBar) messengerWrapper.findViewById(R.id.pgBarFamilyMessenger);
@@ -311,9 +311,8 @@ public final class FamilyMessengerController {
     }
 
     final void hideKeyboard() {
-        // "input_method" is Context.INPUT_METHOD_SERVICE. This needs messageInput, which exists
-        // only after the first show has finished.
-        InputMethodManager inputManager = (InputMethodManager)this.context.getSystemService("input_method");
+        // This needs messageInput, which exists only after the first show has finished.
+        InputMethodManager inputManager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.messageInput.getWindowToken(), 0);
     }
 
@@ -428,7 +427,7 @@ public final class FamilyMessengerController {
     }
 
     public final MemberAdapter getPanel() {
-        return this.indicator;
+        return this.panel;
     }
 
     /**

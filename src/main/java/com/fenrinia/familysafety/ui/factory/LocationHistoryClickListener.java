@@ -13,13 +13,13 @@ final class LocationHistoryClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  LocationHistoryClickListener(MemberAdapter paramMemberAdapter)
+  LocationHistoryClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_myLocationHistoryBtn");
     Main main = (Main)owner.activity;

@@ -67,7 +67,7 @@ public final class MemberAdapter
   Context context;
   ImageView avatarImage;
   private com.fenrinia.familysafety.general.ZmApplication app;
-  AlertDao planManager;
+  AlertDao alertDao;
   private DeviceRegistrar deviceStore;
   Device currentDevice;
   private LayoutInflater inflater;
@@ -81,7 +81,7 @@ public final class MemberAdapter
    * clears it, so a plain close runs nothing.
    */
   Runnable pendingAction;
-  private FamilyMessengerController sidebarCallback;
+  private FamilyMessengerController messenger;
   
   private android.view.View.OnClickListener menuButtonClickListener = new MenuButtonClickListener(this); 
   
@@ -135,14 +135,14 @@ public final class MemberAdapter
     {
       // Only the first stored alert of each type is updated. A null or empty list leaves nothing
       // to change.
-      List list = planManager.getAlerts(Constants.SPEED_ALERT_TYPE);
+      List list = alertDao.getAlerts(Constants.SPEED_ALERT_TYPE);
       if ((list == null) || (list.size() <= 0))
         return;
       alert = (Alert)list.get(0);
     }
     else
     {
-      List list = planManager.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+      List list = alertDao.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
       if ((list == null) || (list.size() <= 0))
         return;
       alert = (Alert)list.get(0);
@@ -160,7 +160,7 @@ public final class MemberAdapter
       {
         alert.setValue(value);
         AlertDaoProvider.getInstance(context).save(alert);
-        if (planManager != null)
+        if (alertDao != null)
         {
           // The sync runs on a new thread so the caller does not wait for it.
           BackgroundRefreshTask task = new BackgroundRefreshTask(this);
@@ -175,9 +175,9 @@ public final class MemberAdapter
    */
   boolean hasSpeedAlert()
   {
-    if (planManager != null)
+    if (alertDao != null)
     {
-      List list = planManager.getAlerts(Constants.SPEED_ALERT_TYPE);
+      List list = alertDao.getAlerts(Constants.SPEED_ALERT_TYPE);
       if ((list != null) && (!list.isEmpty()))
         return true;
     }
@@ -195,9 +195,9 @@ public final class MemberAdapter
    */
   boolean hasDirtyWordsAlert()
   {
-    if (planManager != null)
+    if (alertDao != null)
     {
-      List list = planManager.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+      List list = alertDao.getAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
       if ((list != null) && (!list.isEmpty()))
         return ((Alert)list.get(0)).getValue().length() > 0;
     }
@@ -221,7 +221,7 @@ public final class MemberAdapter
       // A ViewStub can be inflated only once. The null check above keeps this to a single call.
       sidebarMenuView = ((ViewStub)activity.findViewById(R.id.sidebar_menu_import)).inflate();
 
-      sidebarMenuView.setVisibility(0);
+      sidebarMenuView.setVisibility(View.VISIBLE);
       if (sidebarMenuView != null)
       {
         ((LinearLayout)sidebarMenuView.findViewById(R.id.llStartApp)).setOnClickListener(startAppClickListener);
@@ -246,93 +246,93 @@ public final class MemberAdapter
         menuItems.add(new MenuItem(5, context.getString(R.string.my_account), null, context.getResources().getDrawable(R.drawable.ic_sm_settings), 1, settingsListener, null));
 
         // Web panel and support entries are only shown to admin and parent users
-        Device localDevice = DeviceRegistry.getInstance(context).getCurrentDevice();
-        // bool stays false when there is no local device or it has no deviceUserType. The role
-        // match below ignores case.
-        boolean bool = false;
-        if (localDevice != null)
-          bool = !(localDevice.getProperty("deviceUserType") == null ? true : false);
-        if (bool)
+        Device thisDevice = DeviceRegistry.getInstance(context).getCurrentDevice();
+        // webPanelAllowed stays false when there is no local device or it has no deviceUserType.
+        // The role match below ignores case.
+        boolean webPanelAllowed = false;
+        if (thisDevice != null)
+          webPanelAllowed = !(thisDevice.getProperty("deviceUserType") == null ? true : false);
+        if (webPanelAllowed)
         {
-          bool = localDevice.getProperty("deviceUserType").equalsIgnoreCase("admin");
-          if (!bool)
-            bool = localDevice.getProperty("deviceUserType").equalsIgnoreCase("parent");
+          webPanelAllowed = thisDevice.getProperty("deviceUserType").equalsIgnoreCase("admin");
+          if (!webPanelAllowed)
+            webPanelAllowed = thisDevice.getProperty("deviceUserType").equalsIgnoreCase("parent");
         }
 
-        if (bool)
+        if (webPanelAllowed)
         {
           menuItems.add(new MenuItem(6, context.getString(R.string.webpanel), null, context.getResources().getDrawable(R.drawable.ic_sm_webpanel), 1, webPanelClickListener, null));
           menuItems.add(new MenuItem(7, context.getString(R.string.support), null, context.getResources().getDrawable(R.drawable.ic_sm_support), 1, supportClickListener, null));
         }
         if ((this.menuItems != null) || (this.menuItems.size() > 0))
         {
-          LinearLayout localLinearLayout = (LinearLayout)sidebarMenuView.findViewById(R.id.llSidebarMenuItems);
+          LinearLayout itemsLayout = (LinearLayout)sidebarMenuView.findViewById(R.id.llSidebarMenuItems);
           // Without the item container, nothing is added, and the devices list, upgrade row and
           // switches below are not set up either.
-          if (localLinearLayout == null)
+          if (itemsLayout == null)
             return;
 
-          Iterator localIterator = this.menuItems.iterator();
+          Iterator iterator = this.menuItems.iterator();
 
-          while (localIterator.hasNext())
+          while (iterator.hasNext())
           {
-            RelativeLayout localRelativeLayout = null;
-            MenuItem localMenuItem = (MenuItem)localIterator.next();
+            RelativeLayout row = null;
+            MenuItem menuItem = (MenuItem)iterator.next();
 
             // Type 0 items are section headers. Every other type uses the subcategory row layout.
-            if (localMenuItem.getOrder() == 0)
-              localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_category, localLinearLayout, false);
+            if (menuItem.getOrder() == 0)
+              row = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_category, itemsLayout, false);
             else
-              localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_subcategory, localLinearLayout, false);
+              row = (RelativeLayout)this.inflater.inflate(R.layout.sidebar_menu_subcategory, itemsLayout, false);
 
-            TextView localTextView = (TextView)localRelativeLayout.findViewById(R.id.tvTitle);
-            if ((localTextView != null) && (localMenuItem.getTitle() != null))
+            TextView textView = (TextView)row.findViewById(R.id.tvTitle);
+            if ((textView != null) && (menuItem.getTitle() != null))
             {
-              localTextView.setText(localMenuItem.getTitle());
+              textView.setText(menuItem.getTitle());
             }
 
-            localTextView = (TextView)localRelativeLayout.findViewById(R.id.tvDescription);
+            textView = (TextView)row.findViewById(R.id.tvDescription);
             // The description view is made visible only when the item has a description.
-            if ((localTextView != null) && (localMenuItem.getSubtitle() != null))
+            if ((textView != null) && (menuItem.getSubtitle() != null))
             {
-              localTextView.setVisibility(0);
-              localTextView.setText(localMenuItem.getSubtitle());
+              textView.setVisibility(View.VISIBLE);
+              textView.setText(menuItem.getSubtitle());
             }
 
-            ImageView localObject = (ImageView)localRelativeLayout.findViewById(R.id.ivIcon);
-            if ((localObject != null) && (localMenuItem.getIcon() != null))
+            ImageView iconView = (ImageView)row.findViewById(R.id.ivIcon);
+            if ((iconView != null) && (menuItem.getIcon() != null))
             {
-              ((ImageView)localObject).setImageDrawable(localMenuItem.getIcon());
+              iconView.setImageDrawable(menuItem.getIcon());
             }
 
             // Rows without a listener are made non-clickable, so headers do not react to taps.
-            if (localMenuItem.getClickListener() != null)
+            if (menuItem.getClickListener() != null)
             {
-              localRelativeLayout.setOnClickListener(localMenuItem.getClickListener());
-              localRelativeLayout.setClickable(true);
+              row.setOnClickListener(menuItem.getClickListener());
+              row.setClickable(true);
             }
             else
             {
-              localRelativeLayout.setOnClickListener(null);
-              localRelativeLayout.setClickable(false);
+              row.setOnClickListener(null);
+              row.setClickable(false);
             }
 
-            ZmSwitch localObject1 = (ZmSwitch)localRelativeLayout.findViewById(R.id.tbtnZmSwitch);
-            if ((localObject1 != null) && (localMenuItem.getAction() != null))
+            ZmSwitch zmSwitch = (ZmSwitch)row.findViewById(R.id.tbtnZmSwitch);
+            if ((zmSwitch != null) && (menuItem.getAction() != null))
             {
-              ((ZmSwitch)localObject1).setVisibility(0);
-              ((ZmSwitch)localObject1).setSwitchListener(localMenuItem.getAction());
+              zmSwitch.setVisibility(View.VISIBLE);
+              zmSwitch.setSwitchListener(menuItem.getAction());
 
               // References to the speed (id 2) and SMS (id 3) switches are kept so updateSwitches
               // and the setters can drive them. They stay null when monitoring is off.
-              if (localMenuItem.getId() == 2)
-                this.speedAlertSwitch = ((ZmSwitch)localObject1);
+              if (menuItem.getId() == 2)
+                this.speedAlertSwitch = zmSwitch;
 
-              if (localMenuItem.getId() == 3)
-                this.smsAlertSwitch = ((ZmSwitch)localObject1);
+              if (menuItem.getId() == 3)
+                this.smsAlertSwitch = zmSwitch;
             }
 
-            localLinearLayout.addView(localRelativeLayout);
+            itemsLayout.addView(row);
           }
         }
 
@@ -342,8 +342,7 @@ public final class MemberAdapter
         {
           devicesList = ((DevicesList)inflater.inflate(R.layout.devices_list, devicesListContainer, false));
           devicesList.initialize();
-          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-          devicesList.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
+          devicesList.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
           devicesList.setListClickListener(devicesListListener);
           devicesList.setAvatarClickListener(deviceClickListener);
           devicesList.setProfileClickListeners(profileAvatarListener, thisDeviceProfileListener);
@@ -362,19 +361,18 @@ public final class MemberAdapter
         }
         if ((sidebarMenuView != null) && (deviceStore != null))
         {
-          LinearLayout localView = (LinearLayout)sidebarMenuView.findViewById(R.id.llUpgrade);
-          if (localView != null)
+          LinearLayout upgradeRow = (LinearLayout)sidebarMenuView.findViewById(R.id.llUpgrade);
+          if (upgradeRow != null)
           {
             if (deviceStore.isUpgradeAvailable())
             {
-              localView.setVisibility(0);
-              localView.setOnClickListener(upgradeListener);
+              upgradeRow.setVisibility(View.VISIBLE);
+              upgradeRow.setOnClickListener(upgradeListener);
             }
             else
             {
-              // 8 is View.GONE and 0 is View.VISIBLE.
-              localView.setVisibility(8);
-              localView.setOnClickListener(null);
+              upgradeRow.setVisibility(View.GONE);
+              upgradeRow.setOnClickListener(null);
             }
           }
         }
@@ -395,18 +393,18 @@ public final class MemberAdapter
   /**
    * Nothing is set up without a drawer layout. All drawer-dependent fields then stay null.
    */
-  public MemberAdapter(Context paramContext, Activity paramActivity, FamilyMessengerController paramFamilyMessengerController, DrawerLayout paramDrawerLayout, ImageView paramImageView)
+  public MemberAdapter(Context context, Activity activity, FamilyMessengerController messenger, DrawerLayout drawerLayout, ImageView avatarImage)
   {
-    this.context = paramContext;
-    this.activity = paramActivity;
-    this.drawerLayout = paramDrawerLayout;
-    this.avatarImage = paramImageView;
-    this.sidebarCallback = paramFamilyMessengerController;
+    this.context = context;
+    this.activity = activity;
+    this.drawerLayout = drawerLayout;
+    this.avatarImage = avatarImage;
+    this.messenger = messenger;
 
     if (this.drawerLayout != null)
     {
       this.app = ((ZmApplication)this.activity.getApplication());
-      this.planManager = AlertDaoProvider.getInstance(this.context);
+      this.alertDao = AlertDaoProvider.getInstance(this.context);
       deviceStore = this.app.getDeviceRegistrar();
       currentDevice = ZmApplication.getCurrentDevice();
       inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
@@ -415,12 +413,12 @@ public final class MemberAdapter
       this.drawerLayout.closeDrawers();
       // Starting avatar width in pixels. The toggle shrinks the avatar from this value as the
       // drawer slides.
-      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.avatarImage.getLayoutParams();
-      final float f = this.context.getResources().getDisplayMetrics().density;
-      final int i = localLayoutParams.width;
-      ProgressBar localProgressBar = (ProgressBar)this.activity.findViewById(R.id.pgBarSidebarMenu);
+      LinearLayout.LayoutParams avatarParams = (LinearLayout.LayoutParams)this.avatarImage.getLayoutParams();
+      final float density = this.context.getResources().getDisplayMetrics().density;
+      final int baseWidth = avatarParams.width;
+      ProgressBar spinner = (ProgressBar)this.activity.findViewById(R.id.pgBarSidebarMenu);
 
-      drawerToggle = new SidebarDrawerToggle(this, this.activity, this.drawerLayout, localProgressBar, f, localLayoutParams, i);
+      drawerToggle = new SidebarDrawerToggle(this, this.activity, this.drawerLayout, spinner, density, avatarParams, baseWidth);
       this.drawerLayout.setDrawerListener(drawerToggle);
       ((RelativeLayout)this.actionBarCustomView.findViewById(R.id.rlMenuButton)).setOnClickListener(menuButtonClickListener);
     }
@@ -465,8 +463,8 @@ public final class MemberAdapter
       }
       else {
         // The other panel is closed first so both are never open together.
-        if ((sidebarCallback != null) && (sidebarCallback.isMessengerShown())) {
-          sidebarCallback.hideMessenger();
+        if ((messenger != null) && (messenger.isMessengerShown())) {
+          messenger.hideMessenger();
         }
         drawerLayout.openDrawer(sidebarMenuLayout);
       }
@@ -516,11 +514,11 @@ public final class MemberAdapter
     {
       if (activity != null)
       {
-        android.support.v4.app.Fragment localFragment = ((Main)activity).getCurrentFragment();
+        android.support.v4.app.Fragment fragment = ((Main)activity).getCurrentFragment();
         // Launched from the current fragment, so the pick result with request code 1002 is
         // delivered to that fragment.
-        if (localFragment != null)
-          localFragment.startActivityForResult(new Intent("android.intent.action.PICK", android.provider.ContactsContract.Contacts.CONTENT_URI), 1002);
+        if (fragment != null)
+          fragment.startActivityForResult(new Intent("android.intent.action.PICK", android.provider.ContactsContract.Contacts.CONTENT_URI), 1002);
       }
     }
   }
@@ -547,26 +545,26 @@ public final class MemberAdapter
     if ((smsAlertSwitch == null) || (speedAlertSwitch == null))
       return;
 
-    ZmSwitch localZmSwitch = smsAlertSwitch;
-    boolean bool = false;
-    if (planManager == null)
-      planManager = AlertDaoProvider.getInstance(context);
+    ZmSwitch zmSwitch = smsAlertSwitch;
+    boolean checked = false;
+    if (alertDao == null)
+      alertDao = AlertDaoProvider.getInstance(context);
 	
-    java.util.List localList = (java.util.List)planManager.getActiveAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
-    if ((localList != null) && (localList.size() > 0))
-      bool = true;
+    java.util.List alerts = alertDao.getActiveAlerts(Constants.DIRTY_WORDS_ALERT_TYPE);
+    if ((alerts != null) && (alerts.size() > 0))
+      checked = true;
 	
-    localZmSwitch.setChecked(bool);
+    zmSwitch.setChecked(checked);
 
-    localZmSwitch = speedAlertSwitch;
-    bool = false;
-    if (planManager == null)
-      planManager = AlertDaoProvider.getInstance(context);
+    zmSwitch = speedAlertSwitch;
+    checked = false;
+    if (alertDao == null)
+      alertDao = AlertDaoProvider.getInstance(context);
     	
-    localList = planManager.getActiveAlerts(Constants.SPEED_ALERT_TYPE);
-    if ((localList != null) && (localList.size() > 0))
-      bool = true;
-    localZmSwitch.setChecked(bool);
+    alerts = alertDao.getActiveAlerts(Constants.SPEED_ALERT_TYPE);
+    if ((alerts != null) && (alerts.size() > 0))
+      checked = true;
+    zmSwitch.setChecked(checked);
   }
 
   /**
@@ -577,9 +575,9 @@ public final class MemberAdapter
     speedAlertSwitch.setChecked(true);
   }
 
-  public final void setSmsAlertChecked(boolean paramBoolean)
+  public final void setSmsAlertChecked(boolean checked)
   {
-    smsAlertSwitch.setChecked(paramBoolean);
+    smsAlertSwitch.setChecked(checked);
   }
 
   /**

@@ -11,13 +11,13 @@ final class MenuButtonClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  MenuButtonClickListener(MemberAdapter paramMemberAdapter)
+  MenuButtonClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_menuBtn");
     owner.toggleDrawer();

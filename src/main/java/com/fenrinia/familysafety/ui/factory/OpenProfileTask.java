@@ -12,23 +12,23 @@ final class OpenProfileTask
   final ProfileAvatarClickListener listener;
   final View view;
 
-  OpenProfileTask(ProfileAvatarClickListener paramProfileAvatarClickListener, View paramView)
+  OpenProfileTask(ProfileAvatarClickListener listener, View view)
   {
-    listener = paramProfileAvatarClickListener;
-    view = paramView;
+    this.listener = listener;
+    this.view = view;
   }
 
   @Override
   public final void run()
   {
     // The view must be a DeviceAvatar; any other view throws ClassCastException here.
-    Device localDevice = ((DeviceAvatar)view).getDevice();
+    Device device = ((DeviceAvatar)view).getDevice();
     // isThisDeviceInfo is true when the tapped avatar's device id matches the current device's id.
-    Boolean localBoolean = listener.owner.currentDevice.getDeviceId().contentEquals(localDevice.getDeviceId());
-    Intent localIntent = new Intent(listener.owner.context, ProfileScreen.class);
-    localIntent.putExtra("deviceId", localDevice.getDeviceId());
-    localIntent.putExtra("isThisDeviceInfo", localBoolean);
+    Boolean isThisDevice = listener.owner.currentDevice.getDeviceId().contentEquals(device.getDeviceId());
+    Intent intent = new Intent(listener.owner.context, ProfileScreen.class);
+    intent.putExtra("deviceId", device.getDeviceId());
+    intent.putExtra("isThisDeviceInfo", isThisDevice);
     if (listener.owner.activity != null)
-      listener.owner.activity.startActivityForResult(localIntent, listener.owner.profileRequestCode);
+      listener.owner.activity.startActivityForResult(intent, listener.owner.profileRequestCode);
   }
 }

@@ -17,7 +17,7 @@ final class PauseSharingClickListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		// Pauses for whatever pauseSeconds holds; if no duration was picked, that is its earlier
 		// value.
-		stopSharingListener.devicesList.trackingService.getLocationSharing().pauseFor(stopSharingListener.devicesList.pauseSeconds);
+		stopSharingListener.devicesList.app.getLocationSharing().pauseFor(stopSharingListener.devicesList.pauseSeconds);
 		stopSharingListener.devicesList.sharingToggle.setSharing(false);
 	}
 }

@@ -9,17 +9,17 @@ final class ProfileAvatarClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  ProfileAvatarClickListener(MemberAdapter paramMemberAdapter)
+  ProfileAvatarClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_profileAvatarBtn");
     // Logs the tap, then passes OpenProfileTask to animateClick with the tapped view, which must
     // be a DeviceAvatar.
-    GeneralHelper.shakeView(paramView, new OpenProfileTask(this, paramView));
+    GeneralHelper.shakeView(view, new OpenProfileTask(this, view));
   }
 }

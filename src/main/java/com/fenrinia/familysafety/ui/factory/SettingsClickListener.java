@@ -11,19 +11,19 @@ final class SettingsClickListener
 {
   final MemberAdapter owner;
 
-  SettingsClickListener(MemberAdapter paramMemberAdapter)
+  SettingsClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_settingsBtn");
-    Intent localIntent = new Intent(owner.context, SettingsScreen.class);
+    Intent intent = new Intent(owner.context, SettingsScreen.class);
     // Nothing is launched when the owner has no activity. The intent is still built from the
     // owner's context.
     if (owner.activity != null)
-      owner.activity.startActivity(localIntent);
+      owner.activity.startActivity(intent);
   }
 }

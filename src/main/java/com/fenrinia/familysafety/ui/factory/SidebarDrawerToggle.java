@@ -26,18 +26,18 @@ final class SidebarDrawerToggle extends ActionBarDrawerToggle
 
   final int baseWidth;
 
-  SidebarDrawerToggle(MemberAdapter paramMemberAdapter, Activity paramActivity, DrawerLayout paramDrawerLayout, ProgressBar paramProgressBar, float paramFloat, LinearLayout.LayoutParams paramLayoutParams, int paramInt)
+  SidebarDrawerToggle(MemberAdapter panel, Activity activity, DrawerLayout drawerLayout, ProgressBar spinner, float screenDensity, LinearLayout.LayoutParams avatarParams, int avatarWidth)
   {
-    super(paramActivity, paramDrawerLayout, R.drawable.ic_drawer, R.string.app_name, R.string.app_name);
-    owner = paramMemberAdapter;
-    progressBar = paramProgressBar;
-    density = paramFloat;
-    layoutParams = paramLayoutParams;
-    baseWidth = paramInt;
+    super(activity, drawerLayout, R.drawable.ic_drawer, R.string.app_name, R.string.app_name);
+    owner = panel;
+    progressBar = spinner;
+    density = screenDensity;
+    layoutParams = avatarParams;
+    baseWidth = avatarWidth;
   }
 
   @Override
-  public final void onDrawerClosed(View paramView)
+  public final void onDrawerClosed(View drawerView)
   {
     // The deferred action is cleared even when it throws IllegalStateException, so it runs at most
     // once.
@@ -53,28 +53,28 @@ final class SidebarDrawerToggle extends ActionBarDrawerToggle
       }
       owner.pendingAction = null;
     }
-    paramView.setClickable(false);
+    drawerView.setClickable(false);
   }
 
   @Override
-  public final void onDrawerOpened(View paramView)
+  public final void onDrawerOpened(View drawerView)
   {
     // Removes the loading spinner from its parent when the drawer opens while the spinner is still
     // showing.
     if ((progressBar != null) && (progressBar.isShown()))
       ((RelativeLayout)progressBar.getParent()).removeView(progressBar);
-    paramView.setClickable(true);
+    drawerView.setClickable(true);
   }
 
   @Override
-  public final void onDrawerSlide(View paramView, float paramFloat)
+  public final void onDrawerSlide(View drawerView, float slideOffset)
   {
     // Shrink the avatar as the drawer slides open
-    int i = (int)(MemberAdapter.slideFactor * paramFloat);
+    int shrinkDp = (int)(MemberAdapter.slideFactor * slideOffset);
     // Example: offset 0.5 gives (int)(5*0.5)=2 dp. At density 2.0, that is (int)(2*2+0.5)=4 px
     // taken off baseWidth. Full slide takes 10 px.
-    int j = (int)(i * density + 0.5F);
-    layoutParams.width = (baseWidth - j);
+    int shrinkPx = (int)(shrinkDp * density + 0.5F);
+    layoutParams.width = (baseWidth - shrinkPx);
     owner.avatarImage.setLayoutParams(layoutParams);
     // The menu is built on the first slide. Later calls return immediately.
     owner.inflateMenu();

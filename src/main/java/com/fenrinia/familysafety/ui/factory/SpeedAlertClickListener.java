@@ -6,13 +6,13 @@ final class SpeedAlertClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
   
-  SpeedAlertClickListener(MemberAdapter paramMemberAdapter)
+  SpeedAlertClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Delegates to the owner, which logs the tap and opens the speed alert screen.
     owner.openSpeedAlertScreen();

@@ -182,9 +182,9 @@ final class SpeedometerDial extends View {
 	/**
 	 * Creates the SpeedometerDial view, which displays the dial of the speedometer.
 	 * @param context - The context.
-	 * @param as - The parent Speedometer view.
+	 * @param speedometer - The parent Speedometer view.
 	 */
-	public SpeedometerDial(ZmSpeedometer as, Context context) {
+	public SpeedometerDial(ZmSpeedometer speedometer, Context context) {
 		super(context);
 		
 		// Set-up fields
@@ -194,7 +194,7 @@ final class SpeedometerDial extends View {
 		tickLabelSize = 170;
 		unitTextSize = 170;
 		arcBounds = new RectF();
-		speedometer = as;
+		this.speedometer = speedometer;
 		widthPadding = 100;
 		// Eleven ticks starting at 310 degrees and 28 degrees apart span 10 × 28 = 280 degrees,
 		// the same sweep as the arcs drawn in onDraw().

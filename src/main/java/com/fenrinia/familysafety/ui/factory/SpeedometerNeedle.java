@@ -99,9 +99,9 @@ final class SpeedometerNeedle extends View {
 	/**
 	 * Creates the SpeedometerNeedle view, which displays the needle of the speedometer.
 	 * @param context - The context.
-	 * @param as - The parent Speedometer view.
+	 * @param speedometer - The parent Speedometer view.
 	 */
-	public SpeedometerNeedle(ZmSpeedometer as, Context context) {
+	public SpeedometerNeedle(ZmSpeedometer speedometer, Context context) {
 		super(context);
 		
 		// Set-up fields
@@ -113,7 +113,7 @@ final class SpeedometerNeedle extends View {
 		edgeInset = 16;
 		radius = 0;
 		angle = 0;
-		speedometer = as;
+		this.speedometer = speedometer;
 		this.context = getContext();
 	}
 	

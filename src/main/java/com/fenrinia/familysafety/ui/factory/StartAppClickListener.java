@@ -13,13 +13,13 @@ final class StartAppClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  StartAppClickListener(MemberAdapter paramMemberAdapter)
+  StartAppClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_startAppBtn");
     ((Main)owner.activity).showFragment(new MapTimelineFragment(), Boolean.valueOf(false));

@@ -31,9 +31,7 @@ final class StopSharingTouchListener implements View.OnTouchListener {
 				// later taps reopen it with the last selection.
 				if (devicesList.stopSharingDialog == null) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(devicesList.context);
-					String yourLocSharing = devicesList.context.getString(R.string.your_location_sharing);
-					String titleStr = yourLocSharing;
-					builder.setTitle(titleStr);
+					builder.setTitle(devicesList.context.getString(R.string.your_location_sharing));
 					
 					final View innerView = devicesList.inflater.inflate(R.layout.dialog_stop_monitoring, null, false);
 					builder.setView(innerView);
@@ -56,8 +54,8 @@ final class StopSharingTouchListener implements View.OnTouchListener {
 					// button reads.
 					rgStopSharingLocation.setOnCheckedChangeListener(devicesList.pauseDurationListener);
 					
-					String stopStr = devicesList.context.getString(R.string.cancel);
-					builder.setNegativeButton(stopStr, new DismissClickListener(this));
+					String cancelStr = devicesList.context.getString(R.string.cancel);
+					builder.setNegativeButton(cancelStr, new DismissClickListener(this));
 					
 					String stopSharingStr = devicesList.context.getString(R.string.pause);
 					builder.setPositiveButton(stopSharingStr, new PauseSharingClickListener(this));
@@ -67,7 +65,7 @@ final class StopSharingTouchListener implements View.OnTouchListener {
 			}
 			else {
 				// Resuming takes effect at once with no dialog.
-				devicesList.trackingService.getLocationSharing().resume();
+				devicesList.app.getLocationSharing().resume();
 				devicesList.sharingToggle.setSharing(true);
 			}
 		}

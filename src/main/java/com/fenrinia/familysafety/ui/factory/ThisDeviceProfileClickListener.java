@@ -12,23 +12,23 @@ final class ThisDeviceProfileClickListener
 {
   final MemberAdapter owner;
 
-  ThisDeviceProfileClickListener(MemberAdapter paramMemberAdapter)
+  ThisDeviceProfileClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (owner.context != null)
     {
       // Always opens this device's profile with isThisDeviceInfo true, for a result as avatar taps.
-      Device localDevice = DeviceRegistry.getInstance(owner.context).getCurrentDevice();
-      Intent localIntent = new Intent(owner.context, ProfileScreen.class);
-      localIntent.putExtra("deviceId", localDevice.getDeviceId());
-      localIntent.putExtra("isThisDeviceInfo", true);
+      Device device = DeviceRegistry.getInstance(owner.context).getCurrentDevice();
+      Intent intent = new Intent(owner.context, ProfileScreen.class);
+      intent.putExtra("deviceId", device.getDeviceId());
+      intent.putExtra("isThisDeviceInfo", true);
       if (owner.activity != null)
-        owner.activity.startActivityForResult(localIntent, owner.profileRequestCode);
+        owner.activity.startActivityForResult(intent, owner.profileRequestCode);
     }
   }
 }

@@ -9,13 +9,13 @@ final class UpgradeClickListener
 {
   final MemberAdapter owner;
 
-  UpgradeClickListener(MemberAdapter paramMemberAdapter)
+  UpgradeClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Closes without a deferred action, so any pending one is dropped before the upgrade screen
     // opens.

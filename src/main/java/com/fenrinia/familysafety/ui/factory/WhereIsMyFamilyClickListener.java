@@ -13,13 +13,13 @@ final class WhereIsMyFamilyClickListener implements View.OnClickListener
 {
   final MemberAdapter owner;
 
-  WhereIsMyFamilyClickListener(MemberAdapter paramMemberAdapter)
+  WhereIsMyFamilyClickListener(MemberAdapter panel)
   {
-    owner = paramMemberAdapter;
+    owner = panel;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AnalyticsHelper.logEvent("clk", "slidingMenu_whereIsMyFamilyBtn");
     owner.closeMenu();

@@ -7,11 +7,11 @@ import com.brarinix.fenrinia.api.account.DeviceRegistry;
 /**
  * Syncs the device registry on a thread with a prepared looper.
  */
-final class ServiceStartRunnable implements Runnable {
+final class DeviceSyncRunnable implements Runnable {
 
 	final DevicesList devicesList;
 	
-	ServiceStartRunnable(DevicesList dl) {
+	DeviceSyncRunnable(DevicesList dl) {
 		super();
 		devicesList = dl;
 	}

@@ -2,10 +2,10 @@ package com.fenrinia.familysafety.ui.factory;
 
 import android.view.View;
 
-final class SendReadyRunnable implements Runnable {
+final class SendFailedRunnable implements Runnable {
 	final FamilyMessengerController messenger;
 
-	SendReadyRunnable(FamilyMessengerController messenger) {
+	SendFailedRunnable(FamilyMessengerController messenger) {
 		this.messenger = messenger;
 	}
 

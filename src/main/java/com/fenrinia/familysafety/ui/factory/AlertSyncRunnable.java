@@ -7,11 +7,11 @@ import com.brarinix.fenrinia.api.dao.AlertDaoProvider;
 /**
  * Syncs the alert provider on a thread with a prepared looper.
  */
-final class DeviceServiceStartRunnable implements Runnable {
+final class AlertSyncRunnable implements Runnable {
 
 	final DevicesList devicesList;
 	
-	DeviceServiceStartRunnable(DevicesList devicesList) {
+	AlertSyncRunnable(DevicesList devicesList) {
 		super();
 		this.devicesList = devicesList;
 	}
