@@ -109,14 +109,14 @@ public final class RatingCard extends TimelineCard {
         this.contact = this.contactsHelper.getCurrentDevice();
         this.timelineStore = MapDataHelper.getInstance(this.appContext);
         this.app = (ZmApplication) this.mainActivity.getApplication();
-        this.deviceStore = SettingsFactory.create(this.appContext);
+        this.settings = SettingsFactory.create(this.appContext);
         final Boolean shouldDisplay = this.shouldDisplay();
 
         if (shouldDisplay) {
             try {
                 // The time is stored as whole epoch seconds in a string, which shouldDisplay reads
                 // back with parseInt.
-                this.deviceStore.setValue("cardRatingLastShowTime", "" + (int) Math.floor(new Date().getTime() / 1000));
+                this.settings.setValue("cardRatingLastShowTime", "" + (int) Math.floor(new Date().getTime() / 1000));
             } catch (Exception e) {
                 this.getClass().getName();
                 String message = "updateRatingCardLastShowTime(): " + e.getMessage();
@@ -163,9 +163,9 @@ public final class RatingCard extends TimelineCard {
         if (!this.wasRated()) {
             if (app.getSessionCounter() > 2) {
                 // check last show time
-                String showTime = this.deviceStore.getValue("cardRatingLastShowTime");
+                String showTime = this.settings.getValue("cardRatingLastShowTime");
                 if (showTime == null) {
-                    showTime = this.deviceStore.getValue("cTime");
+                    showTime = this.settings.getValue("cTime");
                 }
                 int time = (int) Math.floor(new Date().getTime() / 1000);
                 int lastShowTime = Integer.parseInt(showTime);
@@ -216,7 +216,7 @@ public final class RatingCard extends TimelineCard {
     private boolean wasRated() {
         Boolean wasRated = false;
         try {
-            if (deviceStore.getValue("cardRatingRated") != null) {
+            if (settings.getValue("cardRatingRated") != null) {
                 wasRated = true;
             }
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public final class RatingCard extends TimelineCard {
     private boolean isFirstRating() {
         Boolean isFirstRating = false;
         try {
-            if (deviceStore.getValue("cardRatingLastShowTime") == null) {
+            if (settings.getValue("cardRatingLastShowTime") == null) {
                 isFirstRating = true;
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public abstract class TimelineCard extends LinearLayout {
 	public MapDataHelper				timelineStore;
 	public MapDataHelper				entryStore;
 	public ZmApplication				app;
-	public Settings						deviceStore;
+	public Settings						settings;
 
 	public TimelineCard(Context context) {
 		super( context );
@@ -78,7 +78,7 @@ public abstract class TimelineCard extends LinearLayout {
 		this.timelineContact = device;
 		this.contact = device;
 		this.app = (ZmApplication) this.mainActivity.getApplication();
-		this.deviceStore = SettingsFactory.create( context );
+		this.settings = SettingsFactory.create( context );
 		this.cardMenu = this.layoutInflater.inflate( R.layout.card_menu, null );
 		this.deleteClickListener = new DeleteCardClickListener( this );
 	}

@@ -46,7 +46,7 @@ final class WidgetUpdateTask extends TimerTask {
      */
     public final Handler uiHandler = new WidgetUpdateHandler(this);
     Settings settingsStore = null;
-    ReadingRepository placeResolver = null;
+    ReadingRepository readingRepository = null;
 
     public WidgetUpdateTask(Widget widget, Context context, AppWidgetManager widgetManager) {
         super();
@@ -56,7 +56,7 @@ final class WidgetUpdateTask extends TimerTask {
         this.views = new RemoteViews(this.context.getPackageName(), R.layout.widget);
         this.widgetComponent = new ComponentName(this.context, Widget.class);
         this.settingsStore = SettingsFactory.create(this.context);
-        this.placeResolver = DeviceSessionHelper.getInstance(this.context);
+        this.readingRepository = DeviceSessionHelper.getInstance(this.context);
     }
 
     /**
@@ -66,9 +66,9 @@ final class WidgetUpdateTask extends TimerTask {
     public final synchronized void run() {
         final Device currentDevice = DeviceRegistry.getInstance(this.context).getCurrentDevice();
 
-        final Reading l = this.placeResolver.getLastReadingFor(currentDevice.getDeviceId());
-        if (l != null) {
-            final String addr = l.getAddress();
+        final Reading lastReading = this.readingRepository.getLastReadingFor(currentDevice.getDeviceId());
+        if (lastReading != null) {
+            final String addr = lastReading.getAddress();
             boolean locationResolved = false;
             // Every "null" substring is removed, e.g. "Main St, null" becomes "Main St, ".
             if (addr != null && !TextUtils.isEmpty(addr)) {
@@ -82,7 +82,7 @@ final class WidgetUpdateTask extends TimerTask {
             // With no stored address, the lookup runs on a new thread, and its result arrives
             // through uiHandler.
             if (!locationResolved) {
-                final Thread locationTask = new Thread(new WidgetLocationTask(this, l));
+                final Thread locationTask = new Thread(new WidgetLocationTask(this, lastReading));
                 locationTask.start();
             }
         } else {
