@@ -38,8 +38,8 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         // Clearing first keeps repeated binds from stacking markers and circles.
         map.clear();
 
-        LatLng gLat = new LatLng(this.latitude, this.longitude);
-        Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.device.getDeviceId()));
+        LatLng position = new LatLng(this.latitude, this.longitude);
+        Device dbDevice = DeviceRegistry.getInstance(owner.appContext).getDevice(Integer.toString(owner.entry.getDeviceId()));
 
         MarkerSizes markerSizes = new MarkerSizes();
         // These sizes are passed to buildSizedMarker to lay out the marker bitmap and the avatar
@@ -51,18 +51,18 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         markerSizes.photoLeft = 21;
         markerSizes.photoTop = 21;
 
-        Bitmap b = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, markerSizes);
+        Bitmap markerBitmap = GeneralHelper.buildSizedMarker(owner.appContext, dbDevice, markerSizes);
 
         MarkerOptions marker = new MarkerOptions();
-        marker.icon(BitmapDescriptorFactory.fromBitmap(b));
+        marker.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
         // The anchor is 44% across the bitmap and at its bottom edge. With a width of 87 that is
         // about 38 px from the left.
         marker.anchor(0.44f, 1);
         marker.flat(true);
-        marker.position(gLat);
+        marker.position(position);
 
         CircleOptions circle = new CircleOptions();
-        circle.center(gLat);
+        circle.center(position);
         // The value 100 matches the radius createAlert stores for the alert.
         circle.radius(100);
         circle.strokeWidth(4);
@@ -73,7 +73,7 @@ public final class CardMapReadyCallback implements OnMapReadyCallback {
         map.addCircle(circle);
 
         // The camera is centred on the spot first, then zoomed to level 15.
-        map.moveCamera(CameraUpdateFactory.newLatLng(gLat));
+        map.moveCamera(CameraUpdateFactory.newLatLng(position));
         map.animateCamera(CameraUpdateFactory.zoomTo(15));
 
         map.setOnMapClickListener(new MapClickListener(this));
